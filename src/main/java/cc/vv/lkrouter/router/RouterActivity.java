@@ -1,0 +1,76 @@
+package cc.vv.lkrouter.router;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import cc.vv.lkrouter.inter.RouterInter;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Process-wide registry. mClassA maps keys to Activity instances and mClassZ maps keys to Activity
+ * classes. The two maps are independent, so one key may appear in both.
+ */
+public class RouterActivity implements RouterInter<Activity, Class<? extends Activity>> {
+	private static RouterActivity mInstance;
+	private ConcurrentHashMap<String, Class<? extends Activity>> mClassZ;
+	private ConcurrentHashMap<String, Activity> mClassA;
+
+	private RouterActivity() {
+		mClassZ = new ConcurrentHashMap<String, Class<? extends Activity>>();
+		mClassA = new ConcurrentHashMap<String, Activity>();
+	}
+	
+	public static RouterActivity getinstance(){
+		if (mInstance == null) {
+			synchronized (RouterActivity.class) {
+				if (mInstance == null) {
+					mInstance = new RouterActivity();
+				}
+			}
+		}
+		return mInstance;
+	}
+
+	@Override
+	public void routerT(String key, Activity t) {
+		Activity act = mClassA.get(key);
+		// Replaces the entry unless that same instance is already stored. A null key or null t
+		// makes ConcurrentHashMap throw NullPointerException.
+		if (null == act || t != act) {
+			mClassA.put(key, t);
+		}
+	}
+
+	@Override
+	public Activity invokT(String key) {
+
+		return mClassA.get(key);
+	}
+
+	@Override
+	public void routerV(String key, Class<? extends Activity> v) {
+		Class<? extends Activity> V = mClassZ.get(key);
+		if (null == V || v != V) {
+			mClassZ.put(key, v);
+		}
+	}
+
+	@Override
+	public Class<? extends Activity> invokV(String key) {
+		return mClassZ.get(key);
+	}
+
+
+	/**
+	 * Returns null when no class is registered for key or the context is null. Otherwise returns
+	 * an explicit Intent for the registered class.
+	 */
+	public Intent invok(Context mContex, String key) {
+		Class<? extends Activity> activity = invokV(key);
+		if(null == activity || null == mContex)return null;
+		Intent intent = new Intent(mContex, activity);
+		return intent;
+	}
+}

@@ -1,0 +1,62 @@
+package cc.vv.lkrouter.router;
+
+import android.app.Fragment;
+
+import cc.vv.lkrouter.inter.RouterInter;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Registry of android.app.Fragment instances and classes by key. Entries are strong references and
+ * are only ever replaced, never dropped.
+ */
+public class RouterFragment implements RouterInter<Fragment, Class<? extends Fragment>> {
+	
+	private static RouterFragment mInstance;
+	private ConcurrentHashMap<String, Class<? extends Fragment>> mClassZ;
+	private ConcurrentHashMap<String, Fragment> mClassF;
+	
+	private RouterFragment() {
+		mClassZ = new ConcurrentHashMap<String, Class<? extends Fragment>>();
+		mClassF = new ConcurrentHashMap<String, Fragment>();
+	}
+	
+	public static RouterFragment getInstance() {
+		if (mInstance == null) {
+			synchronized (RouterFragment.class) {
+				if (mInstance == null) {
+					mInstance = new RouterFragment();
+				}
+			}
+		}
+		return mInstance;
+	}
+	
+	@Override
+	public void routerT(String key, Fragment t) {
+		Fragment act = mClassF.get(key);
+		// Stores t unless that exact instance is already registered. A null key or null t makes
+		// the map throw.
+		if(null == act || t != act){
+			mClassF.put(key, t);
+		}
+	}
+
+	@Override
+	public Fragment invokT(String key) {
+		return mClassF.get(key);
+	}
+	
+	@Override
+	public void routerV(String key, Class<? extends Fragment> v) {
+		Class<? extends Fragment> V = mClassZ.get(key);
+		if(null == V || v != V){
+			mClassZ.put(key, v);
+		}
+	}
+	
+	@Override
+	public Class<? extends Fragment> invokV(String key) {
+		return mClassZ.get(key);
+	}
+}
