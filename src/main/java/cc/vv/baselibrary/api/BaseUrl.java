@@ -38,7 +38,7 @@ public class BaseUrl {
      */
     public static String getBaseUrl() {
         // Scheme and host only, with no trailing slash, so request paths must begin with a slash.
-        return Base_Http + Base_Ip;
+        return System.getProperty("basketball.baseUrl", Base_Http + Base_Ip);
     }
 
     /**
@@ -46,7 +46,7 @@ public class BaseUrl {
      */
     public static String getBaseH5Url() {
         // Always plain http with an explicit port, unlike the API base, which uses Base_Http.
-        return "http://" + Base_H5_IP + Base_H5_Post;
+        return System.getProperty("basketball.h5Url", "http://" + Base_H5_IP + Base_H5_Post);
     }
 
 }

@@ -15,6 +15,7 @@ import cc.vv.baselibrary.util.download.request.AppVersionCheckingRequestObj
 import cc.vv.baselibrary.util.download.response.AppVersionCheckingResponseObj
 import cc.vv.baselibrary.view.imgselector.utils.LKPermissionUtil
 import cc.vv.baselibrary.util.toast
+import cc.vv.basketball.api.LoginApi
 import cc.vv.basketball.bean.AppMainTabHostDataObj
 import cc.vv.basketball.binder.AppMainTableHostDataBinder
 import cc.vv.basketball.delegate.BaseTableHostDelegate
@@ -74,7 +75,7 @@ class AppMainActivity : BaseActivityMVP<BaseTableHostDelegate>() {
             // press under 2000 ms later exits. For example, presses at 10000 and 11500 exit, while
             // 10000 and 12500 only restart the window.
             return if (System.currentTimeMillis() - isFirstClickTime >= 2000) {
-                toast("再按一次退出程序")
+                "再按一次退出程序".toast()
                 // 保存第一次点击时间
                 isFirstClickTime = System.currentTimeMillis()
                 false
@@ -110,7 +111,7 @@ class AppMainActivity : BaseActivityMVP<BaseTableHostDelegate>() {
         val versionCode = UserInfoManageUtil.getVersionCode(this)
         requestObj.code = versionCode
         // The reply comes back through getData(), not as a return value.
-        BaseHttpRequest.postRequest("更新path", requestObj, AppVersionCheckingResponseObj::class.java, false)
+        BaseHttpRequest.postRequest(LoginApi.checkVersion, requestObj, AppVersionCheckingResponseObj::class.java, false)
     }
 
     override fun getData(responseObj: BaseResponseObj<*>?) {

@@ -77,8 +77,8 @@ class LoginPsdActivity : BaseActivityMVP<LoginPsdActivityDelegate>() {
 
         //登陆按钮
         viewDelegate?.setOnClickListener(View.OnClickListener {
-            val phone =  viewDelegate!!.getPhoneNum()
-            val psd = viewDelegate!!.getPassword()
+            val phone =  viewDelegate!!.phoneNum
+            val psd = viewDelegate!!.password
 
             if (!LKStringUtil.isPhoneNumber(phone)) {
                 LKToastUtil.showToastShort("请输入正确的手机号码")
@@ -106,7 +106,7 @@ class LoginPsdActivity : BaseActivityMVP<LoginPsdActivityDelegate>() {
                 }else{
                     viewDelegate?.showClearnIcon(true)
 
-                    val pwd = viewDelegate?.getPassword()
+                    val pwd = viewDelegate?.password
                     if(pwd!=null && pwd.length>=6 && LKStringUtil.isPhoneNumber(s?.toString())){
                         viewDelegate?.setLoginText(true)
                         viewDelegate?.setSubmitTrue(true)

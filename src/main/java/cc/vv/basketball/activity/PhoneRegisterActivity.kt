@@ -74,15 +74,15 @@ class PhoneRegisterActivity : BaseActivityMVP<PhoneRegisterActivityDelegate>() {
         })
         viewDelegate?.setOnClickListener(View.OnClickListener {
             if (viewDelegate.checkLegalityAccountText()) {
-                LoginActivityServer.getRegisterCode(viewDelegate.phoneNum)
+                LoginActivityServer.getRegisterCode(viewDelegate.getPhoneNum())
             } else {
                 LKToastUtil.showToastShort("请填写正确手机号")
             }
         }, R.id.tv_arP_getCode)
         viewDelegate?.setOnClickListener(View.OnClickListener {
-            val phoneNum = viewDelegate.phoneNum
-            val code = viewDelegate.code
-            val passWord = viewDelegate.passWord
+            val phoneNum = viewDelegate.getPhoneNum()
+            val code = viewDelegate.getCode()
+            val passWord = viewDelegate.getPassWord()
             if (!LKStringUtil.isPhoneNumber(phoneNum)) {
                 return@OnClickListener
             }
@@ -103,7 +103,7 @@ class PhoneRegisterActivity : BaseActivityMVP<PhoneRegisterActivityDelegate>() {
             viewDelegate?.cleanPhone()
         }, R.id.iv_arP_clean)
 
-        viewDelegate?.phoneEdittext?.addTextChangedListener(object : TextWatcher {
+        viewDelegate?.getPhoneEdittext()?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (TextUtils.isEmpty(s?.toString())) {
                     viewDelegate?.setCompleteBtnBg(false)
@@ -111,8 +111,8 @@ class PhoneRegisterActivity : BaseActivityMVP<PhoneRegisterActivityDelegate>() {
 
                 } else {
                     viewDelegate?.showClearnIcon(true)
-                    val code = viewDelegate?.code
-                    val passWord = viewDelegate?.passWord
+                    val code = viewDelegate?.getCode()
+                    val passWord = viewDelegate?.getPassWord()
                     if (!LKCommonUtil.checkPassword1(passWord) || TextUtils.isEmpty(passWord) || passWord!!.length <= 5 || TextUtils.isEmpty(code) || code!!.length != 6 || !LKStringUtil.isPhoneNumber(s?.toString())) {
                         viewDelegate?.setCompleteBtnBg(false)
                         return
@@ -129,15 +129,15 @@ class PhoneRegisterActivity : BaseActivityMVP<PhoneRegisterActivityDelegate>() {
 
         })
 
-        viewDelegate?.codeEdittext?.addTextChangedListener(object : TextWatcher {
+        viewDelegate?.getCodeEdittext()?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (TextUtils.isEmpty(s?.toString())) {
 
                     viewDelegate?.setCompleteBtnBg(false)
 
                 } else {
-                    val phoneNum = viewDelegate?.phoneNum
-                    val passWord = viewDelegate?.passWord
+                    val phoneNum = viewDelegate?.getPhoneNum()
+                    val passWord = viewDelegate?.getPassWord()
                     if (!LKCommonUtil.checkPassword1(passWord) || TextUtils.isEmpty(phoneNum) || s!!.length != 6 || TextUtils.isEmpty(passWord) || passWord!!.length <= 5 || !LKStringUtil.isPhoneNumber(phoneNum)) {
                         viewDelegate?.setCompleteBtnBg(false)
                         return
@@ -155,15 +155,15 @@ class PhoneRegisterActivity : BaseActivityMVP<PhoneRegisterActivityDelegate>() {
 
         })
 
-        viewDelegate?.psdEditText?.addTextChangedListener(object : TextWatcher {
+        viewDelegate?.getPsdEditText()?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (TextUtils.isEmpty(s?.toString())) {
                     viewDelegate?.setCompleteBtnBg(false)
                     viewDelegate?.showPsdIcon(false)
                 } else {
                     viewDelegate?.showPsdIcon(true)
-                    val phonenum = viewDelegate?.phoneNum
-                    val code = viewDelegate?.code
+                    val phonenum = viewDelegate?.getPhoneNum()
+                    val code = viewDelegate?.getCode()
                     if (!LKCommonUtil.checkPassword1(s?.toString()) || TextUtils.isEmpty(phonenum) || s!!.length <= 5 || TextUtils.isEmpty(code) || code!!.length != 6 || !LKStringUtil.isPhoneNumber(phonenum)) {
                         viewDelegate?.setCompleteBtnBg(false)
                         return
@@ -189,13 +189,13 @@ class PhoneRegisterActivity : BaseActivityMVP<PhoneRegisterActivityDelegate>() {
     private val compoundButton = object : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
             if (isChecked) {
-                viewDelegate?.psdEditText?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                viewDelegate?.psdEditText?.setSelection("${viewDelegate?.psdEditText?.text}".length)
-                viewDelegate?.checkView?.setBackgroundResource(R.mipmap.icon_pas_show)
+                viewDelegate?.getPsdEditText()?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                viewDelegate?.getPsdEditText()?.setSelection("${viewDelegate?.getPsdEditText()?.text}".length)
+                viewDelegate?.getCheckView()?.setBackgroundResource(R.mipmap.icon_pas_show)
             } else {
-                viewDelegate?.psdEditText?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                viewDelegate?.psdEditText?.setSelection("${viewDelegate?.psdEditText?.text}".length)
-                viewDelegate?.checkView?.setBackgroundResource(R.mipmap.icon_pas_hide)
+                viewDelegate?.getPsdEditText()?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                viewDelegate?.getPsdEditText()?.setSelection("${viewDelegate?.getPsdEditText()?.text}".length)
+                viewDelegate?.getCheckView()?.setBackgroundResource(R.mipmap.icon_pas_hide)
             }
         }
     }

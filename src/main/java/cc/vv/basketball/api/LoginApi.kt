@@ -17,4 +17,5 @@ object LoginApi {
     val getCode = "$IP/api/train/getLoginCode"
     val getForgetPsdCode = "$IP/api/train/getPwdCode"
     val changePsdUrl = "$IP/api/train/setPassword"
+    val checkVersion = "$IP/api/train/checkVersion"
 }

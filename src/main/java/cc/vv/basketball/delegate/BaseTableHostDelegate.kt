@@ -28,7 +28,7 @@ class BaseTableHostDelegate : BaseAppDelegate() {
         }
 
         val mTabhost = getView(R.id.ft_btha_tabhost) as FragmentTabHost
-        val activity = activity
+        val activity = getActivity<AppCompatActivity>()
         // The host must be an AppCompatActivity, otherwise the cast throws. Tab fragments are
         // placed in fl_btha_relContent.
         mTabhost.setup(activity, (activity as AppCompatActivity).supportFragmentManager, R.id.fl_btha_relContent)
@@ -66,7 +66,7 @@ class BaseTableHostDelegate : BaseAppDelegate() {
      */
     private fun getTabItemView(mIVSrcArray: IntArray, mTabNames: Array<String>, index: Int): View {
         val textContent = mTabNames[index]
-        val view = View.inflate(activity, R.layout.layout_tabhost_button_content, null)
+        val view = View.inflate(getActivity<AppCompatActivity>(), R.layout.layout_tabhost_button_content, null)
         val image = view.findViewById<ImageView>(R.id.iv_thbcl_image)
         // -1 means no icon, and the layout's default image is kept.
         if (mIVSrcArray[index] != -1) {
@@ -77,8 +77,8 @@ class BaseTableHostDelegate : BaseAppDelegate() {
         if ("" == textContent) {
             textView.visibility = View.GONE
             val layoutParams = image.layoutParams
-            layoutParams.width = dp2px(activity, 38)
-            layoutParams.height = dp2px(activity, 38)
+            layoutParams.width = dp2px(getActivity<AppCompatActivity>(), 38)
+            layoutParams.height = dp2px(getActivity<AppCompatActivity>(), 38)
             image.layoutParams = layoutParams
         } else {
             textView.visibility = View.VISIBLE

@@ -91,7 +91,7 @@ class LoginActivityDelegate : BaseAppDelegate() {
 
     fun cleanPhone() {
         val mPhone = getView(R.id.et_loginCode_phone) as TextView?
-        mPhone?.text = Editable("")
+        mPhone?.text = "".Editable()
     }
 
     val phoneEdittext: EditText

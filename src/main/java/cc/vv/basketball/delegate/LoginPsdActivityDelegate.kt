@@ -52,7 +52,7 @@ class LoginPsdActivityDelegate : BaseAppDelegate() {
 
     fun cleanPhone() {
         val mPhone = getView(R.id.et_login_phone) as TextView?
-        mPhone?.text = Editable("")
+        mPhone?.text = "".Editable()
     }
 
     val phoneEdittext: EditText

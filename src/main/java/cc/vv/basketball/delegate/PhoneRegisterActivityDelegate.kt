@@ -170,7 +170,7 @@ class PhoneRegisterActivityDelegate : BaseAppDelegate() {
         editView?.visibility = View.GONE
         testView?.visibility = View.VISIBLE
         testView?.text = phone
-        editView?.setText(if (phone != null) Editable(phone) else null)
+        editView?.setText(if (phone != null) phone.Editable() else null)
     }
 
     /**
@@ -178,7 +178,7 @@ class PhoneRegisterActivityDelegate : BaseAppDelegate() {
      */
     fun cleanPhone(){
         // Clears only the edit field; the read-only tv_arP_phoneNum keeps its text.
-        getView<TextView>(R.id.et_arP_phoneNum)?.text = Editable("")
+        getView<TextView>(R.id.et_arP_phoneNum)?.text = "".Editable()
     }
 
 

@@ -31,7 +31,7 @@ public abstract class BaseFragmentMVP<T extends XDelegate> extends UtimingBaseFr
             // Reflection needs a public no-argument constructor; either failure becomes a
             // RuntimeException.
             viewDelegate = getDelegateClass().newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             throw new RuntimeException("create IDelegate error");
         } catch (IllegalAccessException e) {
             throw new RuntimeException("create IDelegate error");
@@ -129,7 +129,7 @@ public abstract class BaseFragmentMVP<T extends XDelegate> extends UtimingBaseFr
         if (viewDelegate == null) {
             try {
                 viewDelegate = getDelegateClass().newInstance();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 throw new RuntimeException("create IDelegate error");
             } catch (IllegalAccessException e) {
                 throw new RuntimeException("create IDelegate error");

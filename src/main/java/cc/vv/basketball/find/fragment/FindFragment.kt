@@ -66,7 +66,7 @@ class FindFragment : BaseFragmentMVP<FindFragmentDelegate>(), BaseQuickAdapter.O
         // after each reload.
         intent.putExtra("searchId", mDataList?.get(position)?.id)
         intent.putExtra("title", mDataList?.get(position)?.type)
-        intent.setClass(activity, ClassifyAssignActivity::class.java)
+        intent.setClass(activity!!, ClassifyAssignActivity::class.java)
         startActivity(intent)
     }
 

@@ -104,14 +104,14 @@ class EvaluateActivity : BaseActivityMVP<EvaluateActivityDelegate>() {
 
         viewDelegate?.setOnClickListener(View.OnClickListener {
             // A star count of 0 means nothing was picked, so submitting is blocked.
-            if (viewDelegate?.coachStarNum == 0) {
+            if (viewDelegate?.getCoachStarNum() == 0) {
                 LKToastUtil.showToastShort("主教练星级评价至少要一个")
                 return@OnClickListener
             }
 
             // A written suggestion is required only below 5 stars. A 5-star rating may be sent
             // with empty text.
-            if (viewDelegate?.coachStarNum!! < 5 && TextUtils.isEmpty(viewDelegate!!.coachSuggest)) {
+            if (viewDelegate?.getCoachStarNum()!! < 5 && TextUtils.isEmpty(viewDelegate!!.getCoachSuggest())) {
                 LKToastUtil.showToastShort("请输入对主教练或我们的建议")
                 return@OnClickListener
             }
@@ -119,12 +119,12 @@ class EvaluateActivity : BaseActivityMVP<EvaluateActivityDelegate>() {
             // The assistant checks run only when that section is visible, so a hidden assistant
             // never blocks submitting.
             if (zhuLiShow) {
-                if (viewDelegate?.zhuLiStarNum == 0) {
+                if (viewDelegate?.getZhuLiStarNum() == 0) {
                     LKToastUtil.showToastShort("助理教练星级评价至少要一个")
                     return@OnClickListener
                 }
 
-                if (viewDelegate?.zhuLiStarNum!! < 5 && TextUtils.isEmpty(viewDelegate!!.zhuLiSuggest)) {
+                if (viewDelegate?.getZhuLiStarNum()!! < 5 && TextUtils.isEmpty(viewDelegate!!.getZhuLiSuggest())) {
                     LKToastUtil.showToastShort("请输入对助理教练或我们的建议")
                     return@OnClickListener
                 }
@@ -132,15 +132,15 @@ class EvaluateActivity : BaseActivityMVP<EvaluateActivityDelegate>() {
 
             val reqObj = SubmitSuggestRequestObj()
             reqObj.classId = sKObj?.classId
-            reqObj.rateing = viewDelegate?.coachStarString
+            reqObj.rateing = viewDelegate?.getCoachStarString()
             reqObj.section = sKObj?.section
             reqObj.studentId = sKObj?.studentId
-            reqObj.suggest = viewDelegate?.coachSuggest
+            reqObj.suggest = viewDelegate?.getCoachSuggest()
 
             // When there is no assistant, rateing2 and suggest2 stay unset.
             if (zhuLiShow) {
-                reqObj.rateing2 = viewDelegate!!.zhuLiStarString
-                reqObj.suggest2 = viewDelegate?.zhuLiSuggest
+                reqObj.rateing2 = viewDelegate!!.getZhuLiStarString()
+                reqObj.suggest2 = viewDelegate?.getZhuLiSuggest()
             }
 
             // The result arrives later through getData, getBadCode or onHttpFailure, not as a

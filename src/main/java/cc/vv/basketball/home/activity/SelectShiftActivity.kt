@@ -43,7 +43,7 @@ class SelectShiftActivity : BaseActivityMVP<SelectShiftActivityDelegate>(), Choo
 
         mDataList = ArrayList()
 
-        HomeHttpServer.getClass_2()
+        HomeHttpServer.getClass()
     }
 
     override fun initData() {

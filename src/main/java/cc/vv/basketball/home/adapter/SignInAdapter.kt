@@ -1,6 +1,7 @@
 package cc.vv.basketball.home.adapter
 
 import android.text.TextUtils
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -29,10 +30,10 @@ class SignInAdapter(layoutResId: Int) : SimpleCommonAdapter<GetClassRecordObj>(l
 
         val ivIchStatue = helper.getView(R.id.iv_ich_status) as ImageView?
 
-        val vwIchOne = helper.getView(R.id.vw_ich_one)
-        val vwIchTwo = helper.getView(R.id.vw_ich_two)
-        val vwIchThree = helper.getView(R.id.vw_ich_three)
-        val vwIchFour = helper.getView(R.id.vw_ich_four)
+        val vwIchOne = helper.getView<View>(R.id.vw_ich_one)
+        val vwIchTwo = helper.getView<View>(R.id.vw_ich_two)
+        val vwIchThree = helper.getView<View>(R.id.vw_ich_three)
+        val vwIchFour = helper.getView<View>(R.id.vw_ich_four)
 
         //签到时间
         if (item.signDate != null) {

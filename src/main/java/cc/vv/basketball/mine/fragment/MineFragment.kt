@@ -130,7 +130,7 @@ class MineFragment : BaseFragmentMVP<MineFragmentDelegate>() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("BROADCAST_IMGHEAD_UPSUCCESS")
         // Paired with unregisterReceiver in onDestroy.
-        activity.registerReceiver(myReceiver, intentFilter)
+        activity!!.registerReceiver(myReceiver, intentFilter)
     }
 
 
@@ -138,14 +138,14 @@ class MineFragment : BaseFragmentMVP<MineFragmentDelegate>() {
         viewDelegate?.setOnClickListener(View.OnClickListener {
             //设置界面
             var intent = Intent()
-            intent.setClass(activity, SettingActivity::class.java)
+            intent.setClass(activity!!, SettingActivity::class.java)
             startActivity(intent)
         }, R.id.rl_fm_setting)
 
         //头像上传事件
         viewDelegate?.setOnClickListener(View.OnClickListener {
             // The picked image comes back through this fragment's onActivityResult.
-            AvatarOperationServer.openPic(activity, this@MineFragment)
+            AvatarOperationServer.openPic(activity!!, this@MineFragment)
         }, R.id.liv_fm_headImg)
     }
 

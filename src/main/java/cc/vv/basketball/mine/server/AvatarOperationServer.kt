@@ -51,10 +51,10 @@ object AvatarOperationServer {
 
         val dialog = JniCancelAndConfirmDialog(activity)
         dialog.title = "\"篮球\"想访问你的照片"
-        dialog.setTitleColor(R.color.color_303030)
+        dialog.setTitleColor(ColorUtil.setBCColor(R.color.color_303030))
         dialog.setTitleSize(16)
         dialog.content = "是否允许访问你的相册?"
-        dialog.setContentColor(R.color.color_999999)
+        dialog.setContentColor(ColorUtil.setBCColor(R.color.color_999999))
         dialog.setContextSize(14f)
         dialog.confirmBtnText = "允许"
         dialog.cancelBtnText = "不允许"
