@@ -1,0 +1,86 @@
+package cc.vv.basketball;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import cc.vv.basketball.activity.AppMainActivity;
+import cc.vv.basketball.activity.LoginPsdActivity;
+import cc.vv.stub.BackendStub;
+
+/**
+ * Runs the app as Android does (the manifest's Application, then activities started from intents) against the
+ * backend stand-in, started on localhost and reset to its seed before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    /** Seeded accounts (stubs/server/seed.json); every password is "abc123". */
+    protected static final String STUDENT = "13800000001";
+    protected static final String COACH = "13900000001";
+    protected static final String PASSWORD = "abc123";
+
+    @Before
+    public void startBackend() throws Exception {
+        int port = BackendStub.start(0);
+        BackendStub.reset();
+        System.setProperty("basketball.baseUrl", "http://127.0.0.1:" + port);
+        System.setProperty("basketball.h5Url", "http://127.0.0.1:" + port + "/h5");
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers arrive from OkHttp's threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app started, created and shown as Android would. */
+    protected static <T extends Activity> T startedActivity(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity started, expected " + type.getSimpleName());
+        if (!type.getName().equals(intent.getComponent().getClassName()))
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", expected " + type.getName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through the password screen, as a user does, and returns the main screen it opens. */
+    protected static AppMainActivity logIn(String account, String password) {
+        LoginPsdActivity login = Robolectric.buildActivity(LoginPsdActivity.class).setup().get();
+        type(login, R.id.et_login_phone, account);
+        type(login, R.id.et_login_psd, password);
+        click(login, R.id.rl_login_submit);
+        waitFor("login", login::isFinishing);
+        return startedActivity(AppMainActivity.class);
+    }
+}
