@@ -56,7 +56,7 @@ import javax.imageio.ImageIO;
 
 public class BackendStub {
     static final int OK = 200, NO_ACCOUNT = 10001, BAD_PASSWORD = 10002, BAD_CODE = 10003,
-            BAD_PARAM = 10004, BAD_STATE = 10005, NOT_IN_TIME = 10006, NO_TOKEN = 200001;
+            BAD_PARAM = 10004, BAD_STATE = 10005, NOT_IN_TIME = 10006, COURSE_CHANGED = 10700, NO_TOKEN = 200001;
     private static final Gson GSON = new GsonBuilder().create();
     private static final long MIN = 60_000L, DAY = 24 * 60 * MIN;
     private static final Random RANDOM = new Random();
@@ -109,6 +109,17 @@ public class BackendStub {
         return LAST_CODES.get(account);
     }
 
+    /** The back office moves a student to another course (调课); the course id saved at the app's login is then stale. */
+    public static synchronized void changeCourse(String studentId, String courseId) {
+        state.student(studentId).courseId = courseId;
+    }
+
+    /** The back office publishes a version for the update check (versionCode, update "Yes" or "No"). */
+    public static synchronized void setVersion(String versionCode, String update) {
+        state.version.addProperty("versionCode", versionCode);
+        state.version.addProperty("update", update);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         start(port, args.length > 1 ? Paths.get(args[1]) : null);
@@ -136,16 +147,17 @@ public class BackendStub {
 
     static class Klass {
         String id, className, courseId, position, coachId, coachId2, time;
-        int week;
+        int week, startsIn;
         boolean live;
 
-        /** A live class starts at the current time rounded down to 10 minutes. */
+        /** A live class starts at the current time rounded down to 10 minutes, plus startsIn minutes (at most 23:59). */
         String time() {
             if (!live) {
                 return time;
             }
             LocalTime now = LocalTime.now();
-            return String.format("%02d:%02d", now.getHour(), now.getMinute() / 10 * 10);
+            int minutes = Math.min(now.getHour() * 60 + now.getMinute() / 10 * 10 + startsIn, 23 * 60 + 59);
+            return String.format("%02d:%02d", minutes / 60, minutes % 60);
         }
     }
 
@@ -186,13 +198,15 @@ public class BackendStub {
                 Klass k = GSON.fromJson(e, Klass.class);
                 classes.put(k.id, k);
             });
-            JsonObject live = seed.getAsJsonObject("liveClass");
-            for (int w = 1; w <= 7; w++) {
-                Klass k = GSON.fromJson(live, Klass.class);
-                k.id = "live" + w;
-                k.week = w;
-                k.live = true;
-                classes.put(k.id, k);
+            for (String key : new String[]{"liveClass", "laterClass"}) {
+                JsonObject live = seed.getAsJsonObject(key);
+                for (int w = 1; live != null && w <= 7; w++) {
+                    Klass k = GSON.fromJson(live, Klass.class);
+                    k.id = key.replace("Class", "") + w;
+                    k.week = w;
+                    k.live = true;
+                    classes.put(k.id, k);
+                }
             }
             seed.getAsJsonArray("records").forEach(e -> {
                 JsonObject o = e.getAsJsonObject();
@@ -381,10 +395,9 @@ public class BackendStub {
             case "/api/train/checkVersion": {
                 Map<String, Object> info = new LinkedHashMap<>();
                 int latest = Integer.parseInt(st.version.get("versionCode").getAsString());
-                int have = num(str(p, "versionCode"), 0);
                 info.put("url", base + "/download/" + st.version.get("apkName").getAsString());
                 info.put("versionCode", String.valueOf(latest));
-                info.put("update", have < latest ? st.version.get("update").getAsString() : "No");
+                info.put("update", st.version.get("update").getAsString());
                 info.put("hotUpdate", st.version.get("hotUpdate").getAsString());
                 return ok(info, "成功");
             }
@@ -465,6 +478,8 @@ public class BackendStub {
             case "/api/train/getRecords": {
                 Student s = st.student(String.valueOf(str(p, "studentId")));
                 if (s == null) return err(BAD_PARAM, "学员不存在");
+                if (str(p, "courseId") != null && !str(p, "courseId").equals(s.courseId))
+                    return err(COURSE_CHANGED, "您的课程已调整，请重新登录");
                 Map<String, Object> d = new LinkedHashMap<>();
                 boolean hasCourse = st.courses.containsKey(s.courseId);
                 List<Record> list = hasCourse ? st.recordsOf(s.id) : new ArrayList<>();
@@ -802,7 +817,7 @@ public class BackendStub {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
+            if (!"HEAD".equals(ex.getRequestMethod())) os.write(bytes); // HEAD: length only
         }
     }
 }

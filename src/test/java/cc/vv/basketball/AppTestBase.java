@@ -7,18 +7,35 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
+import cc.vv.baselibrary.util.AppManager;
+import cc.vv.baselibrary.util.MD5;
 import cc.vv.basketball.activity.AppMainActivity;
 import cc.vv.basketball.activity.LoginPsdActivity;
 import cc.vv.stub.BackendStub;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs the app as Android does (the manifest's Application, then activities started from intents) against the
@@ -37,6 +54,12 @@ public abstract class AppTestBase {
         BackendStub.reset();
         System.setProperty("basketball.baseUrl", "http://127.0.0.1:" + port);
         System.setProperty("basketball.h5Url", "http://127.0.0.1:" + port + "/h5");
+        // Screens of earlier tests in this JVM are never destroyed: they stay on the app's static AppManager and
+        // EventBus and would take this test's HTTP answers.
+        AppManager.getInstance().finishAllActivity();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from OkHttp's threads). */
@@ -82,5 +105,46 @@ public abstract class AppTestBase {
         click(login, R.id.rl_login_submit);
         waitFor("login", login::isFinishing);
         return startedActivity(AppMainActivity.class);
+    }
+
+    /** The text of the latest toast: LKToastUtil shows it in its own view, so the toast's own text stays empty. */
+    protected static String toastText() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView(), R.id.tv_toastMsg);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    /** Asks the stand-in directly, as another user's app would, and expects status 200. */
+    protected static JsonObject post(String token, String path, String json) {
+        Request.Builder request = new Request.Builder().url(System.getProperty("basketball.baseUrl") + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json));
+        if (token != null) request.header("accessToken", token);
+        try (Response response = HTTP.newCall(request.build()).execute()) {
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            if (reply.get("statusCode").getAsInt() != 200) throw new AssertionError(reply.toString());
+            return reply;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs the account in on the stand-in and returns the login's data (user, token, head URL). */
+    protected static JsonObject loginData(String account) {
+        return post(null, "/api/train/login-pwd", "{\"account\":\"" + account + "\",\"password\":\"" + MD5.md5(PASSWORD) + "\"}")
+                .getAsJsonObject("data");
+    }
+
+    protected static String token(String account) {
+        return loginData(account).getAsJsonObject("mvpToken").get("accesstoken").getAsString();
     }
 }

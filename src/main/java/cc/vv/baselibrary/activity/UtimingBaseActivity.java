@@ -74,11 +74,10 @@ public abstract class UtimingBaseActivity extends LKBaseActivity {
     }
 
     /**
-     * 关闭所有页面并结束进程
+     * 关闭已打开的页面(如登录后打开主页时); 不结束进程, 否则刚打开的页面也没了
      */
     public void exit(int code) {
         exitApp();
-        System.exit(code);
     }
 
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)

@@ -26,11 +26,16 @@ public class ChooserHeadImg {
     public static final String BROADCAST_IMGHEAD_UPSUCCESS = "BROADCAST_IMGHEAD_UPSUCCESS";
 
     /**
-     * 裁剪请求码
+     * 裁剪输出边长, 与显示头像时的 w/300/h/300 一致
      */
-    public static final int PHOTO_REQUEST_CUT = 4134;
+    private static final int HEAD_SIZE = 300;
 
     private final Activity mActivity;
+
+    /**
+     * 调起裁剪时的请求码, onActivityResult 只处理它
+     */
+    private int mRequestCode = -1;
 
     public ChooserHeadImg(Activity activity) {
         this.mActivity = activity;
@@ -48,9 +53,9 @@ public class ChooserHeadImg {
     }
 
     /**
-     * 以 size x size 裁剪 uri 指向的图片，结果回到 fragment 的 onActivityResult
+     * 裁剪 uri 指向的图片，结果以 requestCode 回到 fragment 的 onActivityResult
      */
-    public void startPhotoZoomFragment(Uri uri, int size, Fragment fragment) {
+    public void startPhotoZoomFragment(Uri uri, int requestCode, Fragment fragment) {
         if (uri == null || fragment == null) {
             return;
         }
@@ -62,15 +67,16 @@ public class ChooserHeadImg {
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", size);
-        intent.putExtra("outputY", size);
+        intent.putExtra("outputX", HEAD_SIZE);
+        intent.putExtra("outputY", HEAD_SIZE);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", true);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("output", Uri.fromFile(out));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        mRequestCode = requestCode;
         try {
-            fragment.startActivityForResult(intent, PHOTO_REQUEST_CUT);
+            fragment.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             LKLogUtil.e("no crop activity", e);
         }
@@ -81,7 +87,7 @@ public class ChooserHeadImg {
      * the head image, shows it in imageView and sends BROADCAST_IMGHEAD_UPSUCCESS.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data, ImageView imageView) {
-        if (requestCode != PHOTO_REQUEST_CUT || resultCode != Activity.RESULT_OK) {
+        if (requestCode != mRequestCode || resultCode != Activity.RESULT_OK) {
             return;
         }
         File out = getHeadFile();

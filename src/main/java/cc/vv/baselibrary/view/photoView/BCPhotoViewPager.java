@@ -1,14 +1,14 @@
 package cc.vv.baselibrary.view.photoView;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+
+import cc.vv.baselibrary.view.BtViewPager;
 
 /**
- * 放 PhotoView 的 ViewPager：缩放手势中 ViewPager 可能抛出 pointerIndex 异常，这里吞掉
+ * 放 PhotoView 的 ViewPager：缩放手势中的 pointerIndex 异常由 BtViewPager 吞掉
  */
-public class BCPhotoViewPager extends ViewPager {
+public class BCPhotoViewPager extends BtViewPager {
 
     public BCPhotoViewPager(Context context) {
         super(context);
@@ -16,23 +16,5 @@ public class BCPhotoViewPager extends ViewPager {
 
     public BCPhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        try {
-            return super.onTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }
