@@ -308,6 +308,7 @@ public class BackendStub {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            System.out.println("[BackendStub] " + ex.getRequestMethod() + " " + ex.getRequestURI());
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort());
             byte[] body = readAll(ex.getRequestBody());
