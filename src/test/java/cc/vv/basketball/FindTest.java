@@ -2,7 +2,6 @@ package cc.vv.basketball;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +63,7 @@ public class FindTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-        @Test
+    @Test
     public void findTabListsCategoriesAndTapOpensTheCategory() {
         RecyclerView list = openFindTab();
         View first = list.findViewHolderForAdapterPosition(0).itemView;

@@ -9,18 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
-import cc.vv.baselibrary.util.AppManager;
 import cc.vv.baselibrary.util.UserInfoManageUtil;
 import cc.vv.basketball.activity.AppMainActivity;
 import cc.vv.basketball.activity.LoginActivity;
@@ -31,12 +24,8 @@ import cc.vv.stub.BackendStub;
 
 /** Issue 5: password login, code login, forgot password, against the backend stand-in. */
 public class LoginTest extends AppTestBase {
-    /**
-     * Activities and fragments of earlier tests in this JVM are never destroyed, so they stay on the app's static
-     * EventBus and AppManager and would take this test's HTTP answers: drop them.
-     */
-            /** LKToastUtil shows its text in its own view, so the toast's own text stays empty. */
-        @Test
+
+    @Test
     public void passwordLoginOpensMainScreenAndSavesToken() {
         AppMainActivity main = logIn(STUDENT, PASSWORD);
         assertNotNull(main);
@@ -54,6 +43,7 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.rl_login_submit);
         waitFor("error toast", () -> "账号或密码错误".equals(toastText()));
         assertFalse(login.isFinishing());
+        assertFalse(login.getLoading().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(UserInfoManageUtil.getToken().isEmpty());
     }

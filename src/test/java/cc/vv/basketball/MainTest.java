@@ -20,7 +20,6 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +35,6 @@ import java.util.ArrayList;
 
 import cc.vv.baselibrary.global.UserInfoSharePreKey;
 import cc.vv.baselibrary.util.LKPrefUtil;
-import cc.vv.baselibrary.util.MD5;
 import cc.vv.baselibrary.util.UserInfoManageUtil;
 import cc.vv.baselibrary.view.imgselector.ImageSelector;
 import cc.vv.baselibrary.view.imgselector.album.AlbumActivity;
@@ -49,10 +47,8 @@ import cc.vv.basketball.home.activity.TheRollCallActivity;
 import cc.vv.basketball.home.fragment.HomeFragment;
 import cc.vv.basketball.mine.activity.SettingActivity;
 import cc.vv.basketball.mine.fragment.MineFragment;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** Issue 6: the main screen and its tabs, Home, the avatar on Mine, Settings and log-out. */

@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
