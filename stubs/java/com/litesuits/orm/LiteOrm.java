@@ -43,10 +43,6 @@ public class LiteOrm {
         return new LiteOrm(dbName);
     }
 
-    public static LiteOrm newSingleInstance(Context context, String dbName) {
-        return new LiteOrm(dbName);
-    }
-
     public void setDebugged(boolean debugged) {
         this.debugged = debugged;
     }

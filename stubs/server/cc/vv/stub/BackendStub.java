@@ -150,13 +150,17 @@ public class BackendStub {
         int week, startsIn;
         boolean live;
 
-        /** A live class starts at the current time rounded down to 10 minutes, plus startsIn minutes (at most 23:59). */
+        /**
+         * A live class starts at the current time rounded down to 10 minutes, plus startsIn minutes; late in the day,
+         * when that would pass midnight, as long before it, so it stays out of the sign-in window either way.
+         */
         String time() {
             if (!live) {
                 return time;
             }
             LocalTime now = LocalTime.now();
-            int minutes = Math.min(now.getHour() * 60 + now.getMinute() / 10 * 10 + startsIn, 23 * 60 + 59);
+            int base = now.getHour() * 60 + now.getMinute() / 10 * 10;
+            int minutes = base + startsIn < 24 * 60 ? base + startsIn : base - 2 * startsIn;
             return String.format("%02d:%02d", minutes / 60, minutes % 60);
         }
     }

@@ -42,10 +42,6 @@ public final class LKImage {
         return LoadPlugin.getInstance().load(getContext());
     }
 
-    public static LoadConfig.ConfigBuilder load(Context context) {
-        return LoadPlugin.getInstance().load(context);
-    }
-
     public static DownLoadPlugin downLoad() {
         return DownLoadPlugin.getInstance();
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for RxDownload3 (zlc.season.rxdownload3), which no Maven registry serves.
  * Global download settings, built with Builder and installed with init(); only the setters the app calls.
+ * Range, mission count, db, service and notification settings are accepted and have no effect here.
  */
 package zlc.season.rxdownload3.core;
 
@@ -15,12 +16,6 @@ public final class DownloadConfig {
     static Context context;
     static boolean autoStart;
     static boolean useHeadMethod;
-    static int maxRange = 1;
-    static long rangeDownloadSize;
-    static int maxMission = 1;
-    static boolean enableDb;
-    static boolean enableService;
-    static boolean enableNotification;
     static final List<Class<? extends Extension>> extensions = new ArrayList<>();
 
     private DownloadConfig() {
@@ -30,12 +25,6 @@ public final class DownloadConfig {
         context = builder.context;
         autoStart = builder.autoStart;
         useHeadMethod = builder.useHeadMethod;
-        maxRange = builder.maxRange;
-        rangeDownloadSize = builder.rangeDownloadSize;
-        maxMission = builder.maxMission;
-        enableDb = builder.enableDb;
-        enableService = builder.enableService;
-        enableNotification = builder.enableNotification;
         extensions.clear();
         extensions.addAll(builder.extensions);
     }
@@ -60,12 +49,6 @@ public final class DownloadConfig {
         private final Context context;
         private boolean autoStart;
         private boolean useHeadMethod;
-        private int maxRange = 1;
-        private long rangeDownloadSize;
-        private int maxMission = 1;
-        private boolean enableDb;
-        private boolean enableService;
-        private boolean enableNotification;
         private final List<Class<? extends Extension>> extensions = new ArrayList<>();
 
         private Builder(Context context) {
@@ -87,32 +70,26 @@ public final class DownloadConfig {
         }
 
         public Builder setMaxRange(int max) {
-            maxRange = max;
             return this;
         }
 
         public Builder setRangeDownloadSize(long size) {
-            rangeDownloadSize = size;
             return this;
         }
 
         public Builder setMaxMission(int max) {
-            maxMission = max;
             return this;
         }
 
         public Builder enableDb(boolean enable) {
-            enableDb = enable;
             return this;
         }
 
         public Builder enableService(boolean enable) {
-            enableService = enable;
             return this;
         }
 
         public Builder enableNotification(boolean enable) {
-            enableNotification = enable;
             return this;
         }
 

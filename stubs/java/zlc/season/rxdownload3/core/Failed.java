@@ -5,14 +5,7 @@
 package zlc.season.rxdownload3.core;
 
 public class Failed extends Status {
-    private final Throwable throwable;
-
     public Failed(Status last, Throwable throwable) {
         super(last.getDownloadSize(), last.getTotalSize());
-        this.throwable = throwable;
-    }
-
-    public Throwable getThrowable() {
-        return throwable;
     }
 }

@@ -21,14 +21,6 @@ public class Mission {
         return url;
     }
 
-    public String getSaveName() {
-        return saveName;
-    }
-
-    public String getSavePath() {
-        return savePath;
-    }
-
     /**
      * The target file; a name with a leading slash still lands in savePath.
      */

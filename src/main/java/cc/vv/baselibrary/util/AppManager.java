@@ -49,19 +49,6 @@ public class AppManager {
         return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
     }
 
-    public synchronized int size() {
-        return mActivities.size();
-    }
-
-    public synchronized void finishActivity(Class<?> cls) {
-        for (Activity activity : new ArrayList<>(mActivities)) {
-            if (activity.getClass().equals(cls)) {
-                mActivities.remove(activity);
-                activity.finish();
-            }
-        }
-    }
-
     /**
      * 关闭所有登记的 Activity。
      */

@@ -18,8 +18,4 @@ public class DensityUtil {
     public static int dip2px(float dp) {
         return (int) (dp * density() + 0.5f);
     }
-
-    public static int px2dip(float px) {
-        return (int) (px / density() + 0.5f);
-    }
 }

@@ -9,17 +9,8 @@ import cc.vv.lklibrary.log.LogOperate;
  */
 public final class LK {
     private static Application application;
-    private static boolean debug;
 
     private LK() {
-    }
-
-    public static Application getApplication() {
-        return application;
-    }
-
-    public static boolean isDebug() {
-        return debug;
     }
 
     public static final class Ext {
@@ -31,7 +22,6 @@ public final class LK {
         }
 
         public static void setDebug(boolean isDebug) {
-            debug = isDebug;
             LogOperate.setDebug(isDebug);
         }
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationUtils;
 
 /**
  * 弹出框工具; 底部弹出框由 LKNewDialogUtil 实现
@@ -28,9 +27,6 @@ public class LKDialogUtil {
         Dialog dialog = new Dialog(ctx, theme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(rootView, new ViewGroup.LayoutParams(-1, -2));
-        if (aniResId != 0) {
-            rootView.setAnimation(AnimationUtils.loadAnimation(ctx, aniResId));
-        }
         Window w = dialog.getWindow();
         if (w != null) {
             WindowManager.LayoutParams lp = w.getAttributes();

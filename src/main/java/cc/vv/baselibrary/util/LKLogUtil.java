@@ -14,8 +14,4 @@ public class LKLogUtil {
     public static void e(String msg, Throwable tr) {
         LogOperate.e(msg, tr);
     }
-
-    public static void i(String msg) {
-        LogOperate.i(msg);
-    }
 }

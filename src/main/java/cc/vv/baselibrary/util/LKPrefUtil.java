@@ -42,22 +42,6 @@ public class LKPrefUtil {
         return pref().getBoolean(key, defValue);
     }
 
-    public static void putInt(String key, int value) {
-        pref().edit().putInt(key, value).apply();
-    }
-
-    public static int getInt(String key, int defValue) {
-        return pref().getInt(key, defValue);
-    }
-
-    public static void putLong(String key, long value) {
-        pref().edit().putLong(key, value).apply();
-    }
-
-    public static long getLong(String key, long defValue) {
-        return pref().getLong(key, defValue);
-    }
-
     /**
      * 保存对象 (JSON); null 删除该键。
      */
@@ -85,21 +69,13 @@ public class LKPrefUtil {
         }
     }
 
-    public static void remove(String key) {
-        pref().edit().remove(key).apply();
-    }
-
     /**
-     * 删除给定的键; 不传键时清空整个文件。
+     * 删除给定的键。
      */
     public static void clearSP(String... keys) {
         SharedPreferences.Editor editor = pref().edit();
-        if (keys == null || keys.length == 0) {
-            editor.clear();
-        } else {
-            for (String key : keys) {
-                editor.remove(key);
-            }
+        for (String key : keys) {
+            editor.remove(key);
         }
         editor.apply();
     }

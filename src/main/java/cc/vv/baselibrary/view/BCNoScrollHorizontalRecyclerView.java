@@ -11,10 +11,6 @@ import android.util.AttributeSet;
  */
 public class BCNoScrollHorizontalRecyclerView extends RecyclerView {
 
-    public BCNoScrollHorizontalRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public BCNoScrollHorizontalRecyclerView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }

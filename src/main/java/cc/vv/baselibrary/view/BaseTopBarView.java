@@ -20,10 +20,6 @@ public class BaseTopBarView extends RelativeLayout implements View.OnClickListen
     private ImageView iv_right;
     private EventInterface eventInterface;
 
-    public BaseTopBarView(Context context) {
-        this(context, null);
-    }
-
     public BaseTopBarView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class BtViewPager extends ViewPager {
 
-    public BtViewPager(Context context) {
-        super(context);
-    }
-
     public BtViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -27,16 +27,8 @@ public class LKCircleImageView extends ImageView {
     private int borderColor = Color.BLACK;
     private boolean borderOverlay = false;
 
-    public LKCircleImageView(Context context) {
-        super(context);
-    }
-
     public LKCircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LKCircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setBorderWidth(int borderWidth) {

@@ -16,10 +16,6 @@ public class OvalImageView extends ImageView {
     private final RectF rect = new RectF();
     private final float radius;
 
-    public OvalImageView(Context context) {
-        this(context, null);
-    }
-
     public OvalImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

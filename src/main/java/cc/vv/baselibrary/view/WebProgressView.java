@@ -17,10 +17,6 @@ public class WebProgressView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int progress;
 
-    public WebProgressView(Context context) {
-        this(context, null);
-    }
-
     public WebProgressView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -35,10 +31,6 @@ public class WebProgressView extends View {
         progress = Math.max(0, Math.min(100, newProgress));
         setVisibility(progress >= 100 ? GONE : VISIBLE);
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     @Override

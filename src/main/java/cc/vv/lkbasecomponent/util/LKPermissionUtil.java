@@ -119,16 +119,11 @@ public class LKPermissionUtil {
             } catch (Exception ignored) {
             }
         }
-        // The platform no longer reports groups, so the known location and storage groups are named here.
+        // The platform no longer reports groups, so the location group is named here.
         switch (permission) {
             case "android.permission.ACCESS_FINE_LOCATION":
             case "android.permission.ACCESS_COARSE_LOCATION":
                 return "android.permission-group.LOCATION";
-            case "android.permission.READ_EXTERNAL_STORAGE":
-            case "android.permission.WRITE_EXTERNAL_STORAGE":
-                return "android.permission-group.STORAGE";
-            case "android.permission.CAMERA":
-                return "android.permission-group.CAMERA";
             default:
                 return null;
         }

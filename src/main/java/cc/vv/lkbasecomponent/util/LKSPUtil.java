@@ -29,22 +29,6 @@ public class LKSPUtil {
     }
 
     public boolean getBoolean(String key) {
-        return getBoolean(key, false);
-    }
-
-    public boolean getBoolean(String key, boolean defValue) {
-        return mSp.getBoolean(key, defValue);
-    }
-
-    public void put(String key, boolean value) {
-        mSp.edit().putBoolean(key, value).apply();
-    }
-
-    public String getString(String key, String defValue) {
-        return mSp.getString(key, defValue);
-    }
-
-    public void put(String key, String value) {
-        mSp.edit().putString(key, value).apply();
+        return mSp.getBoolean(key, false);
     }
 }

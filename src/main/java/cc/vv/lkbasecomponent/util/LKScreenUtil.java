@@ -24,15 +24,7 @@ public class LKScreenUtil {
         return (int) (px / metrics().density + 0.5f);
     }
 
-    public static int sp2px(float sp) {
-        return (int) (sp * metrics().scaledDensity + 0.5f);
-    }
-
     public static int getScreenWidth() {
         return metrics().widthPixels;
-    }
-
-    public static int getScreenHeight() {
-        return metrics().heightPixels;
     }
 }

@@ -23,8 +23,4 @@ public class LKStringUtil {
     public static String getString(@StringRes int resId) {
         return LKBaseApplication.getApplication().getString(resId);
     }
-
-    public static boolean isEmpty(CharSequence str) {
-        return TextUtils.isEmpty(str);
-    }
 }

@@ -16,10 +16,6 @@ public final class LogOperate {
         isDebug = debug;
     }
 
-    public static boolean isDebug() {
-        return isDebug;
-    }
-
     public static void e(String msg) {
         eT(DEFAULT_TAG, msg);
     }
@@ -34,14 +30,6 @@ public final class LogOperate {
 
     public static void i(String msg) {
         iT(DEFAULT_TAG, msg);
-    }
-
-    public static void w(String msg) {
-        wT(DEFAULT_TAG, msg);
-    }
-
-    public static void d(String msg) {
-        if (isDebug) Log.d(DEFAULT_TAG, String.valueOf(msg));
     }
 
     public static void eT(String tag, String msg) {

@@ -25,10 +25,6 @@ public class QueryBuilder<T> {
         this.whereBuilder = new WhereBuilder(queryClass);
     }
 
-    public static <T> QueryBuilder<T> create(Class<T> queryClass) {
-        return new QueryBuilder<>(queryClass);
-    }
-
     public Class<T> getQueryClass() {
         return queryClass;
     }

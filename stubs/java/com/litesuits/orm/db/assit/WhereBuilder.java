@@ -12,19 +12,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A where clause of conditions "column OP ?" joined by AND (OP: =, !=, <>, <, <=, >, >=, LIKE),
- * with the values bound in order. Evaluated against entity fields of the same name.
+ * A where clause "column = ?" or "column LIKE ?" with its value bound. Evaluated against the
+ * entity field of the same name.
  */
 public class WhereBuilder {
     private static final Pattern CONDITION = Pattern.compile(
-            "\\s*([A-Za-z_][A-Za-z0-9_]*)\\s*(=|==|!=|<>|<=|>=|<|>|(?i:LIKE))\\s*\\?\\s*");
+            "\\s*([A-Za-z_][A-Za-z0-9_]*)\\s*(=|(?i:LIKE))\\s*\\?\\s*");
 
-    private final Class<?> tableClass;
     private String where;
     private Object[] whereArgs;
 
     public WhereBuilder(Class<?> tableClass) {
-        this.tableClass = tableClass;
     }
 
     public static WhereBuilder create(Class<?> tableClass) {
@@ -37,41 +35,22 @@ public class WhereBuilder {
         return this;
     }
 
-    public Class<?> getTableClass() {
-        return tableClass;
-    }
-
-    public String getWhere() {
-        return where;
-    }
-
-    public Object[] getWhereArgs() {
-        return whereArgs;
-    }
-
     /**
-     * @return true when the entity satisfies every condition; an empty clause matches all
+     * @return true when the entity satisfies the condition; an empty clause matches all
      */
     public boolean matches(Object entity) {
         if (where == null || where.trim().isEmpty()) {
             return true;
         }
-        String[] parts = where.split("(?i)\\s+AND\\s+");
-        int argIndex = 0;
-        for (String part : parts) {
-            Matcher m = CONDITION.matcher(part);
-            if (!m.matches()) {
-                throw new IllegalArgumentException("unsupported where clause: " + where);
-            }
-            if (whereArgs == null || argIndex >= whereArgs.length) {
-                throw new IllegalArgumentException("missing value for: " + part);
-            }
-            Object value = readField(entity, m.group(1));
-            if (!test(value, m.group(2).toUpperCase(Locale.ROOT), whereArgs[argIndex++])) {
-                return false;
-            }
+        Matcher m = CONDITION.matcher(where);
+        if (!m.matches()) {
+            throw new IllegalArgumentException("unsupported where clause: " + where);
         }
-        return true;
+        if (whereArgs == null || whereArgs.length == 0) {
+            throw new IllegalArgumentException("missing value for: " + where);
+        }
+        Object value = readField(entity, m.group(1));
+        return test(value, m.group(2).toUpperCase(Locale.ROOT), whereArgs[0]);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -82,36 +61,16 @@ public class WhereBuilder {
             }
             return likeToRegex(String.valueOf(arg)).matcher(String.valueOf(value)).matches();
         }
-        int cmp;
         if (value == null || arg == null) {
-            if (!"=".equals(op) && !"==".equals(op) && !"!=".equals(op) && !"<>".equals(op)) {
-                return false;
-            }
-            cmp = value == arg ? 0 : 1;
+            return value == arg;
         } else if (value instanceof Number && arg instanceof Number) {
-            cmp = Double.compare(((Number) value).doubleValue(), ((Number) arg).doubleValue());
+            return Double.compare(((Number) value).doubleValue(), ((Number) arg).doubleValue()) == 0;
         } else if (value instanceof Boolean && arg instanceof Boolean) {
-            cmp = value.equals(arg) ? 0 : 1;
+            return value.equals(arg);
         } else if (value.getClass() == arg.getClass() && value instanceof Comparable) {
-            cmp = ((Comparable) value).compareTo(arg);
+            return ((Comparable) value).compareTo(arg) == 0;
         } else {
-            cmp = String.valueOf(value).compareTo(String.valueOf(arg));
-        }
-        switch (op) {
-            case "=":
-            case "==":
-                return cmp == 0;
-            case "!=":
-            case "<>":
-                return cmp != 0;
-            case "<":
-                return cmp < 0;
-            case "<=":
-                return cmp <= 0;
-            case ">":
-                return cmp > 0;
-            default:
-                return cmp >= 0;
+            return String.valueOf(value).equals(String.valueOf(arg));
         }
     }
 

@@ -8,5 +8,5 @@ package com.litesuits.orm.db.model;
  * SQLite conflict clauses for insert and update.
  */
 public enum ConflictAlgorithm {
-    None, Rollback, Abort, Fail, Ignore, Replace
+    None, Replace
 }

@@ -11,8 +11,4 @@ public class TokenObj extends BaseEntityObj {
     public String getAccesstoken() {
         return accesstoken;
     }
-
-    public void setAccesstoken(String accesstoken) {
-        this.accesstoken = accesstoken;
-    }
 }

@@ -16,39 +16,19 @@ public class UserInfoObj extends BaseEntityObj {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getCourseId() {
         return courseId;
-    }
-
-    public void setCourseId(String courseId) {
-        this.courseId = courseId;
     }
 
     public String getStudentName() {
         return studentName;
     }
 
-    public void setStudentName(String studentName) {
-        this.studentName = studentName;
-    }
-
     public String getParentName() {
         return parentName;
     }
 
-    public void setParentName(String parentName) {
-        this.parentName = parentName;
-    }
-
     public String getParentPhone() {
         return parentPhone;
-    }
-
-    public void setParentPhone(String parentPhone) {
-        this.parentPhone = parentPhone;
     }
 }

@@ -18,39 +18,19 @@ public class RemindFunctionObj implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public long getRemindTime() {
         return remindTime;
     }
 
-    public void setRemindTime(long remindTime) {
-        this.remindTime = remindTime;
-    }
-
     public long getRepeatInterval() {
         return repeatInterval;
-    }
-
-    public void setRepeatInterval(long repeatInterval) {
-        this.repeatInterval = repeatInterval;
     }
 }

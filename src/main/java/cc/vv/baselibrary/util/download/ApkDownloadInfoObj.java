@@ -27,31 +27,15 @@ public class ApkDownloadInfoObj extends BaseEntityObj {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getVersionCode() {
         return versionCode;
-    }
-
-    public void setVersionCode(String versionCode) {
-        this.versionCode = versionCode;
     }
 
     public String getUpdate() {
         return update;
     }
 
-    public void setUpdate(String update) {
-        this.update = update;
-    }
-
     public String getHotUpdate() {
         return hotUpdate;
-    }
-
-    public void setHotUpdate(String hotUpdate) {
-        this.hotUpdate = hotUpdate;
     }
 }

@@ -26,8 +26,4 @@ public class BaseObjectParameterBean {
     public Object getParameterValue() {
         return parameterValue;
     }
-
-    public void setParameterValue(Object parameterValue) {
-        this.parameterValue = parameterValue;
-    }
 }

@@ -49,13 +49,6 @@ public class BCAlarmUtil {
         }
     }
 
-    public static void cancelAlarm(Context context, RemindFunctionObj obj) {
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (am != null && obj != null) {
-            am.cancel(buildIntent(context, obj));
-        }
-    }
-
     private static PendingIntent buildIntent(Context context, RemindFunctionObj obj) {
         Intent intent = new Intent(context, ClockAlarmActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -14,7 +14,6 @@ public abstract class JZVideoPlayer extends FrameLayout {
     public static final int NORMAL_ORIENTATION = 1;
 
     protected String url;
-    protected int screen;
     protected VideoView videoView;
     private boolean prepared;
 
@@ -33,7 +32,6 @@ public abstract class JZVideoPlayer extends FrameLayout {
      */
     public void setUp(String url, int screen, Object... objects) {
         this.url = url;
-        this.screen = screen;
         this.prepared = false;
         onSetUp(objects != null && objects.length > 0 && objects[0] != null ? objects[0].toString() : "");
     }

@@ -10,10 +10,6 @@ import cc.vv.baselibrary.view.BtViewPager;
  */
 public class BCPhotoViewPager extends BtViewPager {
 
-    public BCPhotoViewPager(Context context) {
-        super(context);
-    }
-
     public BCPhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,14 +6,4 @@ import java.io.Serializable;
  * 大图浏览中一张图片的信息
  */
 public class ImageInfoObj implements Serializable {
-
-    private String url;
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 }

@@ -197,10 +197,6 @@ public class TimePickerView {
         dialog.dismiss();
     }
 
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
     /** 把选中的时间交给 OnTimeSelectListener */
     public void returnData() {
         if (builder.timeSelectListener != null) {
@@ -219,16 +215,14 @@ public class TimePickerView {
         private CustomListener customListener;
         private boolean[] type = {true, true, true, true, true, true};
         private boolean centerLabel = true;
-        private float lineSpacingMultiplier = 1.6f;
-        private int dividerColor;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
             this.timeSelectListener = listener;
         }
 
+        /** NumberPicker 无行距与分隔线颜色可设, 这两项不起作用 */
         public Builder setLineSpacingMultiplier(float lineSpacingMultiplier) {
-            this.lineSpacingMultiplier = lineSpacingMultiplier;
             return this;
         }
 
@@ -268,7 +262,6 @@ public class TimePickerView {
         }
 
         public Builder setDividerColor(int dividerColor) {
-            this.dividerColor = dividerColor;
             return this;
         }
 

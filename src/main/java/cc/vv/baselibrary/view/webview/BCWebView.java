@@ -2,7 +2,6 @@ package cc.vv.baselibrary.view.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -30,11 +29,6 @@ public class BCWebView extends WebView {
         init();
     }
 
-    public BCWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
     private void init() {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
@@ -59,10 +53,6 @@ public class BCWebView extends WebView {
                 }
             }
         });
-    }
-
-    public LoadCallBack getLoadCallBack() {
-        return loadCallBack;
     }
 
     public void setLoadCallBack(LoadCallBack loadCallBack) {

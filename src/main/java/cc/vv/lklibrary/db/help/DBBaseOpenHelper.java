@@ -26,10 +26,6 @@ public abstract class DBBaseOpenHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public static Context getContext() {
-        return sContext;
-    }
-
     public DBBaseOpenHelper(String databaseName, int databaseVersion, Class... dbTables) {
         super(requireContext(), databaseName, null, databaseVersion);
         mTables = dbTables == null ? new Class[0] : dbTables;

@@ -50,10 +50,7 @@ public abstract class LoadMoreView {
     private void show(BaseViewHolder holder, boolean loading, boolean fail, boolean end) {
         holder.setGone(getLoadingViewId(), loading);
         holder.setGone(getLoadFailViewId(), fail);
-        int endId = getLoadEndViewId();
-        if (endId != 0) {
-            holder.setGone(endId, end);
-        }
+        holder.setGone(getLoadEndViewId(), end);
     }
 
     public final void setLoadMoreEndGone(boolean loadMoreEndGone) {
@@ -61,9 +58,6 @@ public abstract class LoadMoreView {
     }
 
     public final boolean isLoadEndMoreGone() {
-        if (getLoadEndViewId() == 0) {
-            return true;
-        }
         return mLoadMoreEndGone;
     }
 
@@ -76,7 +70,6 @@ public abstract class LoadMoreView {
     @IdRes
     protected abstract int getLoadFailViewId();
 
-    /** 0 when the layout has no end part; the footer then disappears once everything is loaded. */
     @IdRes
     protected abstract int getLoadEndViewId();
 }

@@ -16,10 +16,6 @@ public class LocationMaterialCircleView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
 
-    public LocationMaterialCircleView(Context context) {
-        this(context, null);
-    }
-
     public LocationMaterialCircleView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -25,10 +25,6 @@ public class MonthCalendarView extends ViewPager {
     private final SparseArray<MonthView> views = new SparseArray<>();
     private OnCalendarClickListener onCalendarClickListener;
 
-    public MonthCalendarView(Context context) {
-        this(context, null);
-    }
-
     public MonthCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Calendar today = Calendar.getInstance();

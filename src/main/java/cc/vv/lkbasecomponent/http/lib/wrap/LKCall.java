@@ -17,8 +17,4 @@ public class LKCall {
             call.cancel();
         }
     }
-
-    public boolean isCanceled() {
-        return call == null || call.isCanceled();
-    }
 }
