@@ -325,7 +325,7 @@ public class BackendStub {
                 byte[] bytes;
                 synchronized (BackendStub.class) {
                     bytes = path.startsWith("/files/") ? state.files.get(path)
-                            : path.equals("/download/" + state.version.get("apkName").getAsString()) ? apk() : null;
+                            : path.equals("/download/" + apkName()) ? apk() : null;
                 }
                 if (bytes == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -400,7 +400,7 @@ public class BackendStub {
             case "/api/train/checkVersion": {
                 Map<String, Object> info = new LinkedHashMap<>();
                 int latest = Integer.parseInt(st.version.get("versionCode").getAsString());
-                info.put("url", base + "/download/" + st.version.get("apkName").getAsString());
+                info.put("url", base + "/download/" + apkName());
                 info.put("versionCode", String.valueOf(latest));
                 info.put("update", st.version.get("update").getAsString());
                 info.put("hotUpdate", st.version.get("hotUpdate").getAsString());
@@ -708,6 +708,11 @@ public class BackendStub {
     private static String page(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
                 + "<title>" + title + "</title></head><body>" + body + "</body></html>";
+    }
+
+    /** Each version has its own file name, so each offer has its own URL. */
+    private static String apkName() {
+        return "basketball-" + state.version.get("versionCode").getAsString() + ".apk";
     }
 
     /** A small APK-shaped zip for the update download. */

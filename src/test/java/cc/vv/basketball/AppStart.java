@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,9 @@ public class AppStart {
         System.out.println("backend stand-in on http://127.0.0.1:" + port);
 
         Activity front = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // Glide delivers the splash image from its own threads: show the screen once it is there
+        ImageView splash = front.findViewById(R.id.iv_wa_picWelcome);
+        AppTestBase.waitFor("splash image", () -> splash.getDrawable() != null);
         show(front);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Intent next;

@@ -47,6 +47,7 @@ import cc.vv.basketball.home.activity.TheRollCallActivity;
 import cc.vv.basketball.home.fragment.HomeFragment;
 import cc.vv.basketball.mine.activity.SettingActivity;
 import cc.vv.basketball.mine.fragment.MineFragment;
+import cc.vv.stub.BackendStub;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -163,6 +164,21 @@ public class MainTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_djcc_confirm).performClick();
         idle();
         assertTrue(settings.isFinishing());
+        assertTrue(main.isFinishing());
+        assertFalse(UserInfoManageUtil.isLogin());
+        assertEquals("", UserInfoManageUtil.getToken());
+        startedActivity(LoginPsdActivity.class);
+    }
+
+    /** A token the server no longer accepts (200001) ends the session: login cleared, the login screen opened. */
+    @Test
+    public void refusedTokenLeadsBackToLogin() throws Exception {
+        AppMainActivity main = logIn(STUDENT, PASSWORD);
+        BackendStub.reset();
+        click(main, R.id.ll_fm_homeQd);
+        SignInActivity signIn = startedActivity(SignInActivity.class);
+        waitFor("logged out", signIn::isFinishing);
+        assertEquals("登录信息已失效，请重新登录", toastText());
         assertTrue(main.isFinishing());
         assertFalse(UserInfoManageUtil.isLogin());
         assertEquals("", UserInfoManageUtil.getToken());

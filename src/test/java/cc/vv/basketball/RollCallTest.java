@@ -36,7 +36,7 @@ public class RollCallTest extends AppTestBase {
                 "{\"classId\":\"live" + TODAY + "\",\"section\":\"3\",\"studentId\":\"s1\",\"isotherSign\":0,\"courseId\":\"c1\"}");
 
         TheRollCallActivity roll = openRollCall();
-        showClass(roll, "随堂训练班");
+        showClass(roll, "A");
         View row = row(roll, "王小明");
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_itrC_signTime).getVisibility());
         row.performClick();
@@ -48,7 +48,7 @@ public class RollCallTest extends AppTestBase {
     @Test
     public void proxySignInForStudentNotSignedIn() {
         TheRollCallActivity roll = openRollCall();
-        showClass(roll, "随堂训练班");
+        showClass(roll, "A");
         assertEquals("未签到", text(row(roll, "刘小刚"), R.id.tv_itrC_signData));
         row(roll, "刘小刚").performClick();
         confirm("确定要帮刘小刚代签到吗?");
@@ -59,7 +59,7 @@ public class RollCallTest extends AppTestBase {
         assertEquals("live" + TODAY, record.get("classId").getAsString());
 
         // a class that starts in 90 minutes: no proxy sign-in yet
-        showClass(roll, "随堂提高班");
+        showClass(roll, "B");
         row(roll, "王小明").performClick();
         confirm("确定要帮王小明代签到吗?");
         waitFor("refused", () -> "上课前半小时开始签到哦".equals(toastText()));
@@ -72,7 +72,7 @@ public class RollCallTest extends AppTestBase {
         post(token(STUDENT), "/api/train/signIn",
                 "{\"classId\":\"live" + TODAY + "\",\"section\":\"3\",\"studentId\":\"s1\",\"isotherSign\":0,\"courseId\":\"c1\"}");
         TheRollCallActivity roll = openRollCall();
-        showClass(roll, "随堂训练班");
+        showClass(roll, "A");
         assertEquals(2, list(roll).getAdapter().getItemCount());
 
         click(roll, R.id.tv_atcR_userName);
@@ -80,7 +80,7 @@ public class RollCallTest extends AppTestBase {
         assertTrue(popup.isShowing());
         assertTrue(roll.findViewById(R.id.iv_atcR_upAndDown).isSelected());
         ListView entries = popup.getContentView().findViewById(R.id.ll_pm_chooseShow);
-        int later = entry(entries, "随堂提高班");
+        int later = entry(entries, "B");
         String title = ((TextView) entries.getAdapter().getView(later, null, entries).findViewById(R.id.tv_icdD_itemStr)).getText().toString();
         entries.performItemClick(null, later, later);
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -37,13 +38,13 @@ public class SignInTest extends AppTestBase {
     public void chooseTodaysClassAndSignIn() {
         SignInActivity signIn = openSignIn();
         assertEquals("请选择班次", text(signIn, R.id.iv_asi_chooseBc));
-        chooseClass(signIn, "随堂训练班", TODAY);
+        chooseClass(signIn, "A", TODAY);
         assertEquals("上课签到", text(signIn, R.id.iv_asi_chooseBc));
         assertEquals("李强   赵磊", text(signIn, R.id.tv_asi_coachName));
 
         click(signIn, R.id.rl_asi_clickSign);
         waitFor("signed in", () -> "签到成功".equals(text(signIn, R.id.iv_asi_chooseBc)));
-        assertEquals("随堂训练班", text(signIn, R.id.tv_asi_chooseState));
+        assertEquals("A", text(signIn, R.id.tv_asi_chooseState));
         JsonObject record = record(STUDENT, "3");
         assertEquals(1, record.get("state").getAsInt());
         assertEquals("live" + TODAY, record.get("classId").getAsString());
@@ -91,6 +92,8 @@ public class SignInTest extends AppTestBase {
         assertNull("a section still to come opens nothing",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
+        ImageView state = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_ich_status);
+        assertEquals(R.mipmap.icon_sign_state_c, shadowOf(state.getDrawable()).getCreatedFromResId());
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         SignInDetailActivity detail = startedActivity(SignInDetailActivity.class);
         waitFor("details", () -> "赵磊".equals(text(detail, R.id.tv_asiD_coachName)));
@@ -108,12 +111,12 @@ public class SignInTest extends AppTestBase {
     public void outsideTheClassWindowTheButtonOnlySaysSo() {
         SignInActivity signIn = openSignIn();
         // today, but it starts in 90 minutes: sign-in opens half an hour before
-        chooseClass(signIn, "随堂提高班", TODAY);
+        chooseClass(signIn, "B", TODAY);
         click(signIn, R.id.rl_asi_clickSign);
         assertEquals("上课前半小时开始签到", toastText());
         // another weekday
         int other = TODAY % 7 + 1;
-        chooseClass(signIn, "随堂训练班", other);
+        chooseClass(signIn, "A", other);
         assertEquals("星期" + "一二三四五六日".charAt(TODAY - 1), text(signIn, R.id.iv_asi_signWeek));
         click(signIn, R.id.rl_asi_clickSign);
         assertEquals("上课前半小时开始签到", toastText());

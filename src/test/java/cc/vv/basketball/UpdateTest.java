@@ -32,6 +32,7 @@ public class UpdateTest extends AppTestBase {
         waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("修复已知问题，优化签到体验", text(dialog.getWindow().getDecorView(), R.id.tv_dua_content));
 
         // what the main screen started before (the permission request) is not the installer
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;

@@ -3,6 +3,7 @@ package cc.vv.baselibrary.http;
 import android.content.Intent;
 
 import cc.vv.baselibrary.bean.base.BaseResponseObj;
+import cc.vv.baselibrary.util.TokenUtil;
 import cc.vv.lkbasecomponent.base.app.LKBaseApplication;
 import cc.vv.lkbasecomponent.http.lib.CallBack;
 
@@ -11,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Each callback first runs the base CallBack handler, then posts one BaseHttpResponseObj on the
  * default EventBus. Subscribers tell events apart by responseType and by url, which holds the
- * request tag.
+ * request tag. onSuccess first hands the status code to TokenUtil.dealBadToken.
  */
 public class BaseHttpCallBack<T extends BaseResponseObj> extends CallBack<T> {
 	@Override
@@ -32,6 +33,9 @@ public class BaseHttpCallBack<T extends BaseResponseObj> extends CallBack<T> {
 	@Override
 	public void onSuccess(String tag, T t) {
 		super.onSuccess(tag, t);
+		if (t != null) {
+			TokenUtil.getInstance().dealBadToken(t.statusCode);
+		}
 		BaseHttpResponseObj successResponseObj = new BaseHttpResponseObj();
 		successResponseObj.setResponseType(BaseHttpResponseKey.RESPONSE_TYPE_SUCCESS);
 		successResponseObj.setUrl(tag);

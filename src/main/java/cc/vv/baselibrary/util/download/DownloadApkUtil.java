@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -82,7 +83,7 @@ public class DownloadApkUtil {
                 window.setAttributes(lp);
             }
         }
-        mContent.setText("发现新版本，是否立即更新？");
+        mContent.setText(mInfo != null && !TextUtils.isEmpty(mInfo.getHotUpdate()) ? mInfo.getHotUpdate() : "发现新版本，是否立即更新？");
         mProgress.setVisibility(View.GONE);
         mProgressText.setVisibility(View.GONE);
         mConfirm.setEnabled(true);

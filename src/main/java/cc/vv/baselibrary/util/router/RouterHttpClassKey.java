@@ -15,7 +15,7 @@ public class RouterHttpClassKey {
      * RouterConfig registers this in RouterClassUtil, and getObject with this string builds it
      * when no object is cached.
      */
-    public static final String KEY_MODULE_HTTP_TOKEN_UTIL = "cc.vv.httplibrary.util.TokenUtil";//Token工具类
+    public static final String KEY_MODULE_HTTP_TOKEN_UTIL = "cc.vv.baselibrary.util.TokenUtil";//Token工具类
     //========================================bt_http结束========================================
 
 
