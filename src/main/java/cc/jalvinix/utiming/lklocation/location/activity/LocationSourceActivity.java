@@ -59,6 +59,7 @@ import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -438,9 +439,11 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
             } else {
                 // Captures the map container. Its width and height are what setChooseResultBack
                 // reports as the image size.
-                SaveScreenUtils.saveScreen(rel_mapView);
+                File snapshot = SaveScreenUtils.saveScreen(rel_mapView);
                 if (TextUtils.isEmpty(noDataAddress)) {
                     Toast.makeText(LocationSourceActivity.this, "正在定位,请稍后再试", Toast.LENGTH_SHORT).show();
+                } else {
+                    setChooseResultBack(snapshot.getPath(), null, null);
                 }
             }
         } else if (viewId == R.id.Iv_location) {                      //定位当前手机位置

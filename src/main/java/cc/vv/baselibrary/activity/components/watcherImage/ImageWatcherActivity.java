@@ -3,13 +3,10 @@ package cc.vv.baselibrary.activity.components.watcherImage;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
-import android.content.ContentValues;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -408,6 +405,7 @@ public class ImageWatcherActivity extends BaseActivity {
         if (LKPermissionUtil.getInstance().requestSD(this)) {
             // Names are prefixed with the current millis, so repeated saves of the same URL do not
             // overwrite each other.
+            new File(path).mkdirs();
             final File file = new File(path, System.currentTimeMillis() + "BTong.jpg");
             LKImage.downLoad().downLoad(url, file.getAbsolutePath(), new DownLoadCallback() {
                 @Override
@@ -417,15 +415,9 @@ public class ImageWatcherActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String path) {
-                    // The file is registered with MediaStore and a scan is broadcast so it shows
-                    // in the gallery. The MIME type is always recorded as JPEG.
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATA, path);
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-
-                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
+                    // The file is handed to the media scanner so it shows in the gallery. The MIME
+                    // type is always recorded as JPEG.
+                    MediaScannerConnection.scanFile(ImageWatcherActivity.this, new String[]{path}, new String[]{"image/jpeg"}, null);
                     LKToastUtil.showToastShort("成功保存到相册");
                 }
 

@@ -1,0 +1,128 @@
+package cc.vv.baselibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import cc.jalvinix.utiming.lklocation.location.activity.LocationNewActivity;
+import cc.jalvinix.utiming.lklocation.location.activity.LocationSourceActivity;
+import cc.vv.baselibrary.activity.components.watcherImage.ImageWatcherActivity;
+import cc.vv.baselibrary.location.LocationChooseObj;
+import cc.vv.baselibrary.util.router.RouterIntentUtil;
+import cc.vv.basketball.AppTestBase;
+
+/** Issue 13: the library's place picker, place screen and image watcher, each from its own start. */
+public class LibraryScreensTest extends AppTestBase {
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** The screen's own AMap listener object held in the named field. */
+    private static <T> T listener(Activity screen, String field) throws Exception {
+        Field f = screen.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return (T) f.get(screen);
+    }
+
+    /** Fed a fix, the centre's address and nearby POIs, submit hands back the picked row with the map snapshot. */
+    @Test
+    public void placePickerReturnsChosenPlaceWithSnapshot() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationSourceActivity picker = Robolectric.buildActivity(LocationSourceActivity.class).setup().get();
+
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        ((com.amap.api.location.AMapLocationListener) listener(picker, "mMyLocationListener")).onLocationChanged(fix);
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setFormatAddress("北京市东城区");
+        ((GeocodeSearch.OnGeocodeSearchListener) listener(picker, "mMyGeocodeSearch")).onRegeocodeSearched(new RegeocodeResult(null, address), 1000);
+        ArrayList<PoiItem> pois = new ArrayList<>();
+        pois.add(new PoiItem("1", new LatLonPoint(39.9, 116.4), "天安门", "东长安街"));
+        pois.add(new PoiItem("2", new LatLonPoint(39.91, 116.39), "故宫", "景山前街"));
+        ((PoiSearch.OnPoiSearchListener) listener(picker, "mSearchListener"))
+                .onPoiSearched(PoiResult.createPagedResult(null, null, null, null, 20, 1, pois), 1000);
+        waitFor("list", () -> picker.findViewById(cc.jalvinix.utiming.lklocation.R.id.lv_location).isShown());
+
+        ListView list = picker.findViewById(cc.jalvinix.utiming.lklocation.R.id.lv_location);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        click(picker, cc.jalvinix.utiming.lklocation.R.id.rl_vtb_right_layout_location);
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        LocationChooseObj chosen = (LocationChooseObj) shadowOf(picker).getResultIntent().getSerializableExtra("LOCATION_CHOOSE");
+        assertEquals("故宫", chosen.geteraPositionStr);
+        assertTrue(new File(chosen.filePath).length() > 0);
+    }
+
+    /** With the location permission granted the place screen says nothing about a missing permission. */
+    @Test
+    public void placeScreenWithPermissionShowsNoPermissionToast() {
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Bundle place = new Bundle();
+        place.putDouble("LOCATION_LATITUDE", 39.9);
+        place.putDouble("LOCATION_LONGITUDE", 116.4);
+        place.putString("LOCATION_TITLE_TEXT", "北京市天安门");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationNewActivity.class).putExtra("LOCATION_BUNDLE", place);
+        Robolectric.buildActivity(LocationNewActivity.class, intent).setup();
+
+        assertFalse(ShadowToast.showedToast("无定位权限，请尝试在手机应用权限管理中打开权限"));
+    }
+
+    /** Long-press → 保存 copies the image into DCIM/BTong and tells the user it is in the album. */
+    @Test
+    public void imageWatcherSavesToAlbum() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(image.getPath());
+        RouterIntentUtil.getInstance().intentImageWatcherActivity(caller, urls, 0);
+        ImageWatcherActivity watcher = startedActivity(ImageWatcherActivity.class);
+
+        watcher.findViewById(R.id.iv_show).performLongClick();
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.ll_dlv_root);
+        items.getChildAt(0).performClick();
+        waitFor("save", () -> toastText() != null);
+        assertEquals("成功保存到相册", toastText());
+
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/BTong").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(image.length(), saved[0].length());
+    }
+}
