@@ -7,14 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -44,11 +43,8 @@ import cc.vv.basketball.AppTestBase;
 /** Issue 13: the library's place picker, place screen and image watcher, each from its own start. */
 public class LibraryScreensTest extends AppTestBase {
 
-    private static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
     /** The screen's own AMap listener object held in the named field. */
+    @SuppressWarnings("unchecked")
     private static <T> T listener(Activity screen, String field) throws Exception {
         Field f = screen.getClass().getDeclaredField(field);
         f.setAccessible(true);
@@ -58,17 +54,19 @@ public class LibraryScreensTest extends AppTestBase {
     /** Fed a fix, the centre's address and nearby POIs, submit hands back the picked row with the map snapshot. */
     @Test
     public void placePickerReturnsChosenPlaceWithSnapshot() throws Exception {
-        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
         LocationSourceActivity picker = Robolectric.buildActivity(LocationSourceActivity.class).setup().get();
 
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
-        ((com.amap.api.location.AMapLocationListener) listener(picker, "mMyLocationListener")).onLocationChanged(fix);
+        ((AMapLocationListener) listener(picker, "mMyLocationListener")).onLocationChanged(fix);
         RegeocodeAddress address = new RegeocodeAddress();
         address.setFormatAddress("北京市东城区");
-        ((GeocodeSearch.OnGeocodeSearchListener) listener(picker, "mMyGeocodeSearch")).onRegeocodeSearched(new RegeocodeResult(null, address), 1000);
+        ((GeocodeSearch.OnGeocodeSearchListener) listener(picker, "mMyGeocodeSearch"))
+                .onRegeocodeSearched(new RegeocodeResult(null, address), 1000);
         ArrayList<PoiItem> pois = new ArrayList<>();
         pois.add(new PoiItem("1", new LatLonPoint(39.9, 116.4), "天安门", "东长安街"));
         pois.add(new PoiItem("2", new LatLonPoint(39.91, 116.39), "故宫", "景山前街"));
@@ -82,7 +80,8 @@ public class LibraryScreensTest extends AppTestBase {
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        LocationChooseObj chosen = (LocationChooseObj) shadowOf(picker).getResultIntent().getSerializableExtra("LOCATION_CHOOSE");
+        LocationChooseObj chosen = (LocationChooseObj) shadowOf(picker).getResultIntent()
+                .getSerializableExtra("LOCATION_CHOOSE");
         assertEquals("故宫", chosen.geteraPositionStr);
         assertTrue(new File(chosen.filePath).length() > 0);
     }
@@ -90,13 +89,9 @@ public class LibraryScreensTest extends AppTestBase {
     /** With the location permission granted the place screen says nothing about a missing permission. */
     @Test
     public void placeScreenWithPermissionShowsNoPermissionToast() {
-        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Bundle place = new Bundle();
-        place.putDouble("LOCATION_LATITUDE", 39.9);
-        place.putDouble("LOCATION_LONGITUDE", 116.4);
-        place.putString("LOCATION_TITLE_TEXT", "北京市天安门");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationNewActivity.class).putExtra("LOCATION_BUNDLE", place);
-        Robolectric.buildActivity(LocationNewActivity.class, intent).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(LocationNewActivity.class).setup();
 
         assertFalse(ShadowToast.showedToast("无定位权限，请尝试在手机应用权限管理中打开权限"));
     }
@@ -104,7 +99,8 @@ public class LibraryScreensTest extends AppTestBase {
     /** Long-press → 保存 copies the image into DCIM/BTong and tells the user it is in the album. */
     @Test
     public void imageWatcherSavesToAlbum() throws Exception {
-        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
