@@ -1,6 +1,7 @@
 package cc.vv.baselibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,11 +42,9 @@ public class LibraryChartsTest {
         for (int i = 0; i < count; i++) {
             ShowPopwinDataObj item = new ShowPopwinDataObj();
             item.setCode(code);
-            if (i == index) {
-                item.setValueData(value);
-                item.setValueData_2(value2);
-                item.setMonthStr("05月20日");
-            }
+            item.setValueData(i == index ? value : 0);
+            item.setValueData_2(i == index ? value2 : 0);
+            item.setMonthStr("05月20日");
             list.add(item);
         }
         return list;
@@ -83,6 +82,8 @@ public class LibraryChartsTest {
         SingleViewToday chart = inActivity(new SingleViewToday(RuntimeEnvironment.getApplication()));
         // hour 5 of 24: centre 1100/24 + 1100/14 + 5 * 45 = 348; 60 of 100 reaches y 502 - 270 = 232
         chart.setList(data(24, 5, "LRTZ_JKZB_XL", 60, 0), 100, chart);
+        // an empty hour (4, centre 303) opens nothing
+        assertNull(tap(chart, 303, 495));
         assertEquals("05月20日 60.0次/分 ", tap(chart, 348, 240));
     }
 

@@ -45,7 +45,6 @@ import cc.vv.baselibrary.activity.components.watcherImage.ImageWatcherActivity;
 import cc.vv.baselibrary.global.BCDefaultPictureAndDescKey;
 import cc.vv.baselibrary.util.DatePickerUtils;
 import cc.vv.baselibrary.util.LKDialogUtil;
-import cc.vv.baselibrary.util.LKNewDialogUtil;
 import cc.vv.baselibrary.view.DialogListView;
 import cc.vv.baselibrary.view.JniDefaultNoDataView;
 import cc.vv.baselibrary.view.LKAvatarView;
@@ -85,6 +84,8 @@ public class LibraryControlJobsTest extends AppTestBase {
         assertEquals(3, wheels.getChildCount());
         NumberPicker year = (NumberPicker) wheels.getChildAt(0);
         assertEquals(2000, year.getValue());
+        // a birth date ends today
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), year.getMaxValue());
         year.setValue(1999);
         shown.findViewById(R.id.tv_bc_sure).performClick();
         idle();
@@ -156,19 +157,19 @@ public class LibraryControlJobsTest extends AppTestBase {
     @Test
     public void dialogUtilsShowTheirViewWithTheirGravity() {
         Activity activity = activity();
-        Dialog bottom = cc.vv.lkbasecomponent.util.LKDialogUtil.getDialog(new TextView(activity), 0, 0, Gravity.BOTTOM, true);
-        Dialog centred = LKDialogUtil.getDialogWidth(activity, new TextView(activity), R.style.Theme_dialog, 0, 280);
-        Dialog sheet = LKDialogUtil.getBottomDialog(activity, new TextView(activity));
-        assertTrue(sheet instanceof WindowBottomDialog);
-        Dialog[] dialogs = {bottom, centred, sheet};
-        int[][] expected = {{Gravity.BOTTOM, WindowManager.LayoutParams.MATCH_PARENT}, {Gravity.CENTER, LKScreenUtil.dp2px(280)},
-                {Gravity.BOTTOM, WindowManager.LayoutParams.MATCH_PARENT}};
+        View[] views = {new TextView(activity), new TextView(activity), new TextView(activity)};
+        Dialog[] dialogs = {cc.vv.lkbasecomponent.util.LKDialogUtil.getDialog(views[0], 0, 0, Gravity.BOTTOM, true),
+                LKDialogUtil.getDialogWidth(activity, views[1], R.style.Theme_dialog, 0, 280),
+                LKDialogUtil.getBottomDialog(activity, views[2])};
+        assertTrue(dialogs[2] instanceof WindowBottomDialog);
+        String[] expected = {Gravity.BOTTOM + " -1", Gravity.CENTER + " " + LKScreenUtil.dp2px(280), Gravity.BOTTOM + " -1"};
         for (int i = 0; i < dialogs.length; i++) {
             dialogs[i].show();
             idle();
             WindowManager.LayoutParams window = dialogs[i].getWindow().getAttributes();
-            assertEquals(Arrays.toString(expected[i]), Arrays.toString(new int[]{window.gravity, window.width}));
-            assertTrue(dialogs[i].getWindow().getDecorView().findViewById(android.R.id.content) != null);
+            assertEquals(expected[i], window.gravity + " " + window.width);
+            assertTrue(views[i].isShown());
+            assertEquals(dialogs[i].getWindow().getDecorView(), views[i].getRootView());
         }
     }
 
@@ -221,7 +222,6 @@ public class LibraryControlJobsTest extends AppTestBase {
         idle();
         Toast toast = ShadowToast.getLatestToast();
         assertEquals(Gravity.CENTER, toast.getGravity());
-        assertNotNull(((ViewGroup) toast.getView()).getChildAt(1));
         assertEquals("说话时间太短", ((TextView) ((ViewGroup) toast.getView()).getChildAt(1)).getText().toString());
     }
 
