@@ -1,0 +1,107 @@
+package cc.vv.baselibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cc.vv.baselibrary.global.BCFileBasePath;
+import cc.vv.baselibrary.util.ImgDownload;
+import cc.vv.baselibrary.util.router.RouterActivityIntentResourceKey;
+import cc.vv.baselibrary.util.router.RouterTransferCenterUtil;
+import cc.vv.basketball.AppTestBase;
+import cc.vv.lkimagecomponent2.LKImage;
+import cc.vv.lkimagecomponent2.downloadplugin.DownLoadCallback;
+
+/** Issue 16, jobs 13 and 14: the router's activity keys, and images loaded, downloaded and saved. */
+public class RouterImageTest extends AppTestBase {
+
+    @Test
+    public void routerStartsEachRegisteredKeyWithItsExtrasAndNothingForAnUnknownKey() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterTransferCenterUtil router = RouterTransferCenterUtil.getInstance();
+        for (String key : new String[]{RouterActivityIntentResourceKey.KEY_MODULE_LOGIN, RouterActivityIntentResourceKey.KEY_MODULE_APP_MAIN,
+                RouterActivityIntentResourceKey.KEY_CHANGE_PSD, RouterActivityIntentResourceKey.KEY_BT_IMAGE_WATCHER_ACTIVITY}) {
+            Intent intent = router.getRouterIntent(caller, key);
+            intent.putExtra("key", key);
+            router.routerStartActivity(caller, intent);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(key, started.getComponent().getClassName());
+            assertEquals(key, started.getStringExtra("key"));
+        }
+
+        // As on a device, an intent that names no activity is refused.
+        shadowOf(app).checkActivities(true);
+        router.routerStartActivity(caller, "cc.vv.basketball.activity.NoSuchActivity");
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static ImageView imageIn(Activity activity) {
+        ImageView view = new ImageView(activity);
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(view, new FrameLayout.LayoutParams(40, 40));
+        return view;
+    }
+
+    private static Bitmap shown(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+    }
+
+    @Test
+    public void lkImageDownloadsAndLoadsUrlFileAndAssetAsCircles() {
+        String url = System.getProperty("basketball.h5Url") + "/img/1.png";
+        File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.png");
+        AtomicReference<String> done = new AtomicReference<>();
+        LKImage.downLoad().downLoad(url, saved.getPath(), new DownLoadCallback() {
+            @Override
+            public void onSuccess(String savefilePath) {
+                done.set(savefilePath);
+            }
+        });
+        waitFor("download", () -> done.get() != null);
+        assertEquals(saved.getPath(), done.get());
+        assertTrue(saved.length() > 0);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView fromUrl = imageIn(activity);
+        ImageView fromFile = imageIn(activity);
+        ImageView fromAsset = imageIn(activity);
+        LKImage.load().load(url).asCircle().into(fromUrl);
+        LKImage.load().loadFile(saved.getPath()).asCircle().into(fromFile);
+        LKImage.load().loadAsserts("icon_welcome.png").asCircle().into(fromAsset);
+        waitFor("three images", () -> shown(fromUrl) != null && shown(fromFile) != null && shown(fromAsset) != null);
+        // Robolectric's bitmaps hold no pixels: the circle shows as a 40x40 crop with alpha (the 4:3 image fitted
+        // without it is 40x30).
+        for (ImageView view : new ImageView[]{fromUrl, fromFile, fromAsset}) {
+            Bitmap bitmap = shown(view);
+            assertEquals(40, bitmap.getWidth());
+            assertEquals(40, bitmap.getHeight());
+            assertTrue(bitmap.hasAlpha());
+        }
+    }
+
+    @Test
+    public void imgDownloadSavesToTheAlbumFolder() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImgDownload.downloadImg(activity, System.getProperty("basketball.h5Url") + "/img/2.png");
+        waitFor("save prompt", () -> activity.getString(R.string.img_save_locally_prompt).equals(toastText()));
+        File[] files = new File(BCFileBasePath.PATH_CACHE_IMG_LOAD).listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().startsWith("bt") && files[0].length() > 0);
+    }
+}
