@@ -100,6 +100,7 @@ public class LibraryServicesTest extends AppTestBase {
     public void baseDbHelperUpgradesAVersion3File() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         File file = app.getDatabasePath("UTime_DB");
+        SQLiteDatabase.deleteDatabase(file);
         file.getParentFile().mkdirs();
         SQLiteDatabase v3 = SQLiteDatabase.openOrCreateDatabase(file, null);
         v3.execSQL("CREATE TABLE topContacts (userId_ VARCHAR PRIMARY KEY, name VARCHAR, avatar VARCHAR, classId VARCHAR, groupId VARCHAR)");

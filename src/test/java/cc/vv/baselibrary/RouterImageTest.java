@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cc.vv.baselibrary.global.BCFileBasePath;
@@ -98,10 +101,19 @@ public class RouterImageTest extends AppTestBase {
     @Test
     public void imgDownloadSavesToTheAlbumFolder() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File album = new File(BCFileBasePath.PATH_CACHE_IMG_LOAD);
+        List<String> before = album.exists() ? Arrays.asList(album.list()) : Collections.emptyList();
         ImgDownload.downloadImg(activity, System.getProperty("basketball.h5Url") + "/img/2.png");
         waitFor("save prompt", () -> activity.getString(R.string.img_save_locally_prompt).equals(toastText()));
-        File[] files = new File(BCFileBasePath.PATH_CACHE_IMG_LOAD).listFiles();
-        assertEquals(1, files.length);
-        assertTrue(files[0].getName().startsWith("bt") && files[0].length() > 0);
+        File[] added = album.listFiles((dir, name) -> !before.contains(name));
+        assertEquals(1, added.length);
+        assertTrue(added[0].getName().startsWith("bt") && added[0].length() > 0);
+    }
+
+    @Test
+    public void imgDownloadReportsAFailedDownload() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImgDownload.downloadImg(activity, System.getProperty("basketball.baseUrl") + "/files/none.png");
+        waitFor("failure prompt", () -> "图片保存失败！".equals(toastText()));
     }
 }
