@@ -22,6 +22,7 @@ import java.util.List;
 
 import cc.vv.baselibrary.adapter.SimpleCommonAdapter;
 import cc.vv.baselibrary.adapter.holder.ExtendViewHolder;
+import cc.vv.baselibrary.view.BTLoadMoreView;
 import cc.vv.basketball.AppTestBase;
 import cc.vv.lkbasecomponent.base.ui.adapter.LKBaseMultiAdapter;
 import cc.vv.lkbasecomponent.base.ui.adapter.LKBaseSingleAdapter;
@@ -219,7 +220,7 @@ public class AdaptersTest extends AppTestBase {
                 helper.setText(TEXT[item.type], item.text + position);
             }
         };
-        two.setLoadMoreView(new cc.vv.baselibrary.view.BTLoadMoreView());
+        two.setLoadMoreView(new BTLoadMoreView());
         RecyclerView list = show(activity, two);
         BaseQuickAdapter.RequestLoadMoreListener nextPage = () -> {
             List<Row> more = rows();
