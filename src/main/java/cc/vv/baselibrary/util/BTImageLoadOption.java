@@ -5,7 +5,6 @@ import android.support.annotation.FloatRange;
 import android.support.annotation.IntRange;
 import android.view.animation.Animation;
 
-import cc.vv.lkbasecomponent.util.LKScreenUtil;
 import cc.vv.lkimagecomponent2.initplugin.InitPlugin;
 import cc.vv.lkimagecomponent2.lib.mode.AnimationMode;
 import cc.vv.lkimagecomponent2.lib.mode.DiskCacheMode;
@@ -586,7 +585,8 @@ public class BTImageLoadOption {
         private boolean isGif = false;
 
         /**
-         * Height in pixels, after dp conversion in override; stays 0 unless override is called.
+         * Height in dp as given to override (LoadConfig converts it to pixels); stays 0 unless
+         * override is called.
          */
         private int oHeight;
 
@@ -701,10 +701,9 @@ public class BTImageLoadOption {
          * @return
          */
         public Builder override(@IntRange(from = 0) int width, @IntRange(from = 0) int height){
-            // Both values are converted from dp, so getoWidth and getoHeight return pixels.
-            // Passing pixel values here would scale them a second time.
-            oWidth = LKScreenUtil.dp2px(width);
-            oHeight = LKScreenUtil.dp2px(height);
+            // Both values stay in dp; LoadConfig converts them to pixels once.
+            oWidth = width;
+            oHeight = height;
             return this;
         }
         /**
@@ -767,8 +766,8 @@ public class BTImageLoadOption {
             if(t <= 0){
                 return this;
             }
-            // Stored in pixels, converted from dp.
-            rectRoundRadius = LKScreenUtil.dp2px(t);
+            // Stored in dp; LoadConfig converts it to pixels once.
+            rectRoundRadius = t;
             shapeMode = ShapeMode.RECT_ROUND;
             return this;
         }
@@ -829,7 +828,7 @@ public class BTImageLoadOption {
          */
         public Builder animate(int t) {
             // The last animate call decides animationType. An Animation set earlier is still
-            // stored and still passed on by BTImageUtil.
+            // stored, but BTImageUtil passes on only the form animationType names.
             animationType = AnimationMode.ANIMATIONID;
             animationId = t;
             return this;
@@ -841,7 +840,7 @@ public class BTImageLoadOption {
          * @return
          */
         public Builder animate(Animation t) {
-            // Overwrites animationType only; an earlier animationId is kept and passed on as well.
+            // Overwrites animationType only; an earlier animationId is kept but not passed on.
             animationType = AnimationMode.ANIMATION;
             animation = t;
             return this;

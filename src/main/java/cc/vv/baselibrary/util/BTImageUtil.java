@@ -3,6 +3,7 @@ package cc.vv.baselibrary.util;
 import android.widget.ImageView;
 
 import cc.vv.lkimagecomponent2.LKImage;
+import cc.vv.lkimagecomponent2.lib.mode.AnimationMode;
 import cc.vv.lkimagecomponent2.loaderplugin.BitmapListener;
 import cc.vv.lkimagecomponent2.loaderplugin.LoadConfig;
 import cc.vv.lkimagecomponent2.loaderplugin.TargetViewCallback;
@@ -100,10 +101,12 @@ public class BTImageUtil {
         if (imageOption == null) {
             return builder;
         }
-        // Both animation forms are passed even if only one was set. The unset one arrives as null
-        // or 0.
-        builder.animate(imageOption.getAnimation());
-        builder.animate(imageOption.getAnimationId());
+        // Only the animation form that was set last is passed on; with none set, none is.
+        if (imageOption.getAnimationType() == AnimationMode.ANIMATION) {
+            builder.animate(imageOption.getAnimation());
+        } else if (imageOption.getAnimationType() == AnimationMode.ANIMATIONID) {
+            builder.animate(imageOption.getAnimationId());
+        }
         builder.gifRepeatCount(imageOption.getGifRepeatCount());
 
         // Both placeholder forms are always passed; the unset one arrives as 0 or null.

@@ -18,9 +18,9 @@ object BaseTabLayoutUtil {
         val tabsClass = tabs.javaClass
         var tabStrip: Field? = null
         try {
-            // Reaches the private mTabStrip field of TabLayout. If the field is absent, the stack
-            // trace is printed and the !! below throws.
-            tabStrip = tabsClass.getDeclaredField("mTabStrip")
+            // Reaches the private slidingTabIndicator field of TabLayout (design 28.0.0). If the field is
+            // absent, the stack trace is printed and the !! below throws.
+            tabStrip = tabsClass.getDeclaredField("slidingTabIndicator")
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         }

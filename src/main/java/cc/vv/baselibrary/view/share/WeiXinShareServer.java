@@ -1,48 +1,62 @@
 package cc.vv.baselibrary.view.share;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
-import cc.vv.baselibrary.util.LKLogUtil;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import cc.vv.lkimagecomponent2.LKImage;
+import cc.vv.lkimagecomponent2.loaderplugin.BitmapListener;
 
 /**
- * 分享网页。
- * Stand-in: the WeChat SDK (and an app id) cannot be had, so sharing to WeChat is not possible. This sends
- * the title, description and link through Android's own share sheet (ACTION_SEND), where WeChat appears when it
- * is installed; nothing is sent anywhere without the user choosing a target.
+ * 分享网页到微信
  */
 public class WeiXinShareServer {
 
-    private final Activity activity;
+    private final IWXAPI api;
 
-    private WeiXinShareServer(Activity activity) {
-        this.activity = activity;
+    private WeiXinShareServer(Activity activity, String appId) {
+        api = WXAPIFactory.createWXAPI(activity, appId);
     }
 
-    /** 每次按当前 Activity 取得；appId 不使用（见类说明） */
+    /** 每次按当前 Activity 和微信 AppID 取得 */
     public static WeiXinShareServer getInstance(Activity activity, String appId) {
-        return new WeiXinShareServer(activity);
+        return new WeiXinShareServer(activity, appId);
     }
 
     /**
-     * @param scene 0 好友，1 朋友圈（系统分享面板里由用户选择）
-     * @param imageUrl 缩略图地址（系统分享只带文字）
+     * @param imageUrl 缩略图地址，按 thumbWidth x thumbHeight 缩放；取不到时不带缩略图分享
+     * @param scene    0 好友，1 朋友圈
      */
     public void shareWebImage(String title, String description, String webUrl, String imageUrl,
-                              int scene, int thumbWidth, int thumbHeight) {
-        if (activity == null) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, (title == null ? "" : title + "\n")
-                + (description == null ? "" : description + "\n") + webUrl);
-        try {
-            activity.startActivity(Intent.createChooser(intent, title));
-        } catch (ActivityNotFoundException e) {
-            LKLogUtil.e(e.getMessage(), e);
-        }
+                              final int scene, final int thumbWidth, final int thumbHeight) {
+        final WXMediaMessage msg = new WXMediaMessage(new WXWebpageObject(webUrl));
+        msg.title = title;
+        msg.description = description;
+        LKImage.load().load(imageUrl).asBitmap(new BitmapListener() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                msg.setThumbImage(Bitmap.createScaledBitmap(bitmap, thumbWidth, thumbHeight, true));
+                send(msg, scene);
+            }
+
+            @Override
+            public void onFail(Drawable end) {
+                send(msg, scene);
+            }
+        });
+    }
+
+    private void send(WXMediaMessage msg, int scene) {
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage" + System.currentTimeMillis();
+        req.message = msg;
+        req.scene = scene;
+        api.sendReq(req);
     }
 }

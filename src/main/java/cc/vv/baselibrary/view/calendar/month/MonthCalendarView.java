@@ -51,9 +51,28 @@ public class MonthCalendarView extends ViewPager {
         this.onCalendarClickListener = listener;
     }
 
-    /** 当前页的月视图（页面还没建好时为 null） */
+    /** 当前页的月视图（页面还没建好时先建好，翻页后、布局前也能取到） */
     public MonthView getCurrentMonthView() {
-        return views.get(getCurrentItem());
+        return monthView(getCurrentItem());
+    }
+
+    private MonthView monthView(int position) {
+        MonthView view = views.get(position);
+        if (view == null) {
+            int total = startMonth + position - MONTH_COUNT / 2;
+            view = new MonthView(getContext(), startYear + Math.floorDiv(total, 12), Math.floorMod(total, 12), selectedDay);
+            view.setOnDayClickListener(new MonthView.OnDayClickListener() {
+                @Override
+                public void onDayClick(MonthView v, int day) {
+                    selectedDay = day;
+                    if (onCalendarClickListener != null) {
+                        onCalendarClickListener.onClickDate(v.getYear(), v.getMonth() + 1, day);
+                    }
+                }
+            });
+            views.put(position, view);
+        }
+        return view;
     }
 
     @Override
@@ -80,19 +99,8 @@ public class MonthCalendarView extends ViewPager {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            int total = startMonth + position - MONTH_COUNT / 2;
-            MonthView view = new MonthView(getContext(), startYear + Math.floorDiv(total, 12), Math.floorMod(total, 12), selectedDay);
-            view.setOnDayClickListener(new MonthView.OnDayClickListener() {
-                @Override
-                public void onDayClick(MonthView v, int day) {
-                    selectedDay = day;
-                    if (onCalendarClickListener != null) {
-                        onCalendarClickListener.onClickDate(v.getYear(), v.getMonth() + 1, day);
-                    }
-                }
-            });
+            MonthView view = monthView(position);
             container.addView(view, new LayoutParams());
-            views.put(position, view);
             return view;
         }
 
