@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,11 +24,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -44,6 +49,7 @@ import cc.vv.baselibrary.view.calendar.month.MonthView;
 import cc.vv.baselibrary.view.columnchart.GraphView;
 import cc.vv.baselibrary.view.columnchart.SingleViewHorizontal;
 import cc.vv.baselibrary.view.columnchart.bean.ShowPopwinDataObj;
+import cc.vv.baselibrary.view.share.BCFindWebShareDialog;
 import cc.vv.basketball.AppTestBase;
 import cc.vv.lkimagecomponent2.lib.mode.ScaleMode;
 
@@ -172,6 +178,36 @@ public class LibraryControlsTest extends AppTestBase {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) strip.getChildAt(1).getLayoutParams();
         assertEquals(dp(10), params.leftMargin);
         assertEquals(dp(20), params.rightMargin);
+    }
+
+    @Test
+    public void shareDialogsFriendAndMomentsTapsSendTheWebPageToWeChat() {
+        // The dialog's fixed thumbnail address goes to the backend stand-in (not found there), not off this machine.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(URI.create(System.getProperty("basketball.baseUrl")).getPort()));
+        try {
+            Activity activity = plainActivity();
+            BCFindWebShareDialog share = new BCFindWebShareDialog();
+            List<Integer> taps = new ArrayList<>();
+            share.setViewClickEvent(taps::add);
+            int[] buttons = {R.id.ll_dsg_shareFriend, R.id.ll_dsg_shareCircle};
+            for (int scene = 0; scene < buttons.length; scene++) {
+                share.initGameResultWeiXin(activity, "http://127.0.0.1/h5/1", "篮球训练");
+                ShadowDialog.getLatestDialog().findViewById(buttons[scene]).performClick();
+                // WeChat, absent here, is started with the request as the SDK hands it over
+                waitFor("WeChat started", () -> shadowOf(activity).peekNextStartedActivity() != null);
+                Intent wechat = shadowOf(activity).getNextStartedActivity();
+                assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+                SendMessageToWX.Req req = new SendMessageToWX.Req(wechat.getExtras());
+                assertEquals(scene, req.scene);
+                assertEquals("篮球训练", req.message.title);
+                assertEquals("http://127.0.0.1/h5/1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+            }
+            assertEquals(Arrays.asList(5, 6), taps);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 
     private static Activity plainActivity() {

@@ -21,7 +21,7 @@ public class WeiXinShareServer {
     private final IWXAPI api;
 
     private WeiXinShareServer(Activity activity, String appId) {
-        api = WXAPIFactory.createWXAPI(activity, appId);
+        api = WXAPIFactory.createWXAPI(activity, appId, false);
     }
 
     /** 每次按当前 Activity 和微信 AppID 取得 */
