@@ -21,6 +21,7 @@ public class WeiXinShareServer {
     private final IWXAPI api;
 
     private WeiXinShareServer(Activity activity, String appId) {
+        // false: 不校验微信客户端的签名
         api = WXAPIFactory.createWXAPI(activity, appId, false);
     }
 
