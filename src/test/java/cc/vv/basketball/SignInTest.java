@@ -131,7 +131,9 @@ public class SignInTest extends AppTestBase {
         BackendStub.changeCourse("s1", "c2");
         click(main, R.id.ll_fm_homeQd);
         SignInActivity signIn = startedActivity(SignInActivity.class);
-        waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // wait for the prompt itself, not whichever dialog came up first
+        waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dbsb_title) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("调课提示", ((TextView) dialog.findViewById(R.id.tv_dbsb_title)).getText().toString());
         assertEquals("您的课程已调整，请重新登录", ((TextView) dialog.findViewById(R.id.tv_dbsb_content)).getText().toString());
