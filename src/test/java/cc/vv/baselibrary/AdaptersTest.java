@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,7 +117,7 @@ public class AdaptersTest extends AppTestBase {
 
     @Test
     public void mvpAdaptersBindRowsThroughTheirDelegates() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = plainActivity();
         RecyclerView single = show(activity, new BaseRecyclerViewLibAdapter<TitleDelegate, String>(activity, Arrays.asList("a", "b")) {
             protected void bindEvenListener(TitleDelegate delegate, int position) { }
             public BaseDataBinder getDataBinder(int position) { return binder(0); }
@@ -157,7 +156,7 @@ public class AdaptersTest extends AppTestBase {
 
     @Test
     public void lkBaseAdaptersShowRowsAndLoadMore() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = plainActivity();
         RecyclerView single = show(activity, new LKBaseSingleAdapter<String, LKBaseViewHolder>(R.layout.item_all_classify, Arrays.asList("a", "b")) {
             @Override
             protected void convert(LKBaseViewHolder helper, String item) {
@@ -195,7 +194,7 @@ public class AdaptersTest extends AppTestBase {
 
     @Test
     public void simpleCommonAdapterBindsRowsOfOneAndTwoTypesWithTheirPosition() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = plainActivity();
         RecyclerView single = show(activity, new SimpleCommonAdapter<String>(R.layout.item_all_classify, Arrays.asList("a", "b")) {
             @Override
             public void convert(ExtendViewHolder helper, String item, int position) {

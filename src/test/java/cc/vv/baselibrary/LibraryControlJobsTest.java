@@ -62,17 +62,13 @@ import cc.vv.lkbasecomponent.util.LKScreenUtil;
 /** The library's date pickers, banner, dialogs and small views, each inside a plain Activity as its callers use it. */
 public class LibraryControlJobsTest extends AppTestBase {
 
-    private static Activity activity() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void birthDateDialogReturnsThePickedDate() {
-        Activity activity = activity();
+        Activity activity = plainActivity();
         Date[] picked = new Date[1];
         DateChoseDialog dialog = DateChoseDialog.getInstance();
         dialog.setBrithDatenterface(date -> picked[0] = date);
@@ -99,7 +95,7 @@ public class LibraryControlJobsTest extends AppTestBase {
     @Test
     public void datePickerDialogReportsTheMonthFromOne() {
         int[] picked = new int[3];
-        DatePickerUtils.INSTANCE.showDatePickerDialog(activity(), (year, month, day) -> {
+        DatePickerUtils.INSTANCE.showDatePickerDialog(plainActivity(), (year, month, day) -> {
             picked[0] = year;
             picked[1] = month;
             picked[2] = day;
@@ -113,7 +109,7 @@ public class LibraryControlJobsTest extends AppTestBase {
 
     @Test
     public void bannerPagesTheImagesAndReportsTheTappedOne() {
-        Activity activity = activity();
+        Activity activity = plainActivity();
         ImgBannerView banner = new ImgBannerView(activity);
         activity.setContentView(banner);
         List<String> tapped = new ArrayList<>();
@@ -142,7 +138,7 @@ public class LibraryControlJobsTest extends AppTestBase {
     @Test
     public void dialogListReportsTheTappedRow() {
         List<Integer> tapped = new ArrayList<>();
-        Dialog dialog = DialogListView.getInstance().initDialog(activity(),
+        Dialog dialog = DialogListView.getInstance().initDialog(plainActivity(),
                 Arrays.asList(new DialogListView.DialogListObj(0, "保存"), new DialogListView.DialogListObj(1, "取消")),
                 row -> tapped.add(row.type));
         assertTrue(dialog.isShowing());
@@ -156,7 +152,7 @@ public class LibraryControlJobsTest extends AppTestBase {
 
     @Test
     public void dialogUtilsShowTheirViewWithTheirGravity() {
-        Activity activity = activity();
+        Activity activity = plainActivity();
         View[] views = {new TextView(activity), new TextView(activity), new TextView(activity)};
         Dialog[] dialogs = {cc.vv.lkbasecomponent.util.LKDialogUtil.getDialog(views[0], 0, 0, Gravity.BOTTOM, true),
                 LKDialogUtil.getDialogWidth(activity, views[1], R.style.Theme_dialog, 0, 280),
@@ -175,7 +171,7 @@ public class LibraryControlJobsTest extends AppTestBase {
 
     @Test
     public void noDataViewShowsByDataAndCallsBackOnReload() {
-        Activity activity = activity();
+        Activity activity = plainActivity();
         JniDefaultNoDataView view = new JniDefaultNoDataView(activity);
         activity.setContentView(view);
         int[] reloads = new int[1];
@@ -191,7 +187,7 @@ public class LibraryControlJobsTest extends AppTestBase {
 
     @Test
     public void editTextClearsOnItsIcon() {
-        Activity activity = activity();
+        Activity activity = plainActivity();
         LKEditText edit = new LKEditText(activity, Robolectric.buildAttributeSet().build());
         activity.setContentView(edit, new ViewGroup.LayoutParams(400, 100));
         edit.setText("abc");
@@ -205,7 +201,7 @@ public class LibraryControlJobsTest extends AppTestBase {
 
     @Test
     public void avatarShowsInitialsWithoutUrlAndTheImageWithOne() {
-        Activity activity = activity();
+        Activity activity = plainActivity();
         LKAvatarView avatar = new LKAvatarView(activity);
         activity.setContentView(avatar);
         avatar.initAvatar("tom", null, 40);
@@ -218,7 +214,7 @@ public class LibraryControlJobsTest extends AppTestBase {
 
     @Test
     public void voiceTooShortToastShowsInTheCentre() {
-        VoiceToShortToast.INSTANCE.show(activity());
+        VoiceToShortToast.INSTANCE.show(plainActivity());
         idle();
         Toast toast = ShadowToast.getLatestToast();
         assertEquals(Gravity.CENTER, toast.getGravity());
@@ -227,7 +223,7 @@ public class LibraryControlJobsTest extends AppTestBase {
 
     @Test
     public void mixedH5SplitsTextAndVideosAndOpensTappedImage() throws Exception {
-        Activity activity = activity();
+        Activity activity = plainActivity();
         WebViewMixVideoView mix = new WebViewMixVideoView(activity);
         activity.setContentView(mix);
         mix.packageH5Data("a<iframe src=\"http://h/v.mp4\"></iframe><img src=\"http://h/1.png\"><img src=\"http://h/2.png\">");

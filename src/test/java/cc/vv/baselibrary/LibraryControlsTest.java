@@ -28,7 +28,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -210,9 +209,6 @@ public class LibraryControlsTest extends AppTestBase {
         }
     }
 
-    private static Activity plainActivity() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
 
     private static int dp(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());

@@ -77,9 +77,6 @@ public class LibraryScreenJobsTest extends AppTestBase {
         return file.getPath();
     }
 
-    private static Activity caller() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
 
     @Test
     public void imageDisplayOpensOnTheGivenImageAndSavesIt() {
@@ -109,7 +106,7 @@ public class LibraryScreenJobsTest extends AppTestBase {
     public void imageWatcherOpensOnTheTappedOneAndHandsTheVideoToThePlayer() {
         String h5 = System.getProperty("basketball.h5Url");
         String video = h5 + "/clip.mp4";
-        RouterIntentUtil.getInstance().intentImageWatcherActivity(caller(), new ArrayList<>(Arrays.asList(h5 + "/img/1.png", video)), 1);
+        RouterIntentUtil.getInstance().intentImageWatcherActivity(plainActivity(), new ArrayList<>(Arrays.asList(h5 + "/img/1.png", video)), 1);
         ImageWatcherActivity watcher = startedActivity(ImageWatcherActivity.class);
         ViewPager pager = watcher.findViewById(R.id.vp_aiw_photo);
         assertEquals(1, pager.getCurrentItem());
@@ -128,7 +125,7 @@ public class LibraryScreenJobsTest extends AppTestBase {
     @Test
     public void playVideoGivesTheUrlToThePlayerAndStartsIt() {
         String video = System.getProperty("basketball.h5Url") + "/clip.mp4";
-        VideoPlayerUtils.getInstance().playVideo(caller(), video);
+        VideoPlayerUtils.getInstance().playVideo(plainActivity(), video);
         BaseVideoPlayerActivity screen = startedActivity(BaseVideoPlayerActivity.class);
         ShadowVideoView player = shadowOf((VideoView) screen.findViewById(R.id.vv_bvpa_video_player));
         assertEquals(video, player.getVideoURIString());

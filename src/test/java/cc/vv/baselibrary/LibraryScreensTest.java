@@ -105,7 +105,7 @@ public class LibraryScreensTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = plainActivity();
         ArrayList<String> urls = new ArrayList<>();
         urls.add(image.getPath());
         RouterIntentUtil.getInstance().intentImageWatcherActivity(caller, urls, 0);

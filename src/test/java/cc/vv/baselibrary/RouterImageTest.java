@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -37,7 +36,7 @@ public class RouterImageTest extends AppTestBase {
     @Test
     public void routerStartsEachRegisteredKeyWithItsExtrasAndNothingForAnUnknownKey() {
         Application app = RuntimeEnvironment.getApplication();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = plainActivity();
         RouterTransferCenterUtil router = RouterTransferCenterUtil.getInstance();
         for (String key : new String[]{RouterActivityIntentResourceKey.KEY_MODULE_LOGIN, RouterActivityIntentResourceKey.KEY_MODULE_APP_MAIN,
                 RouterActivityIntentResourceKey.KEY_CHANGE_PSD, RouterActivityIntentResourceKey.KEY_BT_IMAGE_WATCHER_ACTIVITY}) {
@@ -80,7 +79,7 @@ public class RouterImageTest extends AppTestBase {
         assertEquals(saved.getPath(), done.get());
         assertTrue(saved.length() > 0);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = plainActivity();
         ImageView fromUrl = imageIn(activity);
         ImageView fromFile = imageIn(activity);
         ImageView fromAsset = imageIn(activity);
@@ -100,7 +99,7 @@ public class RouterImageTest extends AppTestBase {
 
     @Test
     public void imgDownloadSavesToTheAlbumFolder() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = plainActivity();
         File album = new File(BCFileBasePath.PATH_CACHE_IMG_LOAD);
         List<String> before = album.exists() ? Arrays.asList(album.list()) : Collections.emptyList();
         ImgDownload.downloadImg(activity, System.getProperty("basketball.h5Url") + "/img/2.png");
@@ -112,7 +111,7 @@ public class RouterImageTest extends AppTestBase {
 
     @Test
     public void imgDownloadReportsAFailedDownload() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = plainActivity();
         ImgDownload.downloadImg(activity, System.getProperty("basketball.baseUrl") + "/files/none.png");
         waitFor("failure prompt", () -> "图片保存失败！".equals(toastText()));
     }

@@ -86,6 +86,11 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** A bare activity, as a caller or host of a library screen or control. */
+    protected static Activity plainActivity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
