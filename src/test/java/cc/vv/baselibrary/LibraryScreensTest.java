@@ -51,14 +51,12 @@ public class LibraryScreensTest extends AppTestBase {
         return (T) f.get(screen);
     }
 
-    /** Fed a fix, the centre's address and nearby POIs, submit hands back the picked row with the map snapshot. */
-    @Test
-    public void placePickerReturnsChosenPlaceWithSnapshot() throws Exception {
+    /** The place picker, started with a fix and the centre's address already handed to its own listeners. */
+    private static LocationSourceActivity openPicker() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         LocationSourceActivity picker = Robolectric.buildActivity(LocationSourceActivity.class).setup().get();
-
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
@@ -67,23 +65,51 @@ public class LibraryScreensTest extends AppTestBase {
         address.setFormatAddress("北京市东城区");
         ((GeocodeSearch.OnGeocodeSearchListener) listener(picker, "mMyGeocodeSearch"))
                 .onRegeocodeSearched(new RegeocodeResult(null, address), 1000);
+        return picker;
+    }
+
+    /** Hands the picker a fresh POI list through its own search listener and waits until the list shows. */
+    private static ListView showPlaces(LocationSourceActivity picker, String... titles) throws Exception {
         ArrayList<PoiItem> pois = new ArrayList<>();
-        pois.add(new PoiItem("1", new LatLonPoint(39.9, 116.4), "天安门", "东长安街"));
-        pois.add(new PoiItem("2", new LatLonPoint(39.91, 116.39), "故宫", "景山前街"));
+        for (int i = 0; i < titles.length; i++) {
+            pois.add(new PoiItem(String.valueOf(i), new LatLonPoint(39.9 + i / 100.0, 116.4), titles[i], "街" + i));
+        }
         ((PoiSearch.OnPoiSearchListener) listener(picker, "mSearchListener"))
                 .onPoiSearched(PoiResult.createPagedResult(null, null, null, null, 20, 1, pois), 1000);
-        waitFor("list", () -> picker.findViewById(cc.jalvinix.utiming.lklocation.R.id.lv_location).isShown());
-
         ListView list = picker.findViewById(cc.jalvinix.utiming.lklocation.R.id.lv_location);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        click(picker, cc.jalvinix.utiming.lklocation.R.id.rl_vtb_right_layout_location);
+        waitFor("list", () -> list.isShown() && list.getCount() == titles.length);
+        return list;
+    }
 
+    /** Taps submit and returns what the picker hands back to its caller. */
+    private static LocationChooseObj submit(LocationSourceActivity picker) {
+        click(picker, cc.jalvinix.utiming.lklocation.R.id.rl_vtb_right_layout_location);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        LocationChooseObj chosen = (LocationChooseObj) shadowOf(picker).getResultIntent()
-                .getSerializableExtra("LOCATION_CHOOSE");
+        return (LocationChooseObj) shadowOf(picker).getResultIntent().getSerializableExtra("LOCATION_CHOOSE");
+    }
+
+    /** Fed a fix, the centre's address and nearby POIs, submit hands back the picked row with the map snapshot. */
+    @Test
+    public void placePickerReturnsChosenPlaceWithSnapshot() throws Exception {
+        LocationSourceActivity picker = openPicker();
+        ListView list = showPlaces(picker, "天安门", "故宫");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+
+        LocationChooseObj chosen = submit(picker);
         assertEquals("故宫", chosen.geteraPositionStr);
         assertTrue(new File(chosen.filePath).length() > 0);
+    }
+
+    /** Issue 19: a fresh list after a tapped row highlights its first place, and submit hands back that place. */
+    @Test
+    public void placePickerReturnsFirstPlaceOfFreshList() throws Exception {
+        LocationSourceActivity picker = openPicker();
+        ListView list = showPlaces(picker, "人民广场", "上海博物馆", "静安体育中心篮球馆");
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        showPlaces(picker, "源深体育中心", "源深体育场");
+
+        assertEquals("源深体育中心", submit(picker).geteraPositionStr);
     }
 
     /** With the location permission granted the place screen says nothing about a missing permission. */

@@ -361,6 +361,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
     @Override
     public void RefrushPOIData(Message msg) {
         // A fresh result list always starts with entry 0 selected.
+        currPos = 0;
         for (int i = 0; i < dataList.size(); i++) {
             adapter.getIsSelected().put(i, false);
         }
@@ -579,7 +580,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
         chooseLocationObj.imageUrl = TextUtils.isEmpty(middleBmpUrl) ? bmpUrl : middleBmpUrl;
         chooseLocationObj.smallImageUrl = !TextUtils.isEmpty(smallBmpUrl) ? smallBmpUrl : bmpUrl;
         // Requires a non-empty list with currPos in range. currPos comes from the last tapped row,
-        // or 0 after locating.
+        // or 0 after locating or a fresh list.
         PoiItem addrInfo = dataList.get(currPos);
         chooseLocationObj.geteraPositionStr = addrInfo + "";
         chooseLocationObj.detailPositionStr = addrInfo.getProvinceName() + addrInfo.getCityName() + addrInfo.getAdName() + addrInfo.getSnippet();
