@@ -18,15 +18,23 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import cc.vv.baselibrary.view.BtWebView;
 import cc.vv.basketball.activity.AppMainActivity;
 import cc.vv.basketball.find.activity.ClassifyAssignActivity;
 import cc.vv.basketball.find.activity.WebDetailActivity;
 import cc.vv.basketball.find.fragment.FindFragment;
+import cc.vv.lkbasecomponent.http.LKHttp;
+import cc.vv.lkbasecomponent.http.lib.wrap.InterceptorWrap;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** Issue 9: the Find tab's categories, a category's paged articles, an article's page. */
 public class FindTest extends AppTestBase {
@@ -122,6 +130,38 @@ public class FindTest extends AppTestBase {
         waitFor("refresh", () -> adapter.getData().size() == 10);
         assertFalse(swipe.isRefreshing());
         assertEquals("篮球训练技巧 第1讲", adapter.getData().get(0).getArticletitle());
+    }
+
+    @Test
+    public void failedLoadMoreOffersARetryOfTheSamePage() {
+        ClassifyAssignActivity classify = openFirstCategory();
+        RecyclerView list = classify.findViewById(R.id.rv_aca_listData);
+        cc.vv.basketball.find.adapter.ClassifyAssignAdapter adapter =
+                (cc.vv.basketball.find.adapter.ClassifyAssignAdapter) list.getAdapter();
+        // Page 2 fails twice: first no network, then an error answer.
+        AtomicInteger failures = new AtomicInteger(2);
+        LKHttp.init().addIntercepter(new InterceptorWrap() {
+            @Override
+            protected Response interceptWrap(Chain chain) throws IOException {
+                if (!"2".equals(chain.request().url().queryParameter("pageNo")) || failures.get() == 0)
+                    return chain.proceed(chain.request());
+                if (failures.getAndDecrement() == 2) throw new IOException("offline");
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/json"), "{\"statusCode\":500,\"statusMessage\":\"服务器繁忙\"}")).build();
+            }
+        }, false);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        layout(list);
+        for (int i = 0; i < 2; i++) {
+            waitFor("failed footer", () -> {
+                layout(list);
+                return list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.fl_vllm_fail).getVisibility() == View.VISIBLE;
+            });
+            list.findViewHolderForAdapterPosition(10).itemView.performClick();
+            layout(list);
+        }
+        waitFor("second page", () -> adapter.getData().size() == 13);
+        assertEquals("篮球训练技巧 第11讲", adapter.getData().get(10).getArticletitle());
     }
 
     private static boolean hasText(View view, String text) {

@@ -17,9 +17,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import cc.vv.basketball.activity.AppMainActivity;
@@ -105,6 +109,28 @@ public class SignInTest extends AppTestBase {
         for (int i = 0; i < 5; i++) assertEquals(i < 4, detail.findViewById(stars[i]).isSelected());
         assertTrue(detail.findViewById(R.id.iv_asiD_xinJiTen).isSelected());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_asiD_daiQd).getVisibility());
+
+        // The signed row, bound again to a section still to come (as a recycled row is), shows no sign time.
+        RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(1);
+        assertFalse(text(row.itemView, R.id.tv_ich_signTime).isEmpty());
+        ((RecyclerView.Adapter) grid.getAdapter()).bindViewHolder(row, 2);
+        assertEquals("", text(row.itemView, R.id.tv_ich_signTime) + text(row.itemView, R.id.tv_ich_signData));
+    }
+
+    @Test
+    public void serverTimeAnsweredAfterLeavingStartsNoClock() {
+        logIn(STUDENT, PASSWORD);
+        ActivityController<SignInActivity> screen = Robolectric.buildActivity(SignInActivity.class).setup();
+        SignInActivity signIn = screen.get();
+        waitFor("first server time", () -> !Integer.valueOf(-1).equals(ReflectionHelpers.getField(signIn, "todayWeek")));
+        screen.pause().stop().destroy();
+        // The time asked for the ticking clock (message 10) comes back after the user has left.
+        ReflectionHelpers.setField(signIn, "serverTime", 0L);
+        ReflectionHelpers.callInstanceMethod(signIn, "getServerTime", ReflectionHelpers.ClassParameter.from(int.class, 10));
+        waitFor("server time", () -> (long) ReflectionHelpers.getField(signIn, "serverTime") != 0L);
+        long answered = ReflectionHelpers.getField(signIn, "serverTime");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(answered, (long) ReflectionHelpers.getField(signIn, "serverTime"));
     }
 
     @Test

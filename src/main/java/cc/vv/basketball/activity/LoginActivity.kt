@@ -178,15 +178,15 @@ class LoginActivity : BaseActivityMVP<LoginActivityDelegate>() {
             }
 
             // This mirrors the phone watcher using the current phone text. An empty code leaves
-            // the submit state unchanged.
+            // the submit state unchanged. The clear icon clears the phone, so it follows the phone.
             override fun afterTextChanged(s: Editable?) {
                 if (TextUtils.isEmpty(s?.toString())) {
                     if (viewDelegate != null) {
-                        viewDelegate!!.showClearnIcon(false)
+                        viewDelegate!!.showClearnIcon(!TextUtils.isEmpty(viewDelegate!!.phoneNum))
                     }
                 } else {
                     if (viewDelegate != null) {
-                        viewDelegate!!.showClearnIcon(true)
+                        viewDelegate!!.showClearnIcon(!TextUtils.isEmpty(viewDelegate!!.phoneNum))
                     }
                     val mPhone = if (viewDelegate != null) viewDelegate!!.phoneNum else null
                     if (LKStringUtil.isPhoneNumber(mPhone) && s != null && s.length == 6) {
@@ -302,6 +302,11 @@ class LoginActivity : BaseActivityMVP<LoginActivityDelegate>() {
                 countDown!!.cancel()
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownCancel()
     }
 
     private fun setHttpHead() {

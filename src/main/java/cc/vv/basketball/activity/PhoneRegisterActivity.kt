@@ -260,4 +260,9 @@ class PhoneRegisterActivity : BaseActivityMVP<PhoneRegisterActivityDelegate>() {
             countDown?.cancel()
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownCancel()
+    }
 }

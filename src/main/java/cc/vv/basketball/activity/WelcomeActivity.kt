@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.os.Handler
 import android.os.Message
 import android.view.View
 import android.widget.ImageView
@@ -39,9 +38,9 @@ class WelcomeActivity : BaseActivity() {
         LKImage.load().scale(ScaleMode.CENTER_CROP).loadAsserts("icon_welcome.png")
                 .into(findViewById<ImageView>(R.id.iv_wa_picWelcome))
 
-        // Handler() binds to the calling thread's looper; routing runs one second after the splash
+        // The activity's handler, which onDestroy clears; routing runs one second after the splash
         // image is requested.
-        Handler().postDelayed({ this.intentActivity() }, 1000)
+        handler.postDelayed({ this.intentActivity() }, 1000)
     }
 
     /**

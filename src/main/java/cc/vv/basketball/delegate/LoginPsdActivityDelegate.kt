@@ -101,8 +101,8 @@ class LoginPsdActivityDelegate : BaseAppDelegate() {
 
     fun setLineBottom() {
         val xy = getView(R.id.tv_login_xy) as TextView
-        // Assigning flags replaces every other paint flag, so only underline stays set.
-        xy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // Adds underline to the paint's other flags (anti-aliasing among them).
+        xy.paint.flags = xy.paint.flags or Paint.UNDERLINE_TEXT_FLAG
     }
 
     fun setLoginText(isSelect: Boolean) {

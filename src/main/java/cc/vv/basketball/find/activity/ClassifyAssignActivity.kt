@@ -121,8 +121,9 @@ class ClassifyAssignActivity : BaseActivityMVP<ClassifyAssignDelegate>(),
     override fun getBadCode(obj: BaseResponseObj<*>?) {
         super.getBadCode(obj)
         // An error response stops refreshing and marks load more as failed, which lets the adapter
-        // offer a retry.
+        // offer a retry of the same page.
         viewDelegate?.stopRefresh()
+        if (pageNo > 1) pageNo--
         mAdapter?.loadMoreComplete()
         mAdapter?.loadMoreFail()
     }
@@ -131,6 +132,8 @@ class ClassifyAssignActivity : BaseActivityMVP<ClassifyAssignDelegate>(),
         super.onHttpFailure(url, exceptionStr)
 
         viewDelegate?.stopRefresh()
+        if (pageNo > 1) pageNo--
+        mAdapter?.loadMoreFail()
 
         LKToastUtil.showToastShort("请检查网络")
     }

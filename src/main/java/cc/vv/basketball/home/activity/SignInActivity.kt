@@ -509,7 +509,8 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
                 }
                 todayWeek = BaseTimeUtil.getWeekInt(serverTime)
                 Log.e("signin_debug","result==当天 =="+todayWeek)
-                handler.sendEmptyMessage(what)
+                // An answer arriving after onDestroy starts no clock loop on a new handler.
+                if (!isDestroyed) handler.sendEmptyMessage(what)
             }
         })
     }}

@@ -38,9 +38,12 @@ class SignInAdapter(layoutResId: Int) : SimpleCommonAdapter<GetClassRecordObj>(l
         //签到时间
         if (item.signDate != null) {
             // Both texts come from the same signDate, as a time of day and as a Chinese-style
-            // date. Neither is set when signDate is null.
+            // date. Both are cleared when signDate is null, as the row may be a recycled one.
             tvIchSignTime?.text = LKTimeUtil.getInstance().formatTime("HH:mm", item.signDate!!)
             tvIchSignData?.text = LKTimeUtil.getInstance().formatTime("yyyy年MM月dd日", item.signDate!!)
+        } else {
+            tvIchSignTime?.text = ""
+            tvIchSignData?.text = ""
         }
 
         //签到的目录

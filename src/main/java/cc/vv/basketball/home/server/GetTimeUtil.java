@@ -3,7 +3,7 @@ package cc.vv.basketball.home.server;
 import cc.vv.basketball.home.inter.ServerTimeInterface;
 
 import java.net.URL;
-import java.net.URLConnection;
+import java.net.HttpURLConnection;
 
 public class GetTimeUtil {
     /**
@@ -17,9 +17,10 @@ public class GetTimeUtil {
                 long serverTime = 0;
                 try {
                     URL url = new URL("http://www.baidu.com");
-                    URLConnection uc = url.openConnection();
+                    HttpURLConnection uc = (HttpURLConnection) url.openConnection();
                     uc.connect();
                     serverTime = uc.getDate();
+                    uc.disconnect();
 
                     if (serverTimeInterface != null) {
                         serverTimeInterface.serverTime(serverTime);
