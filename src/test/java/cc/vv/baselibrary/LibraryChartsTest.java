@@ -2,11 +2,14 @@ package cc.vv.baselibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cc.vv.baselibrary.view.columnchart.SingleViewMonth;
@@ -72,6 +76,28 @@ public class LibraryChartsTest {
         return null;
     }
 
+    /** Draws the chart and lists its axis labels ("label x"), bars ("bar x top") and their lower parts ("low x top"). */
+    private static List<String> drawn(View chart) {
+        List<String> drawn = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(1200, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (y > 520) drawn.add("label " + x);
+            }
+
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                if (rx > 0) drawn.add("bar " + rect.centerX() + " " + rect.top);
+            }
+
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                drawn.add("low " + rect.centerX() + " " + rect.top);
+            }
+        });
+        return drawn;
+    }
+
     private static String text(View root, int id) {
         TextView view = root.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
@@ -88,10 +114,24 @@ public class LibraryChartsTest {
     }
 
     @Test
+    public void todayChartClampsEachValueOverTheMaxOnItsOwn() {
+        SingleViewToday chart = inActivity(new SingleViewToday(RuntimeEnvironment.getApplication()));
+        List<ShowPopwinDataObj> list = data(24, 5, "LRTZ_JKZB_XL", 150, 40);
+        list.get(6).setValueData(40);
+        list.get(6).setValueData_2(150);
+        chart.setList(list, 100, chart);
+        // hours 5 and 6 (centres 348, 393): the bar stops 10 over the max (y 7), the lower part stays at 40 (y 322)
+        assertTrue(drawn(chart).containsAll(Arrays.asList("bar 348.0 7.0", "low 348.0 322.0", "bar 393.0 7.0", "low 393.0 322.0")));
+    }
+
+    @Test
     public void weekChartShowsBothPressuresOfTheTappedDay() {
         SingleViewWeek chart = inActivity(new SingleViewWeek(RuntimeEnvironment.getApplication()));
         // day 2 of 7: centre 1100/7 + 1100/14 - 20 + 2 * 157 = 529; 120 of 200 reaches y 502 - 270 = 232
-        chart.setList(data(7, 2, "LRTZ_JKZB_XY", 120, 80), 0, 200, chart, "mmHg");
+        List<ShowPopwinDataObj> list = data(7, 2, "LRTZ_JKZB_XY", 120, 80);
+        // a day without data (null) keeps its place
+        list.set(0, null);
+        chart.setList(list, 0, 200, chart, "mmHg");
         assertEquals("05月20日 收缩压120.0 舒张压80.0", tap(chart, 529, 240));
     }
 
@@ -109,5 +149,9 @@ public class LibraryChartsTest {
         // day 3 of 7: centre 100 + 3 * 1100/7 = 571
         chart.setList(data(7, 3, "LRTZ_JKZB_XT", 6, 0), 10, chart, 7);
         assertEquals("05月20日 平均 6.0mmol/L", tap(chart, 571, 240));
+        // 5 entries over a span of 7 days: each bar stands over its own date label
+        chart.setList(data(5, 3, "LRTZ_JKZB_XT", 6, 0), 10, chart, 7);
+        List<String> drawn = drawn(chart);
+        for (String bar : drawn) if (bar.startsWith("bar")) assertTrue(bar, drawn.contains("label " + bar.split(" ")[1]));
     }
 }

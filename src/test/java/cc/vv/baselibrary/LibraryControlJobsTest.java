@@ -90,6 +90,11 @@ public class LibraryControlJobsTest extends AppTestBase {
         assertEquals(Arrays.asList(1999, Calendar.MAY, 20),
                 Arrays.asList(result.get(Calendar.YEAR), result.get(Calendar.MONTH), result.get(Calendar.DAY_OF_MONTH)));
         assertFalse(shown.isShowing());
+        // month and day from today on: the month wheel starts at this month
+        dialog.initBirthDatePicker(activity, DateChoseDialog.DATE_TYPE_1);
+        dialog.showBirthDateDialog();
+        NumberPicker month = (NumberPicker) ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.timepicker)).getChildAt(0);
+        assertEquals(Calendar.getInstance().get(Calendar.MONTH) + 1, month.getMinValue());
     }
 
     @Test
@@ -133,6 +138,34 @@ public class LibraryControlJobsTest extends AppTestBase {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).findViewById(R.id.iv_banner_itemPic).performClick();
         }
         assertEquals(Collections.singletonList("1 b.png"), tapped);
+    }
+
+    @Test
+    public void bannerRefreshedAfterAnEmptyListShowsAgainAndReportsEachPageOnce() {
+        Activity activity = plainActivity();
+        ImgBannerView banner = new ImgBannerView(activity);
+        activity.setContentView(banner);
+        banner.initWHPercentage(16, 9, 0).initImgData(new ArrayList<>(), null);
+        assertEquals(View.GONE, banner.getVisibility());
+        banner.initImgData(new ArrayList<>(Arrays.asList("a.png", "b.png", "c.png")), null);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        // the indicator refreshed once more: each page turned to is still reported once
+        List<Integer> pages = new ArrayList<>();
+        banner.setBannerPageChangeInterface(pages::add);
+        banner.initIndicatorView(R.mipmap.icon_arrow_down, R.mipmap.icon_arrow_up, 0, 0);
+        banner.initIndicatorView(R.mipmap.icon_arrow_down, R.mipmap.icon_arrow_up, 0, 0);
+        ViewPager pager = banner.findViewById(R.id.vp_imgBanner);
+        for (int turn = 1; turn <= 2; turn++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(300 + turn, pager.getCurrentItem());
+            // the pages turned away from leave the pager: the one in view and one either side
+            assertEquals(3, pager.getChildCount());
+            // the 3 s turn has run; the pager settles and the next turn is timed from then
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            pager.computeScroll();
+            pager.computeScroll();
+        }
+        assertEquals(Arrays.asList(301, 302), pages);
     }
 
     @Test
@@ -188,15 +221,18 @@ public class LibraryControlJobsTest extends AppTestBase {
     @Test
     public void editTextClearsOnItsIcon() {
         Activity activity = plainActivity();
-        LKEditText edit = new LKEditText(activity, Robolectric.buildAttributeSet().build());
-        activity.setContentView(edit, new ViewGroup.LayoutParams(400, 100));
-        edit.setText("abc");
-        idle();
-        assertNotNull(edit.getCompoundDrawablesRelative()[2]);
-        float icon = edit.getWidth() - edit.getPaddingRight() - edit.getCompoundDrawablesRelative()[2].getIntrinsicWidth() / 2f;
-        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, icon, 50, 0));
-        assertEquals("", edit.getText().toString());
-        assertEquals(null, edit.getCompoundDrawablesRelative()[2]);
+        // made from XML (two arguments) or with a style (three)
+        for (LKEditText edit : new LKEditText[]{new LKEditText(activity, Robolectric.buildAttributeSet().build()),
+                new LKEditText(activity, Robolectric.buildAttributeSet().build(), 0)}) {
+            activity.setContentView(edit, new ViewGroup.LayoutParams(400, 100));
+            edit.setText("abc");
+            idle();
+            assertNotNull(edit.getCompoundDrawablesRelative()[2]);
+            float icon = edit.getWidth() - edit.getPaddingRight() - edit.getCompoundDrawablesRelative()[2].getIntrinsicWidth() / 2f;
+            edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, icon, 50, 0));
+            assertEquals("", edit.getText().toString());
+            assertEquals(null, edit.getCompoundDrawablesRelative()[2]);
+        }
     }
 
     @Test
@@ -240,6 +276,17 @@ public class LibraryControlJobsTest extends AppTestBase {
         assertEquals(ImageWatcherActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Arrays.asList("http://h/1.png", "http://h/2.png"), intent.getStringArrayListExtra("INTENT_IMGS_URLS"));
         assertEquals(1, intent.getIntExtra("INTENT_IMGS_POSITION", -1));
+    }
+
+    @Test
+    public void mixedH5KeepsTheTextBeforeAnIframeWithoutAQuotedSrc() {
+        Activity activity = plainActivity();
+        WebViewMixVideoView mix = new WebViewMixVideoView(activity);
+        activity.setContentView(mix);
+        mix.packageH5Data("a<iframe src=v.mp4></iframe>");
+        ViewGroup root = mix.getLl_mixRootView();
+        assertEquals(1, root.getChildCount());
+        assertEquals("<p>a</p>", shadowOf((WebView) root.getChildAt(0)).getLastLoadDataWithBaseURL().data);
     }
 
     private static VideoView findVideoView(View view) {

@@ -2,6 +2,7 @@ package cc.vv.baselibrary;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,9 @@ public class LibraryControlsTest extends AppTestBase {
                 assertEquals("http://127.0.0.1/h5/1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
             }
             assertEquals(Arrays.asList(5, 6), taps);
+            share.initGameResultWeiXin(activity, "http://127.0.0.1/h5/1", "篮球训练");
+            share.closeShareDialog();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");

@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,7 @@ import cc.vv.baselibrary.activity.BCImageDisplayActivity;
 import cc.vv.baselibrary.activity.BaseVideoPlayerActivity;
 import cc.vv.baselibrary.activity.components.watcherImage.ImageWatcherActivity;
 import cc.vv.baselibrary.db.daTable.RemindFunctionObj;
+import cc.vv.baselibrary.fragment.BaseVideoPlayerFragment;
 import cc.vv.baselibrary.global.BCFileBasePath;
 import cc.vv.baselibrary.util.VideoPlayerUtils;
 import cc.vv.baselibrary.util.remind.BCAlarmUtil;
@@ -130,6 +132,19 @@ public class LibraryScreenJobsTest extends AppTestBase {
         ShadowVideoView player = shadowOf((VideoView) screen.findViewById(R.id.vv_bvpa_video_player));
         assertEquals(video, player.getVideoURIString());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    @Test
+    public void playerKeepsThePathSetBeforeItsViewAndOneFragmentWhenRecreated() {
+        String video = System.getProperty("basketball.h5Url") + "/clip.mp4";
+        // opened without the extra; the path is handed to the player before its view is ready
+        ActivityController<BaseVideoPlayerActivity> screen = Robolectric.buildActivity(BaseVideoPlayerActivity.class).create();
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        ((BaseVideoPlayerFragment) screen.get().getSupportFragmentManager().getFragments().get(0)).setVideoPath(video);
+        screen.start().resume().visible();
+        assertEquals(video, shadowOf((VideoView) screen.get().findViewById(R.id.vv_bvpa_video_player)).getVideoURIString());
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

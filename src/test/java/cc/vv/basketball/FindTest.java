@@ -150,6 +150,7 @@ public class FindTest extends AppTestBase {
         BtWebView webView = web.findViewById(R.id.bwv_awJni_webView);
         android.webkit.WebView system = (android.webkit.WebView) webView.getView();
         assertEquals(url, shadowOf(system).getLastLoadedUrl());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, system.getSettings().getMixedContentMode());
         // The stand-in's H5 side serves that page.
         try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(200, page.code());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -13,10 +14,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import cc.vv.baselibrary.bean.base.BaseResponseObj;
+import cc.vv.baselibrary.fragment.UtimingBaseFragment;
 import cc.vv.baselibrary.http.BaseHttpCallBack;
 import cc.vv.basketball.activity.LoginPsdActivity;
 import cc.vv.basketball.api.LoginApi;
 import cc.vv.basketball.home.activity.SelectShiftActivity;
+import cc.vv.lkbasecomponent.base.ui.LKBaseActivity;
 import cc.vv.stub.BackendStub;
 
 /**
@@ -57,5 +60,30 @@ public class HttpPathTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(toastText());
         assertFalse(login.getLoading().isShowing());
+    }
+
+    /** A bare host for the library's fragments. */
+    public static class FragmentHost extends LKBaseActivity {
+        @Override
+        protected void initView(Bundle savedInstanceState) {
+        }
+    }
+
+    @Test
+    public void hiddenFragmentStillClosesTheLoadingCoverAndLeavesOtherStickyEvents() {
+        FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
+        UtimingBaseFragment fragment = new UtimingBaseFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        EventBus.getDefault().postSticky("state");
+        BaseHttpCallBack<BaseResponseObj> callBack = new BaseHttpCallBack<>();
+        callBack.onStart(LoginApi.INSTANCE.getPsdLogin(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.getLoading().isShowing());
+        host.getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+        callBack.onFinish(LoginApi.INSTANCE.getPsdLogin(), 200, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(host.getLoading().isShowing());
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertEquals("state", EventBus.getDefault().getStickyEvent(String.class));
     }
 }

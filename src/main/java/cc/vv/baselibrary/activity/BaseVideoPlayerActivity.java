@@ -61,10 +61,13 @@ public class BaseVideoPlayerActivity extends BaseActivity {
 
         try {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
-            BaseVideoPlayerFragment fragment = new BaseVideoPlayerFragment ();
-            ft.add(R.id.fl_bvpa_content_layout, fragment);
-            ft.commit();
+            // A recreated activity already holds the player fragment the framework restored.
+            if (fm.findFragmentById(R.id.fl_bvpa_content_layout) == null) {
+                FragmentTransaction ft = fm.beginTransaction();
+                BaseVideoPlayerFragment fragment = new BaseVideoPlayerFragment ();
+                ft.add(R.id.fl_bvpa_content_layout, fragment);
+                ft.commit();
+            }
         } catch (Exception e) {
             LKLogUtil.e(e.toString(), e);
         }

@@ -33,7 +33,7 @@ public class BaseVideoPlayerFragment extends BaseFragment {
     /**
      * true means no first tap is pending; a tap sets it false to open the double-click window.
      */
-    private boolean waitDouble = true;
+    private volatile boolean waitDouble = true;
 
     @Override
     protected int initLayoutRes() {
@@ -58,9 +58,11 @@ public class BaseVideoPlayerFragment extends BaseFragment {
     protected void initView(Bundle saveInstanceState) {
         super.initView(saveInstanceState);
         try {
-            // Path comes from the host activity's intent. On failure it falls back to empty, which
-            // makes initVideoView return early.
-            videoPath = getActivity().getIntent().getStringExtra(BaseVideoPlayerFragment.VideoPathLogo);
+            // Unless setVideoPath gave one, the path comes from the host activity's intent. On
+            // failure it falls back to empty, which makes initVideoView return early.
+            if (null == videoPath || videoPath.equals("")) {
+                videoPath = getActivity().getIntent().getStringExtra(BaseVideoPlayerFragment.VideoPathLogo);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             videoPath = "";

@@ -64,9 +64,9 @@ public class UtimingBaseFragment extends BaseVisibilityFragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            // This clears sticky events for every subscriber on the default bus, not only for this
-            // fragment.
-            EventBus.getDefault().removeAllStickyEvents();
+            // Only the sticky events of the type this fragment handles are cleared; others on the
+            // default bus stay for their subscribers.
+            EventBus.getDefault().removeStickyEvent(BaseHttpResponseObj.class);
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,9 +90,12 @@ public class UtimingBaseFragment extends BaseVisibilityFragment {
             return;
         }
 
-        // A hidden fragment ignores every response, FINISH included, so a loading view shown
-        // earlier stays open.
+        // A hidden fragment ignores every response but FINISH, so a loading view shown earlier
+        // still closes.
         if (!isVisible()){
+            if ("RESPONSE_TYPE_FINISH".equals(data.getResponseType())) {
+                getLoading().closeLoading();
+            }
             return;
         }
 

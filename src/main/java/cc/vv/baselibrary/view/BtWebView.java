@@ -69,8 +69,8 @@ public class BtWebView extends WebView {
             settings.setUseWideViewPort(false);// 关闭WebView中HTML的viewport属性的支持
 
             if (Build.VERSION.SDK_INT >= 21) {
-                // 0: 允许 http 页面加载 https 等所有混合内容
-                settings.setMixedContentMode(0);
+                // 1: 不允许 https 页面加载 http 等混合内容
+                settings.setMixedContentMode(1);
             }
 
             this.setOnKeyListener(new OnKeyListener() {

@@ -18,9 +18,10 @@ public class LKEditText extends AppCompatEditText{
     public LKEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext=context;
+        initListener();
     }
     /**
-     * Only this constructor installs the clear icon and text listener; it is the one used for XML
+     * Both constructors install the clear icon and text listener; this one is used for XML
      * inflation.
      */
     public LKEditText(Context context, AttributeSet attrs) {

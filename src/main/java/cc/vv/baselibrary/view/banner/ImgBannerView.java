@@ -110,12 +110,14 @@ public class ImgBannerView extends RelativeLayout {
         if (paths == null) {
             throw new IllegalStateException("Banner数据源为null");
         }
-        // An empty list hides the banner and leaves any earlier adapter and data untouched.
+        // An empty list hides the banner and leaves any earlier adapter and data untouched; a
+        // later non-empty list shows it again.
         if (paths.size() == 0) {
             setVisibility(View.GONE);
             LogOperate.e("Banner数据源大小为0");
             return this;
         }
+        setVisibility(View.VISIBLE);
         mImgPaths = paths;
         mInter = inter;
         // Detaching first drops pages built for the previous list before the new adapter is
@@ -141,6 +143,7 @@ public class ImgBannerView extends RelativeLayout {
             LogOperate.e("Banner数据源大小为0");
             return this;
         }
+        setVisibility(View.VISIBLE);
         mImgPaths = paths;
         mTitleList = titles;
         mInter = inter;
@@ -172,7 +175,7 @@ public class ImgBannerView extends RelativeLayout {
         // Pending auto turns are dropped before the indicator is rebuilt, so only the message
         // posted below remains.
         clearMsg();
-        vp_imgBanner.addOnPageChangeListener(null);
+        vp_imgBanner.clearOnPageChangeListeners();
         ll_imgBanner.removeAllViews();
         // Size and margin are given in dp. One LayoutParams instance is shared by every dot.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LKScreenUtil.dp2px(mImgIndicatorWH),
@@ -371,7 +374,7 @@ public class ImgBannerView extends RelativeLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
     }
 

@@ -324,9 +324,11 @@ public class SingleViewMonth extends View {
                 double data_2 = list.get(i).getValueData_2();
                 //数据大于了最大值了加20
                 if (data > numMax) {
-                    // Both values are clamped to the same height, so an overflowing bar rises a
-                    // fixed 20 units above the top guide and its inner bar covers it fully.
+                    // Each value over the max is clamped on its own, so an overflowing bar rises a
+                    // fixed 20 units above the top guide.
                     data = numMax + 20;
+                }
+                if (data_2 > numMax) {
                     data_2 = numMax + 20;
                 }
                 double circle1, circle2;

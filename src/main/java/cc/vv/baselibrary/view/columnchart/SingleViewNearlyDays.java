@@ -344,7 +344,7 @@ public class SingleViewNearlyDays extends View
 			// mHeight - 98.
 			canvas.drawText(dateIntervalString, mStartWidth, mHeight - 60 + mBound.height() * 1 / 2,
 					this.mPaint);
-			mStartWidth = mStartWidth + zongjuli / totalDays;
+			mStartWidth = mStartWidth + zongjuli / list.size();
 		}
 
 		double wh = (mHeight - 150) / numMax;
@@ -372,6 +372,9 @@ public class SingleViewNearlyDays extends View
 			if (v1 > numMax)
 			{
 				v1 = numMax + 20;
+			}
+			if (v2 > numMax)
+			{
 				v2 = numMax + 20;
 			}
 

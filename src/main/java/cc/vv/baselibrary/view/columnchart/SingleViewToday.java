@@ -265,6 +265,8 @@ public class SingleViewToday extends View {
                 // leaving the view.
                 if (vlaueData > numMax) {
                    vlaueData = numMax + linesAndNumberSpace;
+                }
+                if (vlaueData_2 > numMax) {
                    vlaueData_2 = numMax + linesAndNumberSpace;
                 }
 

@@ -303,17 +303,21 @@ public class SingleViewWeek extends View {
         mChartPaint.setStyle(Paint.Style.FILL);
         mChartPaint.setColor(leftColor);
         for (int i = 0; i < list.size(); i++) {
-            // A null entry takes no slot: no rectangle is added and the x position does not
-            // advance.
+            // A null entry keeps its day's slot: an empty rectangle on the axis is added and the x
+            // position advances.
             if(list.get(i) == null || list.size() <= 0){
+                selectIndexRectF.add(new RectF(mChartWidth - 10, mHeight - bottomSpace, mChartWidth + 10, mHeight - bottomSpace));
+                mChartWidth += zongjuli / 7;
                 continue;
             }
             double valueData = list.get(i).getValueData();
             double valueData_2 = list.get(i).getValueData_2();
-            // An over-range value is drawn as numMax + 20 for both parts, so its bar reaches 20
-            // units above the top gridline.
+            // An over-range value is drawn as numMax + 20, so its bar reaches 20 units above the top
+            // gridline.
             if (valueData > numMax){
                 valueData = numMax + 20;
+            }
+            if (valueData_2 > numMax){
                 valueData_2 = numMax + 20;
             }
             double minAFloat = Math.min(valueData,valueData_2);

@@ -41,9 +41,10 @@ public class BCFindWebShareDialog {
 		View share_radio_selection = inflater
 				.inflate(R.layout.dialog_share_game, null);
 
-		// Each call builds and shows a new local dialog. It is not stored in shareDialog.
+		// Each call builds and shows a new dialog, kept in shareDialog for closeShareDialog.
 		final Dialog dialog = LKDialogUtil.getBottomDialog(activity,
 				share_radio_selection);
+		shareDialog = dialog;
 		dialog.show();
 
 

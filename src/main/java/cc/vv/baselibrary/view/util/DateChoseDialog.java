@@ -105,12 +105,12 @@ public class DateChoseDialog {
 		int endM = currentMonth;
 		int endD = currentDay;
 
-		// Start is January currentDay of this year, not today. On 20 May the range is 20 January
-		// to 31 December.
+		// Start is today. On 20 May the range is 20 May to 31 December.
 		if(type == DATE_TYPE_1){
 			typeArr = new boolean[]{false, true, true, true, true, false};
 
 			startY = currentYear;
+			startM = currentMonth;
 			startD = currentDay;
 			endY = currentYear;
 			endM = 11;

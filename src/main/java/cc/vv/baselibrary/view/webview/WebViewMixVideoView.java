@@ -105,11 +105,12 @@ public class WebViewMixVideoView extends LinearLayout {
         // Each pass moves one iframe out of the string. For example, <p>a<iframe
         // src="v.mp4"></iframe>b</p> yields the segments <p>a</p> and v.mp4, and leaves <p>b</p>
         // for the next pass.
-        while (result.contains("<iframe")&&result.contains("</iframe>")){
+        // splitData gives null for an iframe it cannot read; the segments before it are kept.
+        while (result != null && result.contains("<iframe")&&result.contains("</iframe>")){
             result = splitData(result);
         }
         // An empty wrapper is dropped so no blank WebView is created.
-        if (!"<p></p>".equals(result)){
+        if (result != null && !"<p></p>".equals(result)){
             H5ContentBeanObj p = new H5ContentBeanObj();
             p.setUrl(result);
             p.setLoadUp(false);
