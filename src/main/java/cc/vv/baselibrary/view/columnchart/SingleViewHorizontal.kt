@@ -67,6 +67,8 @@ class SingleViewHorizontal : LinearLayout {
             return
         }
         mAdapter!!.setNewData(lisdata);
+        // The scroll posted in initViewEvent saw only the empty initial list.
+        rv_svhv_recycler_view?.scrollToPosition(lisdata.size - 1)
     }
 
     /**
