@@ -1,10 +1,14 @@
 package cc.vv.baselibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +29,7 @@ import cc.vv.baselibrary.adapter.SimpleCommonAdapter;
 import cc.vv.baselibrary.adapter.holder.ExtendViewHolder;
 import cc.vv.baselibrary.view.BTLoadMoreView;
 import cc.vv.basketball.AppTestBase;
+import cc.vv.lkbasecomponent.base.ui.LKBaseFragment;
 import cc.vv.lkbasecomponent.base.ui.adapter.LKBaseMultiAdapter;
 import cc.vv.lkbasecomponent.base.ui.adapter.LKBaseSingleAdapter;
 import cc.vv.lkbasecomponent.base.ui.adapter.bean.LKBaseMultiItemEntity;
@@ -32,6 +39,8 @@ import cc.vv.mvp.adapter.BaseRecyclerViewLibAdapter;
 import cc.vv.mvp.adapter.BaseRecyclerViewLibMultipleViewAdapter;
 import cc.vv.mvp.binder.BaseDataBinder;
 import cc.vv.mvp.delegate.BaseAdapterDelegate;
+import cc.vv.mvp.delegate.BaseViewDelegate;
+import cc.vv.mvp.fragment.BaseFragmentMVP;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -152,6 +161,47 @@ public class AdaptersTest extends AppTestBase {
         View first = listAdapter.getView(0, null, listView);
         assertEquals("a", text(first, R.id.tv_iac_title));
         assertEquals("b", text(listAdapter.getView(1, first, listView), R.id.tv_dlvi_item));
+    }
+
+    public static class PageDelegate extends BaseViewDelegate {
+        static int destroyed;
+
+        @Override
+        protected int initLayoutRes() {
+            return R.layout.item_all_classify;
+        }
+
+        public void onDestroy() {
+            destroyed++;
+        }
+
+        public void initWidget() { }
+    }
+
+    public static class PageFragment extends BaseFragmentMVP<PageDelegate> {
+        protected Class<PageDelegate> getDelegateClass() { return PageDelegate.class; }
+        protected void initData() { }
+        public BaseDataBinder getDataBinder() { return null; }
+        protected void bindEvenListener() { }
+    }
+
+    public static class BareFragment extends LKBaseFragment {
+        protected void initView(Bundle bundle) { }
+    }
+
+    @Test
+    public void fragmentsShowTheirOwnViewInAnyHostAndDestroyTheirDelegate() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ViewGroup content = host.get().findViewById(android.R.id.content);
+        PageFragment page = new PageFragment();
+        BareFragment bare = new BareFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page)
+                .add(android.R.id.content, bare).commitNow();
+        assertNotSame(content, page.getView());
+        assertSame(content, page.getView().getParent());
+        assertSame(content, bare.getView().getParent());
+        host.destroy();
+        assertEquals(1, PageDelegate.destroyed);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cc.vv.baselibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +11,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -29,6 +36,7 @@ import cc.vv.baselibrary.util.router.RouterTransferCenterUtil;
 import cc.vv.basketball.AppTestBase;
 import cc.vv.lkimagecomponent2.LKImage;
 import cc.vv.lkimagecomponent2.downloadplugin.DownLoadCallback;
+import cc.vv.lkimagecomponent2.lib.LoadFactory;
 
 /** Issue 16, jobs 13 and 14: the router's activity keys, and images loaded, downloaded and saved. */
 public class RouterImageTest extends AppTestBase {
@@ -95,6 +103,27 @@ public class RouterImageTest extends AppTestBase {
             assertEquals(40, bitmap.getHeight());
             assertTrue(bitmap.hasAlpha());
         }
+    }
+
+    @Test
+    public void gifWithNoRepeatsStaysStoppedAndBothCachesClearFromTheMainThread() throws IOException {
+        // Glide outlives each test's application: built anew, it keeps its disk cache in this one's cache folder.
+        Glide.tearDown();
+        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "two.gif");
+        Files.write(gif.toPath(), Base64.decode("R0lGODlhAQABAIAAAAAAAP///yH/C05FVFNDQVBFMi4wAwEAAAAh+QQACgAAACwAAAAAAQABAAAC"
+                + "AkQBACH5BAAKAAAALAAAAAABAAEAAAICTAEAOw==", Base64.DEFAULT));
+        ImageView view = imageIn(plainActivity());
+        LKImage.load().loadFile(gif.getPath()).gifRepeatCount(0).into(view);
+        waitFor("gif", () -> view.getDrawable() instanceof GifDrawable);
+        // Robolectric's window never tells the view it is shown; a device does, and a started GIF then runs.
+        view.onVisibilityAggregated(true);
+        assertFalse(((GifDrawable) view.getDrawable()).isRunning());
+
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "imageCache/cached");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
+        LoadFactory.getInstance().getEngine().clearAllMemoryCaches();
+        waitFor("disk cache cleared", () -> !cached.exists());
     }
 
     @Test

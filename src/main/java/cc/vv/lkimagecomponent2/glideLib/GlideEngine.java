@@ -90,10 +90,19 @@ public class GlideEngine implements IEngine {
 
     @Override
     public void clearAllMemoryCaches() {
-        // Memory is cleared first. Glide requires clearDiskCache to run off the main thread, and
-        // that applies to this method too.
-        clearMemory();
-        clearDiskCache();
+        // Glide clears memory on the main thread and the disk cache off it, so each gets its own.
+        ImageUtil.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                clearMemory();
+            }
+        });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                clearDiskCache();
+            }
+        }).start();
     }
 
     /**
@@ -210,6 +219,14 @@ public class GlideEngine implements IEngine {
                     // GIF loop settings are applied before the drawable is shown.
                     Drawable drawable = generateDrawable(resource,config);
                     ((ImageView) config.getTarget()).setImageDrawable(drawable);
+                }
+
+                @Override
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    // ImageViewTarget starts an Animatable once it is shown, so the loop settings
+                    // are applied again after that.
+                    super.onResourceReady(resource, transition);
+                    generateDrawable(resource,config);
                 }
             };
         }else{

@@ -16,8 +16,7 @@ import android.widget.Toast;
 public abstract class BaseAppDelegate implements XDelegate {
 
     /**
-     * setRootView replaces this, but mViews keeps views found under the previous root and keeps
-     * returning them.
+     * setRootView replaces this and empties mViews, so later lookups search the new root.
      */
     protected View rootView;
     //提高性能
@@ -66,6 +65,7 @@ public abstract class BaseAppDelegate implements XDelegate {
      */
     public void setRootView(View rootView) {
         this.rootView = rootView;
+        mViews.clear();
     }
 
     /**

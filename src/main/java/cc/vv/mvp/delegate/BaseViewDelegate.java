@@ -24,9 +24,8 @@ public abstract class BaseViewDelegate implements XDelegate {
     public void create(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         int layoutId = initLayoutRes();
         try {
-            // Two-argument inflate: with a non-null viewGroup the layout is attached and viewGroup
-            // is returned.
-            rootView = inflater.inflate(layoutId, viewGroup);
+            // viewGroup only supplies layout params; the caller attaches the returned view.
+            rootView = inflater.inflate(layoutId, viewGroup, false);
         } catch (Exception e) {
             // If inflation fails, rootView stays null, the next block's exception is caught too,
             // and later lookups return null.
@@ -64,6 +63,7 @@ public abstract class BaseViewDelegate implements XDelegate {
      */
     public void setRootView(View rootView) {
         this.rootView = rootView;
+        mViews.clear();
     }
 
     /**
@@ -73,7 +73,7 @@ public abstract class BaseViewDelegate implements XDelegate {
      * @return
      */
     private <T extends View> T bindView(int viewId) {
-        // Returns null until a root exists; the cache keeps entries from an earlier root.
+        // Returns null until a root exists.
         if (mViews == null||rootView==null) {
             return null;
         }

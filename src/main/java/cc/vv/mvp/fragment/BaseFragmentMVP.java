@@ -143,7 +143,8 @@ public abstract class BaseFragmentMVP<T extends XDelegate> extends UtimingBaseFr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops the delegate so its root view and view cache are no longer held.
+        // The delegate cleans up, then is dropped so its root view and view cache are not held.
+        viewDelegate.onDestroy();
         viewDelegate = null;
     }
 }

@@ -208,15 +208,16 @@ public abstract class LKBaseFragment extends Fragment {
     }
 
     /**
-     * The host must be an LKBaseActivity, since mActivity is used here directly. Pierce views are
-     * added again on every call.
+     * Pierce views are added to an LKBaseActivity host again on every call; another host has no
+     * loading cover.
      */
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         //添加可穿透的view
-        mActivity.getLoading().addPierceViews(initLoadingPierceViews());
+        if (mActivity != null)
+            mActivity.getLoading().addPierceViews(initLoadingPierceViews());
 
         // Inflated once and reused on later calls, so the view tree and its state survive
         // onDestroyView.
