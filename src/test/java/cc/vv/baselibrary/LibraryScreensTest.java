@@ -7,13 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -35,10 +47,14 @@ import java.util.ArrayList;
 
 import cc.jalvinix.utiming.lklocation.location.activity.LocationNewActivity;
 import cc.jalvinix.utiming.lklocation.location.activity.LocationSourceActivity;
+import cc.jalvinix.utiming.lklocation.location.adapter.LocationAdapter;
+import cc.jalvinix.utiming.lklocation.location.global.FileKey;
+import cc.jalvinix.utiming.lklocation.location.view.LocationLoading;
 import cc.vv.baselibrary.activity.components.watcherImage.ImageWatcherActivity;
 import cc.vv.baselibrary.location.LocationChooseObj;
 import cc.vv.baselibrary.util.router.RouterIntentUtil;
 import cc.vv.basketball.AppTestBase;
+import cc.vv.lkbasecomponent.http.lib.CallBack;
 
 /** Issue 13: the library's place picker, place screen and image watcher, each from its own start. */
 public class LibraryScreensTest extends AppTestBase {
@@ -110,6 +126,86 @@ public class LibraryScreensTest extends AppTestBase {
         showPlaces(picker, "源深体育中心", "源深体育场");
 
         assertEquals("源深体育中心", submit(picker).geteraPositionStr);
+    }
+
+    /** Issue 25: a finished request leaves row taps working; after a tapped row, touching the map lets a drag be resolved. */
+    @Test
+    public void placePickerTakesTapsAfterRequestAndDragsAfterTap() throws Exception {
+        LocationSourceActivity picker = openPicker();
+        ListView list = showPlaces(picker, "天安门", "故宫");
+        CallBack<Object> request = picker.getDefCallBack();
+        request.onFailure("url", false, "error");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        MapView map = picker.findViewById(cc.jalvinix.utiming.lklocation.R.id.mapView);
+        waitFor("row's camera", () -> map.getMap().getCameraPosition().zoom == 16);
+
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AMap.OnCameraChangeListener) listener(picker, "mCameraChangerListener"))
+                .onCameraChangeFinish(new CameraPosition(new LatLng(31.23, 121.47), 16, 0, 0));
+        LocationChooseObj chosen = submit(picker);
+        assertEquals("故宫", chosen.geteraPositionStr);
+        assertEquals(31.23, chosen.latitude, 1e-9);
+    }
+
+    /** Issue 25: a snapshot that cannot be written keeps the picker open and says so. */
+    @Test
+    public void placePickerStaysWhenSnapshotCannotBeSaved() throws Exception {
+        LocationSourceActivity picker = openPicker();
+        showPlaces(picker, "天安门");
+        File folder = new File(FileKey.PATH_SCREEN_LOCATION);
+        File[] old = folder.listFiles();
+        for (File f : old == null ? new File[0] : old) f.delete();
+        folder.delete();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+
+        click(picker, cc.jalvinix.utiming.lklocation.R.id.rl_vtb_right_layout_location);
+        assertFalse(picker.isFinishing());
+        assertTrue(ShadowToast.showedToast("未检测到SD卡权限,请打开权限后重新定位"));
+        folder.delete();
+    }
+
+    /** Issue 25: blank search text starts no query, so no loading cover is left up. */
+    @Test
+    public void placeSearchWithBlankTextShowsNoLoading() throws Exception {
+        LocationSourceActivity picker = openPicker();
+        showPlaces(picker, "天安门");
+        click(picker, cc.jalvinix.utiming.lklocation.R.id.ll_serch);
+        EditText field = ShadowDialog.getLatestDialog().findViewById(cc.jalvinix.utiming.lklocation.R.id.et_dialog_search);
+        field.setText("  ");
+
+        assertFalse(((LocationLoading) listener(picker, "loading")).isShowing());
+    }
+
+    /** Issue 25: rows from the fifty-first on are bound with their own place. */
+    @Test
+    public void placeListBindsRowsPastFifty() {
+        ArrayList<PoiItem> pois = new ArrayList<>();
+        for (int i = 0; i < 51; i++) pois.add(new PoiItem(String.valueOf(i), new LatLonPoint(39.9, 116.4), "场" + i, "街"));
+        LocationAdapter adapter = new LocationAdapter(pois, plainActivity());
+        View row = adapter.getView(50, adapter.getView(0, null, null), null);
+
+        assertEquals("场50", text(row, cc.jalvinix.utiming.lklocation.R.id.tv_location));
+    }
+
+    /** Issue 25: the place screen's 高德地图 choice opens the installed map app. */
+    @Test
+    public void placeScreenOpensInstalledMapApp() {
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
+        Bundle place = new Bundle();
+        place.putString("LOCATION_TITLE_TEXT", "北京市东城区");
+        place.putString("LOCATION_DETAIL_ADDRESS_TEXT", "天安门广场");
+        LocationNewActivity screen = Robolectric.buildActivity(LocationNewActivity.class,
+                new Intent().putExtra("LOCATION_BUNDLE", place)).setup().get();
+        click(screen, cc.jalvinix.utiming.lklocation.R.id.iv_look_location_toJump);
+        ShadowDialog.getLatestDialog().findViewById(cc.jalvinix.utiming.lklocation.R.id.ll_location_gaoDeMap).performClick();
+
+        assertEquals("com.autonavi.minimap", shadowOf(screen).getNextStartedActivity().getPackage());
     }
 
     /** With the location permission granted the place screen says nothing about a missing permission. */

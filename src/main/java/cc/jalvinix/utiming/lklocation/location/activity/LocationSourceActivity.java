@@ -15,6 +15,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -200,7 +201,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
                 }
 
                 // Set before moving the camera so onCameraChangeFinish skips the reverse geocode
-                // and does not reload the list the user is picking from.
+                // and does not reload the list the user is picking from, until the map is touched.
                 isCheckItem = true;
                 currPos = position;
                 // Only one entry may be selected, so every flag is cleared before the tapped one
@@ -286,6 +287,13 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setLocationSource(this);
         aMap.setOnCameraChangeListener(mCameraChangerListener);
+        // A touch on the map ends the hold a tapped row puts on the list, so a drag is resolved again.
+        aMap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
+            @Override
+            public void onTouch(MotionEvent motionEvent) {
+                isCheckItem = false;
+            }
+        });
         aMap.getUiSettings().setMyLocationButtonEnabled(false);// 设置默认定位按钮是否显示
         aMap.getUiSettings().setZoomControlsEnabled(false); // 禁止显示缩放按钮
         // Enabling my-location makes the map call activate(), which is the only place
@@ -424,7 +432,6 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public void onClick(View v) {
-        isLoading = false;
         if (isLoading) {
             Toast.makeText(this, "数据提交中,请稍后...", Toast.LENGTH_SHORT).show();
             return;
@@ -439,10 +446,12 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
                 Toast.makeText(this, "未检测到SD卡权限,请打开权限后重新定位", Toast.LENGTH_SHORT).show();
             } else {
                 // Captures the map container. Its width and height are what setChooseResultBack
-                // reports as the image size.
+                // reports as the image size. Without a saved snapshot nothing is returned.
                 File snapshot = SaveScreenUtils.saveScreen(rel_mapView);
                 if (TextUtils.isEmpty(noDataAddress)) {
                     Toast.makeText(LocationSourceActivity.this, "正在定位,请稍后再试", Toast.LENGTH_SHORT).show();
+                } else if (snapshot == null) {
+                    Toast.makeText(this, "未检测到SD卡权限,请打开权限后重新定位", Toast.LENGTH_SHORT).show();
                 } else {
                     setChooseResultBack(snapshot.getPath(), null, null);
                 }
@@ -472,13 +481,13 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
     @Override
     protected void onRequestSuccess(String tag, Object result) {
         super.onRequestSuccess(tag, result);
-        isLoading = true;
+        isLoading = false;
     }
 
     @Override
     protected void onRequestFailure(String tag, boolean isStop, String error) {
         super.onRequestFailure(tag, isStop, error);
-        isLoading = true;
+        isLoading = false;
     }
 
     @Override
@@ -555,10 +564,10 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
         //解析经纬度，
         List<Address> addresList;
         try {
-            // Synchronous lookup of at most one address. On an empty result or an IOException,
+            // Synchronous lookup of at most one address. On a null or empty result or an IOException,
             // noDataAddress keeps its previous value.
             addresList = geocoder.getFromLocation(Latitude, Longitude, 1);
-            if (addresList.size() > 0) {
+            if (addresList != null && addresList.size() > 0) {
                 noDataAddress = addresList.get(0).getAddressLine(0);
             }
         } catch (IOException e) {

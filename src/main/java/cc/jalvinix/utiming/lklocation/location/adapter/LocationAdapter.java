@@ -80,7 +80,7 @@ public class LocationAdapter extends BaseAdapter {
 			PoiItem locationItem = mObjList.get(position);
 
 			// 根据isSelected来设置checkbox的选中状况
-			if (getIsSelected().get(position)) {
+			if (Boolean.TRUE.equals(getIsSelected().get(position))) {
 				holder.Iv_check.setVisibility(View.VISIBLE);
 			} else {
 				holder.Iv_check.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class LocationAdapter extends BaseAdapter {
 			holder.tv_location.setText(locationItem + "");
 			holder.tv_location_detail.setText(locationItem.getProvinceName() + locationItem.getCityName() + locationItem.getAdName() + locationItem.getSnippet());
 		} catch (Exception e) {
-			Log.e("location", e.getMessage());
+			Log.e("location", String.valueOf(e.getMessage()), e);
 		}
 		return convertView;
 	}

@@ -39,15 +39,19 @@ public class LocationPermissionUtil {
     }
 
     /**
-     * 请求权限，只校验第一个权限是否已授予
+     * 请求权限，校验每个权限是否已授予
      */
     private boolean requestPermission(Activity context, String[] requestPermission, int requestCode) {
 
         boolean isGive = true;
 
         //校验用户权限
-        if (ContextCompat.checkSelfPermission(context, requestPermission[0]) != PackageManager.PERMISSION_GRANTED) {
-            isGive = false;
+        for (String permission : requestPermission) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                isGive = false;
+            }
+        }
+        if (!isGive) {
             // The dialog is asynchronous, so false means the request is pending. The answer
             // arrives in the activity's onRequestPermissionsResult under requestCode.
             ActivityCompat.requestPermissions(context, requestPermission, requestCode);
@@ -81,7 +85,7 @@ public class LocationPermissionUtil {
      * 申请所有权限
      */
     public void requestAll(Activity activity) {
-        // The check here uses READ_EXTERNAL_STORAGE alone, because it comes first in the array.
+        // The order is fixed: the activity reads the location answers at indexes 2 and 3.
         requestPermission(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSION_FILESYSTEMS);
     }
 }

@@ -2,12 +2,11 @@ package cc.jalvinix.utiming.lklocation.location.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import cc.vv.baselibrary.util.LKToastUtil;
-
-import java.io.File;
 
 /**
  * 打开第三方地图
@@ -40,7 +39,7 @@ public class OpenOtherMapUtil {
      */
     public void openBaiDuMap(Context context, double olat, double olon, String oname, double dlat, double dlon, String dname, String region) {
         try {
-            if(isInstallPackage("com.baidu.BaiduMap")) {
+            if(isInstallPackage(context, "com.baidu.BaiduMap")) {
 
                 // If the context is null or a name or region is empty, nothing happens and no
                 // toast is shown.
@@ -83,13 +82,13 @@ public class OpenOtherMapUtil {
      */
     public void openGaoDeMap(Context context, String sourceApplication, String poiname, String lat, String lon) {
         try {
-            if(isInstallPackage("com.autonavi.minimap")) {
+            if(isInstallPackage(context, "com.autonavi.minimap")) {
 
                 if (context != null &&
                         !TextUtils.isEmpty(poiname) && !TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lon)) {
                     // Only poiname, lat and lon are checked for emptiness; sourceApplication goes
                     // into the URI even when empty.
-                    Uri uri = Uri.parse("androidamap://navi?sourceApplication=" + sourceApplication + "&poiname=" + poiname + "&lat=" + lat + "&lon=" + lon + "&dev=0&style=2");
+                    Uri uri = Uri.parse("androidamap://navi?sourceApplication=" + sourceApplication + "&poiname=" + Uri.encode(poiname) + "&lat=" + lat + "&lon=" + lon + "&dev=0&style=2");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // Setting the package sends the intent only to this map app, not to a chooser.
                     intent.setPackage("com.autonavi.minimap");
@@ -108,11 +107,15 @@ public class OpenOtherMapUtil {
 
 
     /**
-     * Treats a package as installed when a directory with its name exists under /data/data.
+     * Treats a package as installed when the package manager knows it.
      */
-    private boolean isInstallPackage(String name) {
-        File file = new File("/data/data/" + name);
-        return file.exists();
+    private boolean isInstallPackage(Context context, String name) {
+        try {
+            context.getPackageManager().getPackageInfo(name, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 
@@ -126,13 +129,13 @@ public class OpenOtherMapUtil {
      */
     public void openTencentMap(Context context, String sourceApplication, String tocoord, String lat, String lon) {
         try {
-            if(isInstallPackage("com.tencent.map")) {
+            if(isInstallPackage(context, "com.tencent.map")) {
 
                 if (context != null &&
                         !TextUtils.isEmpty(sourceApplication) && !TextUtils.isEmpty(tocoord) && !TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lon)) {
                     // Latitude and longitude are joined as "lat,lon" in tocoord. No package is
                     // set, so any app that handles the qqmap scheme can receive the intent.
-                    Uri mUri = Uri.parse("qqmap://map/routeplan?type=drive&to=" + tocoord + "&tocoord=" + lat + "," + lon + "&policy=2&referer=myapp");
+                    Uri mUri = Uri.parse("qqmap://map/routeplan?type=drive&to=" + Uri.encode(tocoord) + "&tocoord=" + lat + "," + lon + "&policy=2&referer=myapp");
                     Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
                     context.startActivity(mIntent);
                 }

@@ -10,7 +10,6 @@ import android.view.View;
 import cc.jalvinix.utiming.lklocation.location.global.FileKey;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -24,8 +23,8 @@ public class SaveScreenUtils {
 	 * @return 保存的文件
 	 */
 	public static File saveScreen(View view) {
-		// Renders the view into its drawing cache. If no bitmap comes back, nothing is written and
-		// null is returned.
+		// Renders the view into its drawing cache. If no bitmap comes back or the file cannot be
+		// opened, nothing is written and null is returned.
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
 
@@ -54,6 +53,7 @@ public class SaveScreenUtils {
 				fos = new FileOutputStream(file);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -93,8 +93,9 @@ public class SaveScreenUtils {
 			Bitmap b = Bitmap.createBitmap(cBitmap, location[0], location[1], view.getWidth(), view.getHeight());
 			FileOutputStream fos = new FileOutputStream(filename);
 			b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
 			f = new File(filename);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("截屏", "生成预览图片失败：" + e);
 		} catch (IllegalArgumentException e) {

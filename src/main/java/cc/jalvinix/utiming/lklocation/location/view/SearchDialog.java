@@ -154,12 +154,11 @@ public class SearchDialog {
 
                                                     @Override
                                                     public void afterTextChanged(Editable s) {
-                                                        // The loading view is shown even for blank input,
-                                                        // but a query starts only when the trimmed text is
-                                                        // not empty.
+                                                        // The loading view is shown and a query starts only
+                                                        // when the trimmed text is not empty.
                                                         String msg = s.toString().trim();
-                                                        mActivity.showLoadView();
                                                         if (!TextUtils.isEmpty(msg)) {
+                                                            mActivity.showLoadView();
                                                             setSearch(msg);
                                                         }
                                                     }
@@ -214,8 +213,7 @@ public class SearchDialog {
         iv_dialog_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing the text fires afterTextChanged, which shows the loading view, so it is
-                // hidden again after the list is closed.
+                // Hides the loading view of a query still running for the cleared text.
                 et_dialog_search.setText("");
                 setResultListShow(false);
                 mActivity.hideLoadView();
@@ -233,11 +231,14 @@ public class SearchDialog {
     private void showKeyBoard(){
         // toggleSoftInput flips the keyboard state, so it opens the keyboard only if it is
         // currently hidden.
-        new Timer().schedule(new TimerTask() {
+        // The timer is cancelled after its one run, so its thread ends.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 180);
     }
