@@ -162,10 +162,13 @@ public class LibraryScreensTest extends AppTestBase {
         folder.getParentFile().mkdirs();
         assertTrue(folder.createNewFile());
 
-        click(picker, cc.jalvinix.utiming.lklocation.R.id.rl_vtb_right_layout_location);
+        try {
+            click(picker, cc.jalvinix.utiming.lklocation.R.id.rl_vtb_right_layout_location);
+        } finally {
+            folder.delete();
+        }
         assertFalse(picker.isFinishing());
         assertTrue(ShadowToast.showedToast("未检测到SD卡权限,请打开权限后重新定位"));
-        folder.delete();
     }
 
     /** Issue 25: blank search text starts no query, so no loading cover is left up. */
