@@ -132,6 +132,81 @@ public class LibraryServicesTest extends AppTestBase {
         assertEquals(List.of("start", "completion"), events);
     }
 
+    private static IMVoicePlayer.PlayerInter voiceEvents(List<String> events, String clip) {
+        return new IMVoicePlayer.PlayerInter() {
+            public void onStart() { events.add(clip + " start"); }
+            public void onStop() { events.add(clip + " stop"); }
+            public void onCompletion() { events.add(clip + " completion"); }
+            public void onError() { events.add(clip + " error"); }
+        };
+    }
+
+    @Test
+    public void voicePlayerReleasesAStoppedOrReplacedPlayer() {
+        String dir = RuntimeEnvironment.getApplication().getCacheDir().getPath() + "/";
+        for (String clip : new String[]{"a", "b", "c", "d", "e", "f"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        List<String> events = new ArrayList<>();
+        IMVoicePlayer player = IMVoicePlayer.getInstance();
+        player.playUrl(dir + "a", true, voiceEvents(events, "a"));
+        player.playUrl(dir + "a", true, voiceEvents(events, "a")); // tapped again while preparing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        player.playUrl(dir + "b", true, voiceEvents(events, "b"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        player.pause();
+        player.stop();
+        player.playUrl(dir + "c", true, voiceEvents(events, "c"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of("a stop", "b start", "b stop", "c start", "c completion"), events);
+
+        events.clear();
+        player.playUrlOther(dir + "d", voiceEvents(events, "d"), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        player.playUrlOther(dir + "e", voiceEvents(events, "e"), true);
+        player.playUrlOther(dir + "f", voiceEvents(events, "f"), true); // e still preparing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of("c stop", "d start", "d stop", "e stop", "f start", "f completion"), events);
+    }
+
+    /** Puts in a device's recorder whose stop fails, as it does right after start. */
+    private static MediaRecorder failingStop(IMVoiceRecord record) throws Exception {
+        MediaRecorder recorder = new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new RuntimeException("stop failed");
+            }
+        };
+        Field field = IMVoiceRecord.class.getDeclaredField("mRecorder");
+        field.setAccessible(true);
+        field.set(record, recorder);
+        return recorder;
+    }
+
+    @Test
+    public void voiceRecordReleasesTheRecorderWhenStopFails() throws Exception {
+        List<String> events = new ArrayList<>();
+        IMVoiceRecord record = new IMVoiceRecord(RuntimeEnvironment.getApplication(), new IMVoiceRecord.RecorderInter() {
+            public void duration(int duration) { }
+            public void stop(int duration, String filepath, String fileName, File voiceFile) { events.add("stop"); }
+            public void fail() { events.add("fail"); }
+            public void amplitude(int amplitude) { }
+            public void noPermission() { events.add("noPermission"); }
+        });
+        record.start();
+        MediaRecorder stopped = failingStop(record);
+        record.stop();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(stopped).getState());
+        assertEquals(List.of("noPermission", "fail"), events);
+
+        String path = record.start();
+        Files.write(new File(path).toPath(), new byte[]{1, 2, 3});
+        MediaRecorder deleted = failingStop(record);
+        record.stopAndDelete();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(deleted).getState());
+        assertFalse(new File(path).exists());
+    }
+
     @Test
     public void voiceRecordConfiguresTheRecorderAndReportsTheFile() throws Exception {
         File[] reported = new File[1];

@@ -178,17 +178,18 @@ public class IMVoicePlayer implements MediaPlayer.OnCompletionListener, MediaPla
     }
 
     /**
-     * Clearing mUrl lets the same URL be played again. The player is released only if it is
-     * playing; a paused or preparing player is kept.
+     * Clearing mUrl lets the same URL be played again. The player is released whether it is
+     * playing, paused or still preparing; its listener is told onStop once and then dropped.
      */
     public void stop() {
         mUrl = "";
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
             playerOther = null;
             if (mPlayerInter != null) mPlayerInter.onStop();
+            mPlayerInter = null;
         }
         if (mAudioManager != null) {
             mAudioManager.setMode(AudioManager.MODE_NORMAL);

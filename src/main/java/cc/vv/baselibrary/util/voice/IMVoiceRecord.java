@@ -28,7 +28,7 @@ public class IMVoiceRecord {
     MediaRecorder mRecorder;
     private File mVoiceFile;
     private final String EXTENSION = "amr";
-    private boolean mIsRecording = false;
+    private volatile boolean mIsRecording = false;
     private String mVoiceFilePath = null;
     private String mVoiceFileName = null;
 
@@ -119,20 +119,20 @@ public class IMVoiceRecord {
 
 
     /**
-     * The file is deleted only if stop succeeds. mIsRecording is cleared only when a recorder
-     * exists.
+     * The recorder is released and the file deleted even if stop fails. mIsRecording is cleared
+     * only when a recorder exists.
      */
     public void stopAndDelete() {
         //释放
         if (null != mRecorder) {
             try {
                 mRecorder.stop();
-                mRecorder.release();
-                mRecorder = null;
-                deleteFile(mVoiceFile);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mRecorder.release();
+            mRecorder = null;
+            deleteFile(mVoiceFile);
             mIsRecording = false;
         }
     }
@@ -151,9 +151,12 @@ public class IMVoiceRecord {
         try {
             if (null != mRecorder) {
                 mIsRecording = false;
-                mRecorder.stop();
-                mRecorder.release();
-                mRecorder = null;
+                try {
+                    mRecorder.stop();
+                } finally {
+                    mRecorder.release();
+                    mRecorder = null;
+                }
             } else {
                 mRecorderInter.fail();
                 return;
