@@ -8,25 +8,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import cc.vv.baselibrary.bean.PublicViewHolder;
+import cc.vv.baselibrary.location.FileUploadResponseObj;
 import cc.vv.baselibrary.util.BCObjectProcessingUtil;
+import cc.vv.baselibrary.util.BaseResourceUtil;
 import cc.vv.baselibrary.util.BaseCountDownTimer;
 import cc.vv.baselibrary.util.BaseTimeFunctionKt;
 import cc.vv.baselibrary.util.LKStrUtils;
 import cc.vv.baselibrary.util.LKTimeUtil;
+import cc.vv.baselibrary.util.MD5;
 import cc.vv.baselibrary.util.SingleClickUtil;
 import cc.vv.baselibrary.util.StringProcessingUtil;
+import cc.vv.baselibrary.util.UserInfoManageUtil;
 import cc.vv.baselibrary.util.remind.EditTextInputRuleUtil;
 import cc.vv.baselibrary.util.session.MessageRemindContentUtil;
 
@@ -59,6 +71,8 @@ public class HelpersTest {
     @Test
     public void strUtilsCutMoneyAndIndexLetter() {
         assertEquals("12.34", LKStrUtils.cutOutDoubleMoney("12.3456"));
+        assertEquals("12345678.90", LKStrUtils.cutOutDoubleMoney(12345678.9));
+        assertEquals("0.00", LKStrUtils.cutOutDoubleMoney(0.0001));
         assertEquals("B", LKStrUtils.getInstance().getAlpha(" bob"));
         assertEquals("#", LKStrUtils.getInstance().getAlpha("张三"));
     }
@@ -67,6 +81,42 @@ public class HelpersTest {
     public void stringProcessingMasksOnlyMobileNumbers() {
         assertEquals("138****5678", StringProcessingUtil.setNumFormat("13812345678"));
         assertEquals("12345", StringProcessingUtil.setNumFormat("12345"));
+    }
+
+    @Test
+    public void imgUrlsSkipAnImageWithoutAQuotedSrc() {
+        assertEquals(List.of("a.png"), StringProcessingUtil.getImgUrls("<img src=\"a.png\"><p><img src='b.png'></p>"));
+    }
+
+    @Test
+    public void savedPasswordIsNotPlainText() {
+        UserInfoManageUtil.savePassword("abc123");
+        assertEquals(MD5.md5("abc123"), UserInfoManageUtil.getPassWord());
+    }
+
+    @Test
+    public void uploadReplyWithItsImageSerializes() throws Exception {
+        FileUploadResponseObj reply = new FileUploadResponseObj();
+        reply.data = new FileUploadResponseObj.DataBean();
+        reply.data.url = "a.png";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(reply);
+        Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("a.png", ((FileUploadResponseObj) back).data.url);
+    }
+
+    /** A holder whose field names a view that the layout lacks. */
+    public static class Holder extends PublicViewHolder {
+        View tv_dua_content;
+    }
+
+    @Test
+    public void holderFieldWithoutItsViewStaysEmpty() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Holder holder = new Holder();
+        BaseResourceUtil.getInstance().initViewHolderResource(activity, holder, id -> { });
+        BaseResourceUtil.getInstance().initViewHolderResource(activity, new FrameLayout(activity), holder, id -> { });
+        assertNull(holder.tv_dua_content);
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.util.Arrays;
@@ -107,6 +108,11 @@ public class RouterImageTest extends AppTestBase {
         File[] added = album.listFiles((dir, name) -> !before.contains(name));
         assertEquals(1, added.length);
         assertTrue(added[0].getName().startsWith("bt") && added[0].length() > 0);
+
+        // An answer that is no image fails to decode, as on a device, and is not shown as the earlier success.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ImgDownload.downloadImg(activity, System.getProperty("basketball.h5Url"));
+        waitFor("failure prompt", () -> "图片保存失败！".equals(toastText()));
     }
 
     @Test

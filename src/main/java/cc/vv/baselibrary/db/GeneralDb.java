@@ -22,7 +22,7 @@ public class GeneralDb {
      */
     private static LiteOrm liteOrm_GeneralDb;
 
-    public static void createDb(Context context) {
+    public static synchronized void createDb(Context context) {
 
         if (liteOrm_GeneralDb == null) {
             // Cascade instance, so saves and deletes also follow the entity's mapped relations.

@@ -10,7 +10,7 @@ public class FileUploadResponseObj implements Serializable{
 	    public String statusMessage;	// 响应消息
 	    public DataBean data;			//上传成功之后的图片信息
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String url; //原图的URL
         public String smallUrl;	//小图的URL
     }

@@ -58,7 +58,8 @@ public class BaseResourceUtil {
                             // Only a field whose whole modifier set is "private" gets no click
                             // listener. Any other field, including package-private ones, forwards
                             // its clicks with its resource id.
-                            if(!Modifier.toString(field.getModifiers()).equals("private")){
+                            // A view missing from the layout stays null and gets no listener.
+                            if(field.get(viewHolder) != null && !Modifier.toString(field.getModifiers()).equals("private")){
                                 ((View)field.get(viewHolder)).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -98,7 +99,7 @@ public class BaseResourceUtil {
                             // Views are searched only inside the given view, but the id names
                             // still come from the activity's package R class.
                             field.set(viewHolder, view.findViewById(resourceId));
-                            if(!Modifier.toString(field.getModifiers()).equals("private")){
+                            if(field.get(viewHolder) != null && !Modifier.toString(field.getModifiers()).equals("private")){
                                 ((View)field.get(viewHolder)).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

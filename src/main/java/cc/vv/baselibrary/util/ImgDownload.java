@@ -89,6 +89,8 @@ public class ImgDownload {
 			bos = new BufferedOutputStream(fos);
 			// JPEG quality is on a 0 to 100 scale, so 80 trades some detail for a smaller file.
 			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			// The gallery below reads the file, so the buffered bytes must be in it first.
+			bos.flush();
 
 			// When saveFile is called directly without downloadImg, the application context is
 			// used instead.
@@ -134,6 +136,9 @@ public class ImgDownload {
 	private static Runnable saveFileRunnable = new Runnable() {
 		@Override
 		public void run() {
+			// Each run starts from the failure prompt; saveFile sets the success one once the file
+			// is written.
+			mSaveMessage = "图片保存失败！";
 			try {
 				byte[] data = getImage(filePath);
 				if (data != null) {
@@ -145,11 +150,11 @@ public class ImgDownload {
 				mFileName = "bt" + System.currentTimeMillis() + ".jpg";
 				saveFile(mBitmap, mFileName);
 			} catch (IOException e) {
-				// Only an IOException replaces the prompt; other exceptions leave the previous
-				// text.
 				mSaveMessage = "图片保存失败！";
 				LKLogUtil.e(e.getMessage(), e);
 			} catch (Exception e) {
+				// Other exceptions keep this run's prompt: the failure one, or the success one once
+				// the file is written.
 				LKLogUtil.e(e.getMessage(), e);
 			}
 			// A result message is posted whether or not the save succeeded.

@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
 
@@ -78,7 +79,8 @@ public class LKStrUtils {
     // double 保留两位小数
     public static String cutOutDoubleMoney(double num) {
         // Truncates rather than rounds: 2.999 gives "2.99", 2.5 gives "2.50", 7.0 gives "7.00".
-        String str = num + "";
+        // Plain digits, as num + "" gives "1.0E7" from ten million on and "1.0E-4" below a thousandth.
+        String str = BigDecimal.valueOf(num).toPlainString();
         if (!TextUtils.isEmpty(str)) {
             if (str.contains(".")) {
                 int i = str.indexOf('.');

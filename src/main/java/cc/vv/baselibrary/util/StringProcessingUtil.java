@@ -74,6 +74,8 @@ public class StringProcessingUtil {
         String startImg = "<img";
         String endImg = "\"";
         String img = string.substring(string.indexOf(startImg));
+        // No double-quoted src is left, so no more URL can be taken.
+        if (!img.contains("src=\"")) return "";
         String imgUrl = img.substring(img.indexOf("src=\"") + "src=\"".length());
         // The URL is the text between src=" and the next double quote.
         arrayList.add(imgUrl.substring(0, imgUrl.indexOf(endImg)));

@@ -62,8 +62,9 @@ public class UserInfoManageUtil {
     }
 
     //----用户密码-----------------------------------
+    // Kept as the MD5 that the login sends, never in plain text; an empty password stays empty.
     public static void savePassword(String password) {
-        LKPrefUtil.putString(UserInfoSharePreKey.TEL_PASSWORD, password);
+        LKPrefUtil.putString(UserInfoSharePreKey.TEL_PASSWORD, TextUtils.isEmpty(password) ? password : MD5.md5(password));
     }
 
     public static String getPassWord() {

@@ -41,9 +41,8 @@ object DownloadManager {
 
         RxDownload.create(Mission(apkUrl, fileName, filePath))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { error -> dInterface.downLoadError(error) }
-                .subscribe { status -> if (status is Succeed) {
-                    Observable.timer(20, TimeUnit.MICROSECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                .subscribe({ status -> if (status is Succeed) {
+                    Observable.timer(20, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                         RxDownload.extension(apkUrl, ApkInstallExtension::class.java)
                                 .subscribe()
                     }
@@ -51,7 +50,7 @@ object DownloadManager {
                 } else {
                     dInterface.downLoadStatus(status)
                 }
-                }
+                }, { error -> dInterface.downLoadError(error) })
 
         RxDownload.start(apkUrl).subscribe()
     }

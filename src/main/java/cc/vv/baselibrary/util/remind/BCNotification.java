@@ -21,9 +21,9 @@ public class BCNotification {
 
     public void postNotification(String ticker, String content) {
         try {
-            // Different texts share an id when their lengths add up the same. For example, "Hi" +
-            // "there" gives 7 and replaces any other notification whose texts total 7.
-            int mAppNameNotifyId = (ticker + content).length();// 以标题和内容的长度作为通知id
+            // The same title and content give the same id, so only a repeated reminder replaces
+            // its earlier one.
+            int mAppNameNotifyId = (ticker + content).hashCode();// 以标题和内容的哈希值作为通知id
             Intent resultIntent = new Intent();
             notificationManager = (NotificationManager) context.getApplicationContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -39,8 +39,8 @@ public class BCNotification {
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT).setOngoing(true)
                     .setAutoCancel(true).build();
             notification.defaults = Notification.DEFAULT_ALL;
-            notification.flags = Notification.FLAG_SHOW_LIGHTS;
-            notification.flags = Notification.FLAG_AUTO_CANCEL;// 点击后自动清除
+            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;// 点击后自动清除
             notificationManager.notify(mAppNameNotifyId, notification);
         } catch (Exception e) {
             // Any failure is logged and never reaches the caller.
