@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cc.vv.baselibrary.util.AppManager;
@@ -60,6 +65,21 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /**
+     * The X5 web view SDK saves its settings from its own thread after each start. A test that ends first leaves
+     * that write on a looper Robolectric resets, and the next start then waits for it for ever: let it finish.
+     */
+    @After
+    public void letX5SaveItsSettings() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && "TbsHandlerThread".equals(thread.getName())) {
+                CountDownLatch done = new CountDownLatch(1);
+                new Handler(((HandlerThread) thread).getLooper()).post(done::countDown);
+                done.await(10, TimeUnit.SECONDS);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from OkHttp's threads). */
