@@ -25,6 +25,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 图片下载保存
@@ -41,18 +43,25 @@ public class ImgDownload {
 
 	private static Context context;
 
+	private static final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
+
 	/**
 	 * 根据地址从服务器获取图片并保存到本地
 	 * 
 	 * @param mcontext
 	 * @param Filepath
 	 */
-	public static void downloadImg(Context mcontext, String Filepath) {
-		// The worker thread reads its input from these static fields, so both must be set before
-		// the thread starts.
-		ImgDownload.context = mcontext;
-		ImgDownload.filePath = Filepath;
-		new Thread(saveFileRunnable).start();
+	public static void downloadImg(final Context mcontext, final String Filepath) {
+		// The worker reads its input from these static fields, so downloads run one at a time on
+		// one worker, and each sets them there just before its own run.
+		saveExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				ImgDownload.context = mcontext;
+				ImgDownload.filePath = Filepath;
+				saveFileRunnable.run();
+			}
+		});
 	}
 
 	/**
@@ -136,15 +145,22 @@ public class ImgDownload {
 	private static Runnable saveFileRunnable = new Runnable() {
 		@Override
 		public void run() {
-			// Each run starts from the failure prompt; saveFile sets the success one once the file
-			// is written.
+			// Each run starts from the failure prompt and no image; saveFile sets the success prompt
+			// once the file is written.
 			mSaveMessage = "图片保存失败！";
+			mBitmap = null;
 			try {
 				byte[] data = getImage(filePath);
 				if (data != null) {
 					mBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				} else {
-					Toast.makeText(context, "Image error!", 1).show();
+					final Context toastContext = context;
+					messageHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(toastContext, "Image error!", 1).show();
+						}
+					});
 				}
 				// The name is "bt" plus the current milliseconds, so each run writes a new file.
 				mFileName = "bt" + System.currentTimeMillis() + ".jpg";
@@ -157,8 +173,9 @@ public class ImgDownload {
 				// the file is written.
 				LKLogUtil.e(e.getMessage(), e);
 			}
-			// A result message is posted whether or not the save succeeded.
-			messageHandler.sendMessage(messageHandler.obtainMessage());
+			// A result message carrying this run's prompt is posted whether or not the save
+			// succeeded.
+			messageHandler.sendMessage(messageHandler.obtainMessage(0, mSaveMessage));
 		}
 	};
 	/**
@@ -167,8 +184,8 @@ public class ImgDownload {
 	private static Handler messageHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Log.d(TAG, mSaveMessage);
-			LKToastUtil.showToastShort(mSaveMessage);
+			Log.d(TAG, (String) msg.obj);
+			LKToastUtil.showToastShort((String) msg.obj);
 		}
 
 	};

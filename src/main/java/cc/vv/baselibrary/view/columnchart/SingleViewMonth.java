@@ -156,8 +156,9 @@ public class SingleViewMonth extends View {
                 attrs, R.styleable.MyChartView, defStyleAttr, 0
         );
 
-        // Only attributes actually set in XML are visited. A color that is never set stays 0,
-        // which is fully transparent.
+        // Only attributes actually set in XML are visited. The bar color never set is
+        // defaultColor; any other color never set stays 0, which is fully transparent.
+        leftColor = defaultColor;
         int n = a.getIndexCount();
 
         for (int i = 0; i < n; i++) {
@@ -332,13 +333,13 @@ public class SingleViewMonth extends View {
                     data_2 = numMax + 20;
                 }
                 double circle1, circle2;
-                // The taller value is drawn first in the default color. The shorter one is
+                // The taller value is drawn first in the bar color. The shorter one is
                 // overlaid from the baseline in #70C887.
                 circle1 = Math.min(data, data_2);
                 circle2 = Math.max(data, data_2);
 
                 //所有柱形图的默认颜色
-                mChartPaint.setColor(defaultColor);
+                mChartPaint.setColor(leftColor);
                 /**
                  * 绘制柱形图 参数：矩形的左x坐标、矩形顶边的y坐标、矩形的右x坐标、矩形底边的y坐标、矩形的x方向上的圆角半径、矩形的y方向上的圆角半径
                  */

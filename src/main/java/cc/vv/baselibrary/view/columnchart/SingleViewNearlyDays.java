@@ -165,13 +165,14 @@ public class SingleViewNearlyDays extends View
 	}
 
 	/**
-	 * Colour attributes not set in XML stay 0. Set attributes default to defaultColor when they
-	 * cannot be read.
+	 * Colour attributes not set in XML stay 0, but the bar colour is then defaultColor. Set
+	 * attributes default to defaultColor when they cannot be read.
 	 */
 	public SingleViewNearlyDays(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
 		this.context = context;
+		leftColor = defaultColor;
 		TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyChartView,
 				defStyle, 0);
 		int indexCount = arr.getIndexCount();
@@ -381,7 +382,7 @@ public class SingleViewNearlyDays extends View
 			double min = Math.min(v1, v2);
 			double max = Math.max(v1, v2);
 
-			mChartPaint.setColor(defaultColor);
+			mChartPaint.setColor(leftColor);
 			// 圆角矩形chart
 			RectF chartRect = new RectF();
 			// Each bar is 20 px wide and centred on mChartWidth. The first one starts at x = 100,

@@ -79,8 +79,9 @@ public class SingleViewToday extends View {
     public SingleViewToday(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        // Only attributes actually set are visited, so a colour left out of the XML stays 0, which
-        // is fully transparent.
+        // Only attributes actually set are visited. The bar colour left out of the XML is
+        // defaultColor; any other colour left out stays 0, which is fully transparent.
+        leftColor = defaultColor;
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyChartView, defStyle, 0);
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
@@ -276,7 +277,7 @@ public class SingleViewToday extends View {
                 double vmax = Math.max(vlaueData, vlaueData_2);
 
                 //创建一个虚拟矩形
-                mChartPaint.setColor(defaultColor);
+                mChartPaint.setColor(leftColor);
                 RectF mRect = new RectF();                                  //他是画图的基础
                 mRect.left = mChartWidth - 10 ;
                 mRect.right = mChartWidth + 10 ;

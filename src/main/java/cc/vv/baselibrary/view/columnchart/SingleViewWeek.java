@@ -323,7 +323,7 @@ public class SingleViewWeek extends View {
             double minAFloat = Math.min(valueData,valueData_2);
             double maxAFloat = Math.max(valueData,valueData_2);
             System.out.println("数据显示: " + valueData + "  minAFloat: " + minAFloat  + "  maxAFloat: " + maxAFloat);
-            mChartPaint.setColor(defaultColor);
+            mChartPaint.setColor(leftColor);
             RectF rectF = new RectF();
             rectF.left = mChartWidth - 10;
             rectF.right = mChartWidth + 10;
@@ -348,7 +348,7 @@ public class SingleViewWeek extends View {
             }
 
             // The paint is still whatever was set last: green if the lower part was drawn,
-            // otherwise defaultColor. The patch spans y = mHeight - 105 to the baseline at mHeight
+            // otherwise the bar colour. The patch spans y = mHeight - 105 to the baseline at mHeight
             // - 98, which is 7 px.
             if (valueData > 1) {//数值大于1时在柱子底部补画一段直角矩形
                 RectF rectF2 = new RectF();
@@ -382,14 +382,16 @@ public class SingleViewWeek extends View {
         this.context = context;
 
         defaultColor = ColorUtil.setBCColor(R.color.color_28BFA9);
+        leftColor = defaultColor;
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyChartView, defStyle, 0);
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
             if (attr == R.styleable.MyChartView_xyColor) {
-                // A colour attribute that is absent stays 0. One that is present falls back to
-                // defaultColor only when it can't be read as a colour.
+                // A colour attribute that is absent stays 0, but the bar colour is then
+                // defaultColor. One that is present falls back to defaultColor only when it
+                // can't be read as a colour.
                 lineColor = a.getColor(attr, defaultColor);
             } else if (attr == R.styleable.MyChartView_leftColor) {
                 leftColor = a.getColor(attr, defaultColor);

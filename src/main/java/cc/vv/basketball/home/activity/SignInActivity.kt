@@ -56,6 +56,7 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
     private var todayWeek:Int? = -1//今天周几
     private var studentId:String? = null
     private var signState:Int? = -1//签到状态
+    private var chooseBanCiId:String? = null//选中的班次id
     private var classId:String? = null
     private val colorMain =  ColorUtil.setBCColor(R.color.color_A051D8)
     private val colorGray = ColorUtil.setBCColor(R.color.color_999999)
@@ -436,12 +437,14 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
         // Result code 100 from SelectShiftActivity means a class was picked. The chooseBanCi
         // response then recomputes signState in getData.
         if (requestCode == 100 && resultCode == 100){//选择班次成功回调
-            getServerTime(20)//获取服务器时间
             if(data == null){
+                getServerTime(20)//获取服务器时间
                 return
             }else{//选班成功 则 请求服务器选班接口
-                val stringExtra = data.getStringExtra("INTENT_KEY_CHOOSE_BANCI_ID")
-                HomeHttpServer.chooseBanCi(stringExtra)
+                // The class is asked for once the server time is in (message 21), so getData
+                // judges it against that time and not the one from when the screen opened.
+                chooseBanCiId = data.getStringExtra("INTENT_KEY_CHOOSE_BANCI_ID")
+                getServerTime(21)//获取服务器时间
             }
         }else if (requestCode == 101 && resultCode == 102){//评价成功回调
             val courseId = userInfo?.userInfo?.courseId//课程id
@@ -476,6 +479,9 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
                         handler.sendEmptyMessage(12)
                     }
                 }, 1000)
+            }
+            21 ->{//服务器时间已取到，请求选班接口
+                HomeHttpServer.chooseBanCi(chooseBanCiId)
             }
             14 ->{//刷新当前年月日
                 val timeStr = LKTimeUtil.getInstance().formatTime("yyyy-MM-dd", serverTime)
