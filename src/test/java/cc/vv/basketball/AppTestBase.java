@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -129,7 +130,11 @@ public abstract class AppTestBase {
         type(login, R.id.et_login_psd, password);
         click(login, R.id.rl_login_submit);
         waitFor("login", login::isFinishing);
-        return startedActivity(AppMainActivity.class);
+        AppMainActivity main = startedActivity(AppMainActivity.class);
+        // The seed offers an update: its dialog comes with the check's answer, so let it show now, not on top of a later dialog.
+        waitFor("update offer", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dua_content) != null);
+        return main;
     }
 
     /** The text of the latest toast: LKToastUtil shows it in its own view, so the toast's own text stays empty. */
