@@ -66,7 +66,7 @@ public class AppManager {
      * 登录失效: 清除登录信息, 关闭所有页面并打开登录页。
      */
     public void loginOut(Context context) {
-        LKPrefUtil.clearSP(UserInfoSharePreKey.USERINFO_DATA, "TOKEN", UserInfoSharePreKey.LOGIN_INFO);
+        LKPrefUtil.clearSP(UserInfoSharePreKey.USERINFO_DATA, UserInfoSharePreKey.TOKEN, UserInfoSharePreKey.LOGIN_INFO);
         finishAllActivity();
         if (context == null) {
             return;

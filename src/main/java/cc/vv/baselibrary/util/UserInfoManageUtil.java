@@ -36,11 +36,11 @@ public class UserInfoManageUtil {
 
     //------TOKEN----------------------------
     public static void saveToken(String token) {
-        LKPrefUtil.putString("TOKEN", token);
+        LKPrefUtil.putString(UserInfoSharePreKey.TOKEN, token);
     }
 
     public static String getToken() {
-        return LKPrefUtil.getString("TOKEN", "");
+        return LKPrefUtil.getString(UserInfoSharePreKey.TOKEN, "");
     }
 
     //------用户标示-----------------------------------
@@ -111,7 +111,7 @@ public class UserInfoManageUtil {
             }
 
             if(userAllObj.getMvpToken() != null){
-                LKPrefUtil.putString("TOKEN", userAllObj.getMvpToken().getAccesstoken());
+                LKPrefUtil.putString(UserInfoSharePreKey.TOKEN, userAllObj.getMvpToken().getAccesstoken());
             }
 
 
