@@ -31,7 +31,7 @@ public class VideoPlayerUtils {
      */
     public void playVideo(Context context, @NotNull String url) {
         Intent intent = RouterTransferCenterUtil.getInstance().getConventionalIntent(context, BaseVideoPlayerActivity.class);
-        intent.putExtra("VideoPathLogo", url);
+        intent.putExtra(BaseVideoPlayerActivity.VideoPathLogo, url);
         RouterTransferCenterUtil.getInstance().routerStartActivity(context, intent);
     }
 
