@@ -158,7 +158,7 @@ public class ImgDownload {
 					messageHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(toastContext, "Image error!", 1).show();
+							Toast.makeText(toastContext, "Image error!", Toast.LENGTH_LONG).show();
 						}
 					});
 				}
@@ -206,7 +206,7 @@ public class ImgDownload {
 		conn.setRequestMethod("GET");
 		InputStream is = conn.getInputStream();
 		// Only HTTP 200 yields bytes; any other status returns null.
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return readStream(is);
 		}
 		return null;
