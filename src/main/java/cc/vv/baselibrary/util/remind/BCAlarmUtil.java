@@ -56,7 +56,7 @@ public class BCAlarmUtil {
         intent.putExtra("content", obj.getContent());
         intent.putExtra("data", obj);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         return PendingIntent.getActivity(context, obj.getId(), intent, flags);

@@ -42,7 +42,7 @@ public class BTVoicePlayerUtil {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
                 // Both branches raise the voice-call stream to its maximum. Only the mode differs
                 // by API level.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
                 } else {
