@@ -189,13 +189,12 @@ public class RouterTransferCenterUtil {
      * @param mActivity       上下文
      * @param mFragment       发起跳转的Fragment
      * @param toPage          需要显示的页面
-     * @param clearCatcheHost 请求码
+     * @param requestCode     请求码
      */
     public void routerStartActivity(@NonNull Context mActivity,
-                                    @NonNull Fragment mFragment, String toPage, int clearCatcheHost) {
-        // clearCatcheHost is used only as the request code.
+                                    @NonNull Fragment mFragment, String toPage, int requestCode) {
         Intent intent = getRouterIntent(mActivity, toPage);
-        routerStartActivity(mFragment, intent, clearCatcheHost);
+        routerStartActivity(mFragment, intent, requestCode);
     }
 
 
@@ -205,13 +204,12 @@ public class RouterTransferCenterUtil {
      * @param mActivity        上下文
      * @param mFragment        发起跳转的Fragment
      * @param pageToJump       这里传入需要跳转到的目标界面
-     * @param clearCatchedPage 请求码
+     * @param requestCode      请求码
      */
     public void routerStartActivity(@NonNull Context mActivity,
-                                    @NonNull Fragment mFragment, @NonNull Class pageToJump, int clearCatchedPage) {
-        // clearCatchedPage is used only as the request code.
+                                    @NonNull Fragment mFragment, @NonNull Class pageToJump, int requestCode) {
         Intent intent = getConventionalIntent(mActivity, pageToJump);
-        routerStartActivity(mFragment, intent, clearCatchedPage);
+        routerStartActivity(mFragment, intent, requestCode);
     }
 
     /*****
