@@ -72,15 +72,15 @@ public class UserInfoManageUtil {
     }
 
 
-    public static UserAllObj getUserInfo() { UserAllObj payInfo = null;
+    public static UserAllObj getUserInfo() { UserAllObj userAllObj = null;
         try {
             UserAllObj obj = new UserAllObj();
-            payInfo = (UserAllObj) LKPrefUtil.getObject(UserInfoSharePreKey.USERINFO_DATA, obj);
+            userAllObj = (UserAllObj) LKPrefUtil.getObject(UserInfoSharePreKey.USERINFO_DATA, obj);
         } catch (Exception e) {
             LogOperate.e(e.getMessage(), e);
-            payInfo = null;
+            userAllObj = null;
         }
-        return payInfo;
+        return userAllObj;
     }
 
 
