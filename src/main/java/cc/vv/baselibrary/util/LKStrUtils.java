@@ -59,17 +59,17 @@ public class LKStrUtils {
     }
 
     //  复制
-    public void copy(String content, Context view) {
+    public void copy(String content, Context context) {
         // 得到剪贴板管理器
-        ClipboardManager cmb = (ClipboardManager) view.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // content must be non-null. It is trimmed first, so surrounding whitespace never reaches
         // the clipboard.
         cmb.setText(content.trim());
     }
 
     // 粘贴
-    public String paste(Context view) {
-        ClipboardManager cmb = (ClipboardManager) view.getSystemService(Context.CLIPBOARD_SERVICE);
+    public String paste(Context context) {
+        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         CharSequence clip = cmb.getText();
         // 剪贴板为空时返回空串
         String text = clip == null ? "" : clip.toString().trim();
