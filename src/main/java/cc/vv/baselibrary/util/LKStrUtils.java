@@ -46,9 +46,7 @@ public class LKStrUtils {
 
         char c = str.trim().substring(0, 1).charAt(0);
 
-        Pattern pattern = ALPHA_PATTERN;
-
-        if (pattern.matcher(c + "").matches()) {
+        if (ALPHA_PATTERN.matcher(c + "").matches()) {
 
             return (c + "").toUpperCase();
 
@@ -72,8 +70,7 @@ public class LKStrUtils {
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         CharSequence clip = cmb.getText();
         // 剪贴板为空时返回空串
-        String text = clip == null ? "" : clip.toString().trim();
-        return text;
+        return clip == null ? "" : clip.toString().trim();
     }
 
     // double 保留两位小数
