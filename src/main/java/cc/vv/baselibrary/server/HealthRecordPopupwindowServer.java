@@ -33,53 +33,53 @@ public class HealthRecordPopupwindowServer {
      *
      * @param healthRecord_textview_one
      * @param healthRecord_textview_two
-     * @param lRTZ_JKZB_TZ
+     * @param showPopwinDataObj
      * @param isDay
      */
-    public void setHealthRecordData(TextView healthRecord_textview_one, TextView healthRecord_textview_two, ShowPopwinDataObj lRTZ_JKZB_TZ, boolean isDay) {
+    public void setHealthRecordData(TextView healthRecord_textview_one, TextView healthRecord_textview_two, ShowPopwinDataObj showPopwinDataObj, boolean isDay) {
         // Any code not matched below leaves both texts empty, which hides both views.
         String oneContent = "", twoContent = "";
         // A switch on a String throws NullPointerException if getCode() returns null.
-        switch (lRTZ_JKZB_TZ.getCode()) {
+        switch (showPopwinDataObj.getCode()) {
             case "LRTZ_JKZB_TZ":
                 //体重
-                oneContent = lRTZ_JKZB_TZ.getValueData() + "公斤";
+                oneContent = showPopwinDataObj.getValueData() + "公斤";
                 break;
             case "LRTZ_JKZB_STEP":
                 //记步
-                oneContent = lRTZ_JKZB_TZ.getValueData() + "步";
+                oneContent = showPopwinDataObj.getValueData() + "步";
                 break;
             case "LRTZ_JKZB_TW":
                 //体温
-                oneContent = lRTZ_JKZB_TZ.getValueData() + "℃";
+                oneContent = showPopwinDataObj.getValueData() + "℃";
                 break;
             // Calorie codes put a label in the first view and the value in the second.
             case "LRTZ_YSRL_YDJL":
                 oneContent = "总消耗";
-                twoContent = lRTZ_JKZB_TZ.getValueData() + "kcal";
+                twoContent = showPopwinDataObj.getValueData() + "kcal";
                 break;
             case "LRTZ_RCXX_SMSJ":
                 //睡眠时长
                 oneContent = "睡眠总时长";
-                twoContent = lRTZ_JKZB_TZ.getSleepStrHour();
+                twoContent = showPopwinDataObj.getSleepStrHour();
                 break;
             case "LRTZ_JKZB_XY":
                 //血压/收缩压/舒张压
-                oneContent = "收缩压" + lRTZ_JKZB_TZ.getValueData();
-                twoContent = "舒张压" + lRTZ_JKZB_TZ.getValueData_2();
+                oneContent = "收缩压" + showPopwinDataObj.getValueData();
+                twoContent = "舒张压" + showPopwinDataObj.getValueData_2();
                 break;
             case "LRTZ_JKZB_XT":
                 //血糖
                 oneContent = isDay ? "平均" : "";
-                twoContent = lRTZ_JKZB_TZ.getValueData() + "mmol/L";
+                twoContent = showPopwinDataObj.getValueData() + "mmol/L";
                 break;
             case "LRTZ_JKZB_XL":
                 //心率
-                oneContent = lRTZ_JKZB_TZ.getValueData() + "次/分";
+                oneContent = showPopwinDataObj.getValueData() + "次/分";
                 break;
             case "LRTZ_YSRL":
                 oneContent = "总摄入";
-                twoContent = lRTZ_JKZB_TZ.getValueData() + "kcal";
+                twoContent = showPopwinDataObj.getValueData() + "kcal";
                 break;
         }
         // Visibility is set on every call, so a view hidden for one item shows again for the next
