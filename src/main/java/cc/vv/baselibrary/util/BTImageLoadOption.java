@@ -653,12 +653,12 @@ public class BTImageLoadOption {
          *
          * @return
          */
-        public Builder crossFade(int tag) {
+        public Builder crossFade(int duration) {
             // A zero or negative duration changes nothing, so an earlier crossFade() or
             // crossFade(n) stays in effect.
-            if (tag > 0) {
+            if (duration > 0) {
                 isCrossFade = true;
-                this.crossFadeDuration = tag;
+                this.crossFadeDuration = duration;
             }
             return this;
         }
