@@ -33,7 +33,7 @@ abstract class BasePresenter<M, V> {
     /**
      * Stores the given context; nothing is returned.
      */
-    fun getContext(context: Context) {
+    fun setContext(context: Context) {
         this.mContext = context
     }
 
