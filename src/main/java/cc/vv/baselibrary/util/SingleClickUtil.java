@@ -12,8 +12,8 @@ public class SingleClickUtil {
     public boolean isNotFastClick() {
         boolean flag = true;
         long currentTime = System.currentTimeMillis();
-        long d = currentTime - lastClickTime;
-        if (d >= MIN_CLICK_DELAY_TIME) {
+        long clickInterval = currentTime - lastClickTime;
+        if (clickInterval >= MIN_CLICK_DELAY_TIME) {
             flag = true;
             // Only accepted clicks reset the timer, so repeated fast taps cannot keep extending
             // the block.
