@@ -22,16 +22,16 @@ public class BTRequestAndResultCodeUtil {
         char[] arr = keyValue.toCharArray();
         
         for(int i=0; i<arr.length; i++){
-            int m = 0;
+            int charValue = 0;
             try {
-                m = arr[i];
+                charValue = arr[i];
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if(m<0) {
-                m = -m;
+            if(charValue<0) {
+                charValue = -charValue;
             }
-            result += m;
+            result += charValue;
         }
         // Logs every conversion at error level.
         LogOperate.e(keyValue+"_Int:"+result);
