@@ -39,7 +39,7 @@ public class ImgDownload {
 	// 新生成的图片文件名
 	private static String mFileName = "BoTo";
 	private static String mSaveMessage;
-	private static String filePath;
+	private static String imageUrl;
 
 	private static Context context;
 
@@ -49,16 +49,16 @@ public class ImgDownload {
 	 * 根据地址从服务器获取图片并保存到本地
 	 * 
 	 * @param mcontext
-	 * @param Filepath
+	 * @param imageUrl
 	 */
-	public static void downloadImg(final Context mcontext, final String Filepath) {
+	public static void downloadImg(final Context mcontext, final String imageUrl) {
 		// The worker reads its input from these static fields, so downloads run one at a time on
 		// one worker, and each sets them there just before its own run.
 		saveExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				ImgDownload.context = mcontext;
-				ImgDownload.filePath = Filepath;
+				ImgDownload.imageUrl = imageUrl;
 				saveFileRunnable.run();
 			}
 		});
@@ -150,7 +150,7 @@ public class ImgDownload {
 			mSaveMessage = "图片保存失败！";
 			mBitmap = null;
 			try {
-				byte[] data = getImage(filePath);
+				byte[] data = getImage(imageUrl);
 				if (data != null) {
 					mBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				} else {
