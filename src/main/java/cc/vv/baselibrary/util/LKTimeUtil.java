@@ -162,8 +162,7 @@ public class LKTimeUtil {
             e.printStackTrace();
         }
         // 解析失败时返回0
-        long datetime = date == null ? 0L : date.getTime();
-        return datetime;
+        return date == null ? 0L : date.getTime();
     }
 
 }
