@@ -38,8 +38,7 @@ public class EditTextInputRuleUtil {
     public static String banInputEmoji(CharSequence source, int start, int end){
         // end is taken as a count from start. With start 2 and end 3, chars 2 to 4 are checked.
         CharSequence sequenceKey = source.subSequence(start, end + start);
-        boolean isKeymojiCharacterFlag = isEmojiCharacter(sequenceKey);
-        if (isKeymojiCharacterFlag) {
+        if (isEmojiCharacter(sequenceKey)) {
             // If any emoji is found, the whole source is returned with emoji removed. Otherwise
             // the result is an empty string.
             return removeEmoji(source);
