@@ -1,11 +1,13 @@
 package cc.vv.baselibrary.util.http;
 
+import cc.vv.baselibrary.util.router.RouterHttpClassKey;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class BaseHttpUtil {
     public void post(){
-        BaseObjectUtil.getInstance().callMethodInModule("cc.vv.httplibrary.util.HttpLibUtil","test");
+        BaseObjectUtil.getInstance().callMethodInModule(RouterHttpClassKey.KEY_MODULE_HTTP_HTTPUTIL,"test");
         List<BaseObjectParameterBean> parameterList=new ArrayList<>();
         BaseObjectParameterBean stringBean=new BaseObjectParameterBean(String.class,"哈哈");
         parameterList.add(stringBean);
@@ -16,6 +18,6 @@ public class BaseHttpUtil {
         BaseObjectParameterBean typeOnlyBean=new BaseObjectParameterBean();
         typeOnlyBean.setParameterType(Integer.class);
         parameterList.add(typeOnlyBean);
-        BaseObjectUtil.getInstance().callMethodInModule("cc.vv.httplibrary.util.HttpLibUtil","test2",parameterList);
+        BaseObjectUtil.getInstance().callMethodInModule(RouterHttpClassKey.KEY_MODULE_HTTP_HTTPUTIL,"test2",parameterList);
     }
 }
