@@ -3,6 +3,8 @@ package cc.vv.baselibrary.util.router;
 import android.content.Context;
 import android.content.Intent;
 
+import cc.vv.baselibrary.global.BCIntentKey;
+
 import java.util.ArrayList;
 
 /**
@@ -91,7 +93,7 @@ public class RouterIntentUtil {
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // A Boolean argument binds to putExtra(String, Serializable), so a null value is
                 // stored as well.
-                intent.putExtra("OUT_LINE", online);
+                intent.putExtra(BCIntentKey.OUT_LINE, online);
                 mContext.startActivity(intent);
             }
         }
