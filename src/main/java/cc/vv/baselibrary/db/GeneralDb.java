@@ -175,21 +175,21 @@ public class GeneralDb {
      *
      * @param cla          class类，数据库表名
      * @param columnName   排序指定列名
-     * @param columnName_1 要比较的列名
-     * @param obj          比较对象
+     * @param likeColumnName 要比较的列名
+     * @param likeValues     比较对象
      * @return list类
      */
-    public static <T> List<T> getQueryByOrder(Class<T> cla, String columnName, boolean isDESC, String columnName_1, Object[] obj) {
+    public static <T> List<T> getQueryByOrder(Class<T> cla, String columnName, boolean isDESC, String likeColumnName, Object[] likeValues) {
         List<T> list = null;
         try {
 
             if (isDESC) {
-                // LIKE match, so obj must carry its own % wildcards. Without them, only equal text
+                // LIKE match, so likeValues must carry their own % wildcards. Without them, only equal text
                 // matches.
-                list = getLiteOrm().query(new QueryBuilder<T>(cla).where(columnName_1 + " LIKE ?", obj).appendOrderDescBy(columnName));
+                list = getLiteOrm().query(new QueryBuilder<T>(cla).where(likeColumnName + " LIKE ?", likeValues).appendOrderDescBy(columnName));
             } else {
 
-                list = getLiteOrm().query(new QueryBuilder<T>(cla).where(columnName_1 + " LIKE ?", obj).appendOrderAscBy(columnName));
+                list = getLiteOrm().query(new QueryBuilder<T>(cla).where(likeColumnName + " LIKE ?", likeValues).appendOrderAscBy(columnName));
             }
 
         } catch (Exception e) {
