@@ -65,12 +65,12 @@ public class GeneralDb {
     /**
      * 插入全部数据 list类
      *
-     * @param l list类
+     * @param list list类
      */
-    public static <T> void insertAll(List<T> l) {
+    public static <T> void insertAll(List<T> list) {
         try {
 
-            getLiteOrm().save(l);
+            getLiteOrm().save(list);
 
         } catch (Exception e) {
             LKLogUtil.e(e.getMessage(), e);
@@ -261,13 +261,13 @@ public class GeneralDb {
     /**
      * 更新指定list集合
      *
-     * @param l l
+     * @param list list
      */
-    public static <T> void updateALL(List<T> l) {
+    public static <T> void updateALL(List<T> list) {
         try {
 
             // Uses LiteOrm's default conflict handling, unlike update(T), which forces Replace.
-            getLiteOrm().update(l);
+            getLiteOrm().update(list);
 
         } catch (Exception e) {
             LKLogUtil.e(e.getMessage(), e);
