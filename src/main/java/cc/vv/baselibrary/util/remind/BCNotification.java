@@ -23,12 +23,12 @@ public class BCNotification {
         try {
             // The same title and content give the same id, so only a repeated reminder replaces
             // its earlier one.
-            int mAppNameNotifyId = (ticker + content).hashCode();// 以标题和内容的哈希值作为通知id
+            int notifyId = (ticker + content).hashCode();// 以标题和内容的哈希值作为通知id
             Intent resultIntent = new Intent();
             notificationManager = (NotificationManager) context.getApplicationContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             PendingIntent resultPendingIntent = PendingIntent.getActivity(
-                    context, mAppNameNotifyId, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT
+                    context, notifyId, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT
             );
             Notification notification = new NotificationCompat.Builder(
                     context)
@@ -41,7 +41,7 @@ public class BCNotification {
             notification.defaults = Notification.DEFAULT_ALL;
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             notification.flags |= Notification.FLAG_AUTO_CANCEL;// 点击后自动清除
-            notificationManager.notify(mAppNameNotifyId, notification);
+            notificationManager.notify(notifyId, notification);
         } catch (Exception e) {
             // Any failure is logged and never reaches the caller.
             LKLogUtil.e(e.getMessage(), e);
