@@ -18,9 +18,9 @@ public class CommonUtil {
             return false;
         }
         String p = path;
-        int q = p.indexOf('?');
-        if (q >= 0) {
-            p = p.substring(0, q);
+        int queryStart = p.indexOf('?');
+        if (queryStart >= 0) {
+            p = p.substring(0, queryStart);
         }
         p = p.toLowerCase(Locale.ROOT);
         for (String suffix : VIDEO_SUFFIXES) {
