@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import cc.vv.baselibrary.bean.base.BaseResponseObj;
+import cc.vv.baselibrary.http.BaseHttpResponseKey;
 import cc.vv.baselibrary.http.BaseHttpResponseObj;
 import cc.vv.baselibrary.util.AppManager;
 import cc.vv.baselibrary.util.LKLogUtil;
@@ -93,17 +94,17 @@ public abstract class UtimingBaseActivity extends LKBaseActivity {
             return;
         }
         if (!isPageVisible || isFinishing()) {
-            if ("RESPONSE_TYPE_FINISH".equals(data.getResponseType())) {
+            if (BaseHttpResponseKey.RESPONSE_TYPE_FINISH.equals(data.getResponseType())) {
                 getLoading().closeLoading();
             }
             return;
         }
 
-        if ("RESPONSE_TYPE_START".equals(data.getResponseType())) {
+        if (BaseHttpResponseKey.RESPONSE_TYPE_START.equals(data.getResponseType())) {
             if (data.isLoading()) {
                 getLoading().showLoading();
             }
-        } else if ("RESPONSE_TYPE_SUCCESS".equals(data.getResponseType())) {
+        } else if (BaseHttpResponseKey.RESPONSE_TYPE_SUCCESS.equals(data.getResponseType())) {
             BaseResponseObj requestData = data.getData();
             if (requestData == null)
                 return;
@@ -116,9 +117,9 @@ public abstract class UtimingBaseActivity extends LKBaseActivity {
                 // 状态码998不回调
                 getBadCode(requestData);
             }
-        } else if ("RESPONSE_TYPE_FINISH".equals(data.getResponseType())) {
+        } else if (BaseHttpResponseKey.RESPONSE_TYPE_FINISH.equals(data.getResponseType())) {
             getLoading().closeLoading();
-        } else if ("RESPONSE_TYPE_FAILURE".equals(data.getResponseType())) {
+        } else if (BaseHttpResponseKey.RESPONSE_TYPE_FAILURE.equals(data.getResponseType())) {
             onHttpFailure(data.getUrl(), data.getExceptionStr());
         }
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import cc.vv.baselibrary.bean.base.BaseResponseObj;
+import cc.vv.baselibrary.http.BaseHttpResponseKey;
 import cc.vv.baselibrary.http.BaseHttpResponseObj;
 import cc.vv.baselibrary.util.LKLogUtil;
 
@@ -93,17 +94,17 @@ public class UtimingBaseFragment extends BaseVisibilityFragment {
         // A hidden fragment ignores every response but FINISH, so a loading view shown earlier
         // still closes.
         if (!isVisible()){
-            if ("RESPONSE_TYPE_FINISH".equals(data.getResponseType())) {
+            if (BaseHttpResponseKey.RESPONSE_TYPE_FINISH.equals(data.getResponseType())) {
                 getLoading().closeLoading();
             }
             return;
         }
 
-        if ("RESPONSE_TYPE_START".equals(data.getResponseType())) {
+        if (BaseHttpResponseKey.RESPONSE_TYPE_START.equals(data.getResponseType())) {
             if (data.isLoading()) {
                 getLoading().showLoading();
             }
-        } else if ("RESPONSE_TYPE_SUCCESS".equals(data.getResponseType())) {
+        } else if (BaseHttpResponseKey.RESPONSE_TYPE_SUCCESS.equals(data.getResponseType())) {
             BaseResponseObj requestData = data.getData();
             if (requestData == null)
                 return;
@@ -120,9 +121,9 @@ public class UtimingBaseFragment extends BaseVisibilityFragment {
             }
 
 
-        } else if ("RESPONSE_TYPE_FINISH".equals(data.getResponseType())) {
+        } else if (BaseHttpResponseKey.RESPONSE_TYPE_FINISH.equals(data.getResponseType())) {
             getLoading().closeLoading();
-        } else if ("RESPONSE_TYPE_FAILURE".equals(data.getResponseType())) {
+        } else if (BaseHttpResponseKey.RESPONSE_TYPE_FAILURE.equals(data.getResponseType())) {
             onHttpFailure(data.getUrl(), data.getExceptionStr());
         }
     }
