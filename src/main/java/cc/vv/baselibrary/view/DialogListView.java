@@ -2,6 +2,7 @@ package cc.vv.baselibrary.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -42,7 +43,7 @@ public class DialogListView {
         }
         mActivity = new WeakReference<Activity>(activity);
         View rootView = LayoutInflater.from(mActivity.get()).inflate(R.layout.dialog_listview, null);
-        final Dialog dialog = LKDialogUtil.getDialog(rootView, 0, 0, 17, true);
+        final Dialog dialog = LKDialogUtil.getDialog(rootView, 0, 0, Gravity.CENTER, true);
         LinearLayout root = (LinearLayout) rootView.findViewById(R.id.ll_dlv_root);
         root.removeAllViews();
         for (DialogListObj item : list) {
