@@ -68,7 +68,7 @@ public class BtWebView extends WebView {
             settings.setDisplayZoomControls(false);
             settings.setUseWideViewPort(false);// 关闭WebView中HTML的viewport属性的支持
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 1: 不允许 https 页面加载 http 等混合内容
                 settings.setMixedContentMode(1);
             }
@@ -128,7 +128,7 @@ public class BtWebView extends WebView {
                     super.onReceivedError(view, request, error);
                 }
             });
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             } else {
                 settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
