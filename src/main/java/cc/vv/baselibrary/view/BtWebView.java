@@ -75,7 +75,7 @@ public class BtWebView extends WebView {
 
             this.setOnKeyListener(new OnKeyListener() {
                 @Override
-                public boolean onKey(View vmv, int keyCode, KeyEvent event) {
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // 重写这个方法，做按下返回键返回上次浏览的网页
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
