@@ -240,7 +240,7 @@ public class ImgBannerView extends RelativeLayout {
                 // State 0 is the idle state. The next auto turn is scheduled only once scrolling
                 // settles and is cancelled while dragging or settling, so a manual swipe never
                 // races a pending turn.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     mHandler.sendEmptyMessageDelayed(HANDLER_WHAT, TIME_SPACE);
                 } else {
                     mHandler.removeMessages(HANDLER_WHAT);
