@@ -319,9 +319,9 @@ public class ImgBannerView extends RelativeLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key.
-            return arg0 == arg1;//判断view是否来自于这个object，在instantiateItem返回的
+            return view == object;//判断view是否来自于这个object，在instantiateItem返回的
         }
 
         @Override
@@ -402,8 +402,8 @@ public class ImgBannerView extends RelativeLayout {
     public void setAutoScrollDurationTime(final int durationTime) {
         try {
             // viewPager平移动画事件
-            Field mField = ViewPager.class.getDeclaredField("mScroller");
-            mField.setAccessible(true);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
 
             Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);//设置属性可操作
@@ -416,7 +416,7 @@ public class ImgBannerView extends RelativeLayout {
                     super.startScroll(startX, startY, dx, dy, durationTime);
                 }
             };
-            mField.set(vp_imgBanner, mScroller);
+            scrollerField.set(vp_imgBanner, mScroller);
         } catch (Exception e) {
             LogOperate.e(e.getMessage(), e);
         }
