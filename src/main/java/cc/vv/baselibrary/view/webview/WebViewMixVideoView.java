@@ -131,19 +131,19 @@ public class WebViewMixVideoView extends LinearLayout {
             // The text already starts with <p>, so only the closing tag is added.
             String p = url.substring(0,url.indexOf("<iframe")) + "</p>";
             if (!"<p></p>".equals(p)){
-                H5ContentBeanObj a = new H5ContentBeanObj();
-                a.setUrl(p);
-                a.setLoadUp(false);
-                newContent.add(a);
+                H5ContentBeanObj textSegment = new H5ContentBeanObj();
+                textSegment.setUrl(p);
+                textSegment.setLoadUp(false);
+                newContent.add(textSegment);
             }
-            // s is the whole iframe element, and m is its src value up to the next double quote.
-            String s = url.substring(url.indexOf("<iframe"), url.indexOf("</iframe>") + "</iframe>".length());
-            String n = s.substring(s.indexOf("src=\"") + "src=\"".length());
-            String m = n.substring(0, n.indexOf("\""));
-            H5ContentBeanObj b = new H5ContentBeanObj();
-            b.setUrl(m);
-            b.setLoadUp(false);
-            newContent.add(b);
+            // iframe is the whole iframe element, and src is its src value up to the next double quote.
+            String iframe = url.substring(url.indexOf("<iframe"), url.indexOf("</iframe>") + "</iframe>".length());
+            String afterSrc = iframe.substring(iframe.indexOf("src=\"") + "src=\"".length());
+            String src = afterSrc.substring(0, afterSrc.indexOf("\""));
+            H5ContentBeanObj videoSegment = new H5ContentBeanObj();
+            videoSegment.setUrl(src);
+            videoSegment.setLoadUp(false);
+            newContent.add(videoSegment);
             // The leading <p> puts the remainder back in wrapped form for the next loop pass.
             return "<p>" +  url.substring(url.indexOf("</iframe>") + "</iframe>".length());
         }catch (Exception e){
