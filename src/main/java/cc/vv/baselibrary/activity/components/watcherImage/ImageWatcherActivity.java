@@ -189,13 +189,13 @@ public class ImageWatcherActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup viewGroup, int position) {
             View child = null;
-            final String s = mList.get(position);
+            final String url = mList.get(position);
             // Video URLs get a player view; everything else gets a zoomable photo view.
-            if (CommonUtil.isVideoFile(s)) {
+            if (CommonUtil.isVideoFile(url)) {
                 JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout
                         .activity_normal_video_player, viewGroup, false);
                 // The title argument always evaluates to a single space.
-                jzVideoPlayerStandard.setUp(s
+                jzVideoPlayerStandard.setUp(url
                         , 0, TextUtils.isEmpty(" ") ? "" : " ");
                 child = jzVideoPlayerStandard;
                 // The same view is added and returned as the page key, which isViewFromObject
@@ -286,7 +286,7 @@ public class ImageWatcherActivity extends BaseActivity {
                 // Shows the placeholder first, then a 0.2-scale thumbnail, then the full image;
                 // failures show the error image.
                 LKImage.load()
-                        .load(s)
+                        .load(url)
                         .placeHolder(R.mipmap.icon_default_16_9)
                         .crossFade()
                         .error(R.mipmap.icon_def_image)
