@@ -243,10 +243,10 @@ public class LKAvatarView extends RelativeLayout {
      * unchanged.
      */
     private char charToUpperCase(char c) {
-        int tmp = c;
-        if ((tmp <= 'z') && (tmp >= 'a')) {
-            tmp = tmp - 32;
-            c = (char) tmp;
+        int code = c;
+        if ((code <= 'z') && (code >= 'a')) {
+            code = code - 32;
+            c = (char) code;
         }
         return c;
     }
