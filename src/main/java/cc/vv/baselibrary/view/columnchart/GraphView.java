@@ -17,7 +17,7 @@ import cc.vv.baselibrary.util.ColorUtil;
  * 显示的图形
  * <p>
  * 单个柱形，顶部带半圆弧
- * setDate(float mTvDurationSize, boolean isSelete, float mTvCalorieSize)
+ * setDate(float value, boolean isSelete, float maxValue)
  * 设置柱形的值、是否选中以及最大值(为0时沿用默认最大值100)
  */
 
@@ -60,16 +60,16 @@ public class GraphView extends View {
     /**
      * 设置数据
      *
-     * @param mTvDurationSize 柱形的值
+     * @param value           柱形的值
      * @param isSelete        是否选中
-     * @param mTvCalorieSize  最大值，为0时不修改
+     * @param maxValue        最大值，为0时不修改
      */
-    public void setDate(float mTvDurationSize, boolean isSelete, float mTvCalorieSize) {
-        mValue = mTvDurationSize;
+    public void setDate(float value, boolean isSelete, float maxValue) {
+        mValue = value;
         mIsSelete = isSelete;
         // Passing 0 keeps the previous maximum, so this call never sets mMaxTime to 0.
-        if (mTvCalorieSize != 0) {
-            mMaxTime = mTvCalorieSize;
+        if (maxValue != 0) {
+            mMaxTime = maxValue;
         }
 
         invalidate();
