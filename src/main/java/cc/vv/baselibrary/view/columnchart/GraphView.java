@@ -99,37 +99,37 @@ public class GraphView extends View {
         //绘制柱形
         double scale = (mHeight - dip2px(circleRadius + 4)) / mMaxTime;
         mChartPaint.setStyle(Paint.Style.FILL);
-        RectF rectF2 = new RectF();
-        rectF2.left = dip2px(leftInt);
-        rectF2.right = dip2px(rightInt);
-        rectF2.bottom = mHeight;
+        RectF barRect = new RectF();
+        barRect.left = dip2px(leftInt);
+        barRect.right = dip2px(rightInt);
+        barRect.bottom = mHeight;
         // A zero value draws nothing at all, including the cap.
         if (mValue != 0) {
             // The extra 1 px lets the body reach slightly under the cap. With value 50 and scale
             // 1.82 the top is 200 - 91 - 1 = 108.
-            rectF2.top = (float) (mHeight) - (float) (mValue * scale) - 1;
+            barRect.top = (float) (mHeight) - (float) (mValue * scale) - 1;
             if (mIsSelete) {
                 // When selected, both gradient stops are leftColor, so the fill is uniform.
-                LinearGradient mLinearGradient2 = new LinearGradient(dip2px(leftInt), (float) (mHeight) - (float) (mValue * scale), dip2px(leftInt), mHeight, leftColor, leftColor, Shader.TileMode.MIRROR);
-                mChartPaint.setShader(mLinearGradient2);
+                LinearGradient gradient = new LinearGradient(dip2px(leftInt), (float) (mHeight) - (float) (mValue * scale), dip2px(leftInt), mHeight, leftColor, leftColor, Shader.TileMode.MIRROR);
+                mChartPaint.setShader(gradient);
             } else {
-                LinearGradient mLinearGradient2 = new LinearGradient(dip2px(leftInt), (float) (mHeight) - (float) (mValue * scale), dip2px(leftInt), mHeight, leftColor, lefrColorBottom, Shader.TileMode.MIRROR);
-                mChartPaint.setShader(mLinearGradient2);
+                LinearGradient gradient = new LinearGradient(dip2px(leftInt), (float) (mHeight) - (float) (mValue * scale), dip2px(leftInt), mHeight, leftColor, lefrColorBottom, Shader.TileMode.MIRROR);
+                mChartPaint.setShader(gradient);
             }
             // While a shader is set, the shader supplies the fill and only the alpha of this color
             // is used.
             mChartPaint.setColor(leftColor);
-            canvas.drawRoundRect(rectF2, 0, 0, mChartPaint);
+            canvas.drawRoundRect(barRect, 0, 0, mChartPaint);
 
 
             // 绘制半圆弧
-            RectF rectF = new RectF(dip2px(leftInt), (float) (mHeight) - (float) (mValue * scale) - dip2px(circleRadius), dip2px(rightInt), (float) (mHeight) - (float) (mValue * scale) + dip2px(circleRadius));
+            RectF capRect = new RectF(dip2px(leftInt), (float) (mHeight) - (float) (mValue * scale) - dip2px(circleRadius), dip2px(rightInt), (float) (mHeight) - (float) (mValue * scale) + dip2px(circleRadius));
             // The bounds span leftInt..rightInt (8 dp) and reach circleRadius above and below the
             // bar top. drawArc from 180 through 180 degrees with FILL then paints the upper half
             // of that oval as the cap.
-            LinearGradient mLinearGradient2 = new LinearGradient(dip2px(15), (float) (mHeight) - (float) (mValue * scale) - dip2px(circleRadius), dip2px(15), (float) (mHeight) - (float) (mValue * scale), leftColor, leftColor, Shader.TileMode.MIRROR);
-            mChartPaint.setShader(mLinearGradient2);
-            canvas.drawArc(rectF, 180f, 180f, false, mChartPaint);
+            LinearGradient gradient = new LinearGradient(dip2px(15), (float) (mHeight) - (float) (mValue * scale) - dip2px(circleRadius), dip2px(15), (float) (mHeight) - (float) (mValue * scale), leftColor, leftColor, Shader.TileMode.MIRROR);
+            mChartPaint.setShader(gradient);
+            canvas.drawArc(capRect, 180f, 180f, false, mChartPaint);
         }
     }
 
