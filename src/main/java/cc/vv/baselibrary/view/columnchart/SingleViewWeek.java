@@ -201,11 +201,11 @@ public class SingleViewWeek extends View {
         //画x轴底部线
         canvas.drawLine(mStartWidth, mHeight - bottomSpace, getWidth(), mHeight - bottomSpace, mPaint);
 
-        // aInt is pixels per unit. numMax maps to mHeight - 150 above the baseline, so the top
+        // scale is pixels per unit. numMax maps to mHeight - 150 above the baseline, so the top
         // gridline always lands at y = 52 whatever the height. With height 600 and max 100 this
         // gives 4.5 px per unit, and the middle line sits 300 px above the baseline at y = 202.
         // numMax must be above zero, because the scale divides by it.
-        double aInt = (mHeight - 150.0) / numMax;
+        double scale = (mHeight - 150.0) / numMax;
 
         //画虚线
         Paint paint = new Paint();
@@ -219,39 +219,39 @@ public class SingleViewWeek extends View {
 
         // The same Path collects every segment, so each drawPath also redraws the earlier lines
         // with the same paint.
-        path.moveTo(mStartWidth, mHeight - bottomSpace - (float) (numMax * aInt));
-        path.lineTo(getWidth(), mHeight - bottomSpace - (float) (numMax * aInt));
+        path.moveTo(mStartWidth, mHeight - bottomSpace - (float) (numMax * scale));
+        path.lineTo(getWidth(), mHeight - bottomSpace - (float) (numMax * scale));
         canvas.drawPath(path, paint);
         // Labels are truncated to int: a max of 100 shows 100, 66 and 33.
-        canvas.drawText("" + (int) numMax, 50, mHeight - bottomSpace - (float) (numMax * aInt) + 14, paint);
+        canvas.drawText("" + (int) numMax, 50, mHeight - bottomSpace - (float) (numMax * scale) + 14, paint);
 
 
-        path.moveTo(mStartWidth, mHeight - bottomSpace - (float) (numMiddle * aInt));
-        path.lineTo(getWidth(), mHeight - bottomSpace - (float) (numMiddle * aInt));
+        path.moveTo(mStartWidth, mHeight - bottomSpace - (float) (numMiddle * scale));
+        path.lineTo(getWidth(), mHeight - bottomSpace - (float) (numMiddle * scale));
         canvas.drawPath(path, paint);
-        canvas.drawText("" + (int) numMiddle, 50, mHeight - bottomSpace - (float) (numMiddle * aInt) + 14, paint);
+        canvas.drawText("" + (int) numMiddle, 50, mHeight - bottomSpace - (float) (numMiddle * scale) + 14, paint);
 
 
-        path.moveTo(mStartWidth, mHeight - bottomSpace - (float) (numBottom * aInt));
-        path.lineTo(getWidth(), mHeight - bottomSpace - (float) (numBottom * aInt));
+        path.moveTo(mStartWidth, mHeight - bottomSpace - (float) (numBottom * scale));
+        path.lineTo(getWidth(), mHeight - bottomSpace - (float) (numBottom * scale));
         canvas.drawPath(path, paint);
-        canvas.drawText("" + (int) numBottom, 50, mHeight - bottomSpace - (float) (numBottom * aInt) + 14, paint);
+        canvas.drawText("" + (int) numBottom, 50, mHeight - bottomSpace - (float) (numBottom * scale) + 14, paint);
 
         // The target line is drawn only when the target is strictly between 0 and numMax.
         if (targetNum < numMax && targetNum > 0){
 
-            Paint paint2 = new Paint();
-            paint2.setTextAlign(Paint.Align.CENTER);
-            paint2.setStyle(Paint.Style.STROKE);
-            paint2.setColor(defaultColor);
-            paint2.setStrokeWidth(5);
-            paint2.setPathEffect(new DashPathEffect(new float[]{8, 8, 8, 8}, 1));
+            Paint targetPaint = new Paint();
+            targetPaint.setTextAlign(Paint.Align.CENTER);
+            targetPaint.setStyle(Paint.Style.STROKE);
+            targetPaint.setColor(defaultColor);
+            targetPaint.setStrokeWidth(5);
+            targetPaint.setPathEffect(new DashPathEffect(new float[]{8, 8, 8, 8}, 1));
             //目标线
-            Path path2 = new Path();
+            Path targetPath = new Path();
 
-            path2.moveTo(mStartWidth, mHeight - bottomSpace - (float) (targetNum * aInt));
-            path2.lineTo(getWidth(), mHeight - bottomSpace - (float) (targetNum * aInt));
-            canvas.drawPath(path2, paint2);
+            targetPath.moveTo(mStartWidth, mHeight - bottomSpace - (float) (targetNum * scale));
+            targetPath.lineTo(getWidth(), mHeight - bottomSpace - (float) (targetNum * scale));
+            canvas.drawPath(targetPath, targetPaint);
         }
 
         //画星期几
@@ -297,7 +297,7 @@ public class SingleViewWeek extends View {
             mStartWidth += zongjuli / 7;
         }
 
-        double aInt2 = (mHeight - 150.0) / numMax;
+        double scaleData = (mHeight - 150.0) / numMax;
         if (list == null) return;
         selectIndexRectF.clear();
         mChartPaint.setStyle(Paint.Style.FILL);
@@ -320,9 +320,9 @@ public class SingleViewWeek extends View {
             if (valueData_2 > numMax){
                 valueData_2 = numMax + 20;
             }
-            double minAFloat = Math.min(valueData,valueData_2);
-            double maxAFloat = Math.max(valueData,valueData_2);
-            System.out.println("数据显示: " + valueData + "  minAFloat: " + minAFloat  + "  maxAFloat: " + maxAFloat);
+            double minValue = Math.min(valueData,valueData_2);
+            double maxValue = Math.max(valueData,valueData_2);
+            System.out.println("数据显示: " + valueData + "  minAFloat: " + minValue  + "  maxAFloat: " + maxValue);
             mChartPaint.setColor(leftColor);
             RectF rectF = new RectF();
             rectF.left = mChartWidth - 10;
@@ -330,33 +330,33 @@ public class SingleViewWeek extends View {
             rectF.bottom = mHeight - bottomSpace;
             // The full bar is max(valueData, valueData_2) with rounded corners. Only this
             // rectangle is stored for hit testing.
-            rectF.top = mHeight - bottomSpace - (float)(maxAFloat*aInt2);
+            rectF.top = mHeight - bottomSpace - (float)(maxValue*scaleData);
             canvas.drawRoundRect(rectF,10,10,mChartPaint);
 
             selectIndexRectF.add(rectF);
 
             // The lower part, up to min of the two values, is overlaid in green with square
             // corners.
-            if (minAFloat > 0){
+            if (minValue > 0){
                 mChartPaint.setColor(Color.parseColor("#70C887"));
-                RectF rectF1 = new RectF();
-                rectF1.left = mChartWidth - 10;
-                rectF1.right = mChartWidth + 10;
-                rectF1.bottom = mHeight - bottomSpace;
-                rectF1.top = mHeight - bottomSpace - (float)(minAFloat*aInt2);
-                canvas.drawRect(rectF1,mChartPaint);
+                RectF lowerRect = new RectF();
+                lowerRect.left = mChartWidth - 10;
+                lowerRect.right = mChartWidth + 10;
+                lowerRect.bottom = mHeight - bottomSpace;
+                lowerRect.top = mHeight - bottomSpace - (float)(minValue*scaleData);
+                canvas.drawRect(lowerRect,mChartPaint);
             }
 
             // The paint is still whatever was set last: green if the lower part was drawn,
             // otherwise the bar colour. The patch spans y = mHeight - 105 to the baseline at mHeight
             // - 98, which is 7 px.
             if (valueData > 1) {//数值大于1时在柱子底部补画一段直角矩形
-                RectF rectF2 = new RectF();
-                rectF2.left = mChartWidth - 10;
-                rectF2.right = mChartWidth + 10;
-                rectF2.bottom = mHeight - bottomSpace;
-                rectF2.top = mHeight - 105;
-                canvas.drawRoundRect(rectF2,0,0,mChartPaint);
+                RectF baseRect = new RectF();
+                baseRect.left = mChartWidth - 10;
+                baseRect.right = mChartWidth + 10;
+                baseRect.bottom = mHeight - bottomSpace;
+                baseRect.top = mHeight - 105;
+                canvas.drawRoundRect(baseRect,0,0,mChartPaint);
             }
             mChartWidth += zongjuli / 7;
         }
@@ -427,24 +427,24 @@ public class SingleViewWeek extends View {
             int right = (int) rectF.right;
             int bottom = (int) rectF.bottom;
             int top = (int) rectF.top;
-            boolean intTo = false;//点击的点是否在柱状图区域内的x轴
-            boolean intTo_Y = false;//点击的点是否在柱状图区域内的y轴
+            boolean inRangeX = false;//点击的点是否在柱状图区域内的x轴
+            boolean inRangeY = false;//点击的点是否在柱状图区域内的y轴
             if (left - CIRCLE_SIZE < x && x < right + CIRCLE_SIZE) {
-                intTo = true;
+                inRangeX = true;
             }
             if (top - CIRCLE_SIZE < y && y < bottom + CIRCLE_SIZE){
-                intTo_Y = true;
+                inRangeY = true;
             }
 
-            if (rectF.contains(x,y) || (intTo && intTo_Y)) {
+            if (rectF.contains(x,y) || (inRangeX && inRangeY)) {
                 int textX = (int) (rectF.left + ((rectF.right - rectF.left) /2.0f));//柱子中心的x坐标
                 int dataX = textX - LKCommonUtil.dip2px(1)-LKCommonUtil.dip2px(69)+4;//x轴指示顶部的数据左边距
                 int centerX = textX-LKCommonUtil.dip2px(1);
                 // numMax * ((mHeight - 150) / numMax) is mHeight - 150, so these reduce to 52 -
                 // 16dp and 52 + 16dp. Both are offsets below the bottom edge of mOutView, not of
                 // this chart.
-                float windowY_W = (float) (mHeight - bottomSpace) - (float) (numMax * ((mHeight - 150.0) / numMax) + LKCommonUtil.dip2px(16));
-                float windowY_H = (float) (mHeight - bottomSpace) - (float) (numMax * ((mHeight - 150.0) / numMax) - LKCommonUtil.dip2px(16));
+                float popupY = (float) (mHeight - bottomSpace) - (float) (numMax * ((mHeight - 150.0) / numMax) + LKCommonUtil.dip2px(16));
+                float lineY = (float) (mHeight - bottomSpace) - (float) (numMax * ((mHeight - 150.0) / numMax) - LKCommonUtil.dip2px(16));
                 // An item that is null or has a value of exactly 0 opens no popup.
                 if (showPopwinDataObj == null || showPopwinDataObj.getValueData() == 0){
                     break;
@@ -452,8 +452,8 @@ public class SingleViewWeek extends View {
                 // A new pair opens only when no data popup is showing. Because the popups are
                 // focusable, a tap while one is open dismisses it first.
                 if (popupWindow == null || !popupWindow.isShowing()){
-                    showPopupWindow(mOutView,dataX,(int) windowY_W,position);
-                    showPopupWindowLine(mOutView,centerX,(int) windowY_H);
+                    showPopupWindow(mOutView,dataX,(int) popupY,position);
+                    showPopupWindowLine(mOutView,centerX,(int) lineY);
                 }
 
                 break;
