@@ -110,25 +110,25 @@ public class SingleViewMonth extends View {
         invalidate();
     }
 
-    public void setList(List<ShowPopwinDataObj> list, double numMax, View outView, int totalDays, String mSpot) {
+    public void setList(List<ShowPopwinDataObj> list, double numMax, View outView, int totalDays, String unit) {
         mOutView = outView;
         this.list = list;
         this.numMax = numMax;
         this.numMiddle = numMax * 2 / 3;
         this.numBottom = numMax / 3;
         this.totalDays = totalDays;
-        this.unit = mSpot;
+        this.unit = unit;
         invalidate();
     }
 
-    public void setList(List<ShowPopwinDataObj> list, Double taraetNum, double numMax, View outView, int totalDays, String mSpot) {
+    public void setList(List<ShowPopwinDataObj> list, Double taraetNum, double numMax, View outView, int totalDays, String unit) {
         mOutView = outView;
         this.list = list;
         this.numMax = numMax;
         this.numMiddle = numMax * 2 / 3;
         this.numBottom = numMax / 3;
         this.totalDays = totalDays;
-        this.unit = mSpot;
+        this.unit = unit;
         // This must not be null, because onDraw unboxes it in the target-line comparison.
         this.taraetNum = taraetNum;
         invalidate();
@@ -277,10 +277,10 @@ public class SingleViewMonth extends View {
             targetLine.setStrokeWidth(5);
 
             targetLine.setPathEffect(new DashPathEffect(new float[]{8, 8, 8, 8}, 1));//设置虚线的间隔和点的长度
-            Path path1 = new Path();
-            path1.moveTo(mStartWidth, mHeight - bottomSpace - (float) (taraetNum * scale));
-            path1.lineTo(getWidth(), mHeight - bottomSpace - (float) (taraetNum * scale));
-            canvas.drawPath(path1, targetLine);
+            Path targetPath = new Path();
+            targetPath.moveTo(mStartWidth, mHeight - bottomSpace - (float) (taraetNum * scale));
+            targetPath.lineTo(getWidth(), mHeight - bottomSpace - (float) (taraetNum * scale));
+            canvas.drawPath(targetPath, targetLine);
 
         }
 
@@ -332,45 +332,45 @@ public class SingleViewMonth extends View {
                 if (data_2 > numMax) {
                     data_2 = numMax + 20;
                 }
-                double circle1, circle2;
+                double minValue, maxValue;
                 // The taller value is drawn first in the bar color. The shorter one is
                 // overlaid from the baseline in #70C887.
-                circle1 = Math.min(data, data_2);
-                circle2 = Math.max(data, data_2);
+                minValue = Math.min(data, data_2);
+                maxValue = Math.max(data, data_2);
 
                 //所有柱形图的默认颜色
                 mChartPaint.setColor(leftColor);
                 /**
                  * 绘制柱形图 参数：矩形的左x坐标、矩形顶边的y坐标、矩形的右x坐标、矩形底边的y坐标、矩形的x方向上的圆角半径、矩形的y方向上的圆角半径
                  */
-                RectF rectF3 = new RectF();
-                rectF3.left = mChartWidth - CIRCLE_SIZE / 2;
-                rectF3.right = mChartWidth + CIRCLE_SIZE / 2;
-                rectF3.bottom = mHeight - bottomSpace;
-                rectF3.top = (float) (mHeight - bottomSpace) - (float) (circle2 * scaleData);
+                RectF barRect = new RectF();
+                barRect.left = mChartWidth - CIRCLE_SIZE / 2;
+                barRect.right = mChartWidth + CIRCLE_SIZE / 2;
+                barRect.bottom = mHeight - bottomSpace;
+                barRect.top = (float) (mHeight - bottomSpace) - (float) (maxValue * scaleData);
 
-                canvas.drawRoundRect(rectF3, 10, 10, mChartPaint);
+                canvas.drawRoundRect(barRect, 10, 10, mChartPaint);
                 // Only the outer bar is recorded for hit testing.
-                selectIndexRectF.add(rectF3);
+                selectIndexRectF.add(barRect);
                 //绘制较小值的矩形
-                if (circle1 > 0) {
+                if (minValue > 0) {
                     mChartPaint.setColor(Color.parseColor("#70C887"));
-                    RectF rectF4 = new RectF();
-                    rectF4.left = mChartWidth - CIRCLE_SIZE / 2;
-                    rectF4.right = mChartWidth + CIRCLE_SIZE / 2;
-                    rectF4.bottom = mHeight - bottomSpace;
-                    rectF4.top = (float) (mHeight - bottomSpace) - (float) (circle1 * scaleData);
-                    canvas.drawRect(rectF4, mChartPaint);
+                    RectF lowerRect = new RectF();
+                    lowerRect.left = mChartWidth - CIRCLE_SIZE / 2;
+                    lowerRect.right = mChartWidth + CIRCLE_SIZE / 2;
+                    lowerRect.bottom = mHeight - bottomSpace;
+                    lowerRect.top = (float) (mHeight - bottomSpace) - (float) (minValue * scaleData);
+                    canvas.drawRect(lowerRect, mChartPaint);
                 }
 
                 //绘制底部较短矩形
                 if (data > 1) {
-                    RectF rectF5 = new RectF();
-                    rectF5.left = mChartWidth - CIRCLE_SIZE / 2;
-                    rectF5.right = mChartWidth + CIRCLE_SIZE / 2;
-                    rectF5.bottom = mHeight - bottomSpace;
-                    rectF5.top = mHeight - bottomSpace - 7;
-                    canvas.drawRoundRect(rectF5, 0, 0, mChartPaint);
+                    RectF baseRect = new RectF();
+                    baseRect.left = mChartWidth - CIRCLE_SIZE / 2;
+                    baseRect.right = mChartWidth + CIRCLE_SIZE / 2;
+                    baseRect.bottom = mHeight - bottomSpace;
+                    baseRect.top = mHeight - bottomSpace - 7;
+                    canvas.drawRoundRect(baseRect, 0, 0, mChartPaint);
                 }
 
                 // The bar step uses list.size(), not totalDays, so bars line up with the day
@@ -426,46 +426,46 @@ public class SingleViewMonth extends View {
             // This is a 20 px margin around each bar. Neighbouring margins overlap when bars are
             // closer than 40 px plus the bar width, and the break below then makes the lower index
             // win.
-            int dp2px20 = 20;
+            int hitMargin = 20;
             int left = (int) rectF.left;
             int right = (int) rectF.right;
             int bottom = (int) rectF.bottom;
             int top = (int) rectF.top;
 
             int horizontality    //设置选中范围X坐标
-                    = left - dp2px20 < x && x < right + dp2px20 ? 1 : 0;
+                    = left - hitMargin < x && x < right + hitMargin ? 1 : 0;
             int vertical          //设置选中范围y坐标
-                    = top - dp2px20 < y && y < bottom + dp2px20 ? 1 : 0;
+                    = top - hitMargin < y && y < bottom + hitMargin ? 1 : 0;
 
             if (rectF.contains(x, y) || (horizontality == 1 && vertical == 1)) {
 
                 LKLogUtil.e("result答应数据==" + i);
                 //弹窗显示详情数据
                 int padding = 1;//线的宽度
-                int xx = (int) (rectF.left + (rectF.right - rectF.left) / 2) - LKCommonUtil.dip2px(padding);
-                int dp2px1 = LKCommonUtil.dip2px(69); //弹窗宽度
+                int lineX = (int) (rectF.left + (rectF.right - rectF.left) / 2) - LKCommonUtil.dip2px(padding);
+                int popupWidth = LKCommonUtil.dip2px(69); //弹窗宽度
                 // The popup is shifted left by its 69 dp width so its right edge lands near the
-                // bar center, which is xx (the center minus 1 dp).
-                int width = xx - dp2px1 + 4;// popWindow 默认是显示在它正対的上面
+                // bar center, which is lineX (the center minus 1 dp).
+                int popupX = lineX - popupWidth + 4;// popWindow 默认是显示在它正対的上面
                 //底部距离-三条虚线的距离-一个数据最后高度
                 double scaleData = (mHeight - 150.0) / numMax;
-                // numMax * scaleData equals mHeight - 150, so yy is always 52 - 16 dp and xxx is
+                // numMax * scaleData equals mHeight - 150, so popupY is always 52 - 16 dp and lineY is
                 // 52 + 16 dp, whatever the height. At density 3 they are 4 and 100, both offsets
                 // from the bottom of mOutView.
-                float yy = (float) (mHeight - bottomSpace) - (float) (numMax * scaleData + LKCommonUtil.dip2px(16));
-                float xxx = (float) (mHeight - bottomSpace) - (float) (numMax * scaleData - LKCommonUtil.dip2px(16));
+                float popupY = (float) (mHeight - bottomSpace) - (float) (numMax * scaleData + LKCommonUtil.dip2px(16));
+                float lineY = (float) (mHeight - bottomSpace) - (float) (numMax * scaleData - LKCommonUtil.dip2px(16));
                 //值为0时不弹窗
                 if (showPopwinDataObj != null && showPopwinDataObj.getValueData() != 0) {
                     if (popupWindow != null) {
                         // While the popup is showing, a new tap does not replace it. Because it is
                         // focusable and outside-touchable, a tap outside dismisses it first.
                         if (!popupWindow.isShowing()) {
-                            showPopupWindow(mOutView, width, (int) yy, position);
-                            showPopupWindowLine(mOutView, xx, (int) xxx);
+                            showPopupWindow(mOutView, popupX, (int) popupY, position);
+                            showPopupWindowLine(mOutView, lineX, (int) lineY);
                         }
                     } else {
-                        showPopupWindow(mOutView, width, (int) yy, position);
-                        showPopupWindowLine(mOutView, xx, (int) xxx);
+                        showPopupWindow(mOutView, popupX, (int) popupY, position);
+                        showPopupWindowLine(mOutView, lineX, (int) lineY);
                     }
                 }
 
