@@ -289,7 +289,7 @@ public class SingleViewNearlyDays extends View
 		canvas.drawLine(100, mHeight - 98, getWidth(), mHeight - 98, this.mPaint);
 
 		// 每单位数值对应的像素高度
-		double ext = (mHeight - 150) / numMax;
+		double scale = (mHeight - 150) / numMax;
 
 		Paint xyLinePaint = new Paint();
 		xyLinePaint.setTextAlign(Paint.Align.CENTER);
@@ -299,23 +299,23 @@ public class SingleViewNearlyDays extends View
 		xyLinePaint.setPathEffect(new DashPathEffect(new float[] { 8, 8, 8, 8 }, 1));
 		Path XYPath = new Path();
 
-		XYPath.moveTo(mStartWidth, mHeight - bottomSpace - ((float) (numMax * ext)));
-		XYPath.lineTo(getWidth(), mHeight - bottomSpace - ((float) (numMax * ext)));
+		XYPath.moveTo(mStartWidth, mHeight - bottomSpace - ((float) (numMax * scale)));
+		XYPath.lineTo(getWidth(), mHeight - bottomSpace - ((float) (numMax * scale)));
 		canvas.drawPath(XYPath, xyLinePaint);
 		canvas.drawText("" + (int) numMax, 50F, mHeight - bottomSpace
-				- ((float) (numMax * ext)) + 14F, xyLinePaint);
+				- ((float) (numMax * scale)) + 14F, xyLinePaint);
 
-		XYPath.moveTo(mStartWidth, mHeight - bottomSpace - ((float) (numMiddle * ext)));
-		XYPath.lineTo(getWidth(), mHeight - bottomSpace - ((float) (numMiddle * ext)));
+		XYPath.moveTo(mStartWidth, mHeight - bottomSpace - ((float) (numMiddle * scale)));
+		XYPath.lineTo(getWidth(), mHeight - bottomSpace - ((float) (numMiddle * scale)));
 		canvas.drawPath(XYPath, xyLinePaint);
 		canvas.drawText("" + (int) numMiddle, 50F, mHeight - bottomSpace
-				- ((float) (numMiddle * ext)) + 14F, xyLinePaint);
+				- ((float) (numMiddle * scale)) + 14F, xyLinePaint);
 
-		XYPath.moveTo(mStartWidth, mHeight - bottomSpace - ((float) (numBottom * ext)));
-		XYPath.lineTo(getWidth(), mHeight - bottomSpace - ((float) (numBottom * ext)));
+		XYPath.moveTo(mStartWidth, mHeight - bottomSpace - ((float) (numBottom * scale)));
+		XYPath.lineTo(getWidth(), mHeight - bottomSpace - ((float) (numBottom * scale)));
 		canvas.drawPath(XYPath, xyLinePaint);
 		canvas.drawText("" + (int) numBottom, 50F, mHeight - bottomSpace
-				- ((float) (numBottom * ext)) + 14F, xyLinePaint);
+				- ((float) (numBottom * scale)) + 14F, xyLinePaint);
 
 		// The target line is drawn only when the target lies strictly between 0 and numMax.
 		if (taraetNum < numMax && taraetNum > 0)
@@ -327,8 +327,8 @@ public class SingleViewNearlyDays extends View
 			paint.setStrokeWidth(5);
 			paint.setPathEffect(new DashPathEffect(new float[] { 8, 8, 8, 8 }, 1));
 			Path path = new Path();
-			path.moveTo(mStartWidth, mHeight - bottomSpace - ((float) (taraetNum * ext)));
-			path.lineTo(getWidth(), mHeight - bottomSpace - ((float) (taraetNum * ext)));
+			path.moveTo(mStartWidth, mHeight - bottomSpace - ((float) (taraetNum * scale)));
+			path.lineTo(getWidth(), mHeight - bottomSpace - ((float) (taraetNum * scale)));
 			canvas.drawPath(path, paint);
 		}
 
@@ -348,7 +348,7 @@ public class SingleViewNearlyDays extends View
 			mStartWidth = mStartWidth + zongjuli / list.size();
 		}
 
-		double wh = (mHeight - 150) / numMax;
+		double scaleData = (mHeight - 150) / numMax;
 
 		selectIndexRectF.clear();
 
@@ -391,7 +391,7 @@ public class SingleViewNearlyDays extends View
 			chartRect.right = mChartWidth + 10;
 			chartRect.bottom = mHeight - 98;
 
-			chartRect.top = mHeight - 98 - (float) (max * wh);
+			chartRect.top = mHeight - 98 - (float) (max * scaleData);
 			canvas.drawRoundRect(chartRect, 10, 10, mChartPaint);
 			selectIndexRectF.add(chartRect);
 			// 补充底部
@@ -402,19 +402,19 @@ public class SingleViewNearlyDays extends View
 				bottomRect.left = mChartWidth - 10;
 				bottomRect.right = mChartWidth + 10;
 				bottomRect.bottom = mHeight - 98;
-				bottomRect.top = mHeight - 98 - (float) (min * wh);
+				bottomRect.top = mHeight - 98 - (float) (min * scaleData);
 				canvas.drawRect(bottomRect, mChartPaint);
 			}
 			// 底部补一段直角矩形，盖住圆角
 			if (v1 > 1)
 			{
-				RectF rect2 = new RectF();
+				RectF baseRect = new RectF();
 
-				rect2.left = mChartWidth - 10;
-				rect2.right = mChartWidth + 10;
-				rect2.bottom = mHeight - 98;
-				rect2.top = mHeight - 105;
-				canvas.drawRoundRect(rect2, 0, 0, mChartPaint);
+				baseRect.left = mChartWidth - 10;
+				baseRect.right = mChartWidth + 10;
+				baseRect.bottom = mHeight - 98;
+				baseRect.top = mHeight - 105;
+				canvas.drawRoundRect(baseRect, 0, 0, mChartPaint);
 			}
 
 			mChartWidth = mChartWidth + zongjuli / list.size();
@@ -474,20 +474,20 @@ public class SingleViewNearlyDays extends View
 			int right = (int) rectF.right;
 			int bottom = (int) rectF.bottom;
 			int top = (int) rectF.top;
-			boolean flag_selcXz = false;
-			boolean flagYselcX = false;
+			boolean inRangeX = false;
+			boolean inRangeY = false;
 			// The hit area is widened by 20 px on every side, so a 20 px bar accepts taps across a
 			// 60 px-wide band.
 			if (((left - 20) < x) && (x < (right + 20)))
 			{
-				flag_selcXz = true;
+				inRangeX = true;
 			}
 			if ((top - 20) < y && y < (bottom + 20))
 			{
-				flagYselcX = true;
+				inRangeY = true;
 			}
 
-			if (rectF.contains(x, y) || (flag_selcXz && flagYselcX))
+			if (rectF.contains(x, y) || (inRangeX && inRangeY))
 			{
 				LKLogUtil.e("result答应数据==" + i);
 
