@@ -278,13 +278,13 @@ public class SingleViewToday extends View {
 
                 //创建一个虚拟矩形
                 mChartPaint.setColor(leftColor);
-                RectF mRect = new RectF();                                  //他是画图的基础
-                mRect.left = mChartWidth - 10 ;
-                mRect.right = mChartWidth + 10 ;
-                mRect.bottom = mHeight - bottomSpace;
-                mRect.top = (mHeight - bottomSpace) - (float) (vmax * lineTofloat);
-                canvas.drawRoundRect(mRect, 10, 10, mChartPaint);    //画圆角矩形
-                selectIndexRectF.add(mRect);
+                RectF barRect = new RectF();                                  //他是画图的基础
+                barRect.left = mChartWidth - 10 ;
+                barRect.right = mChartWidth + 10 ;
+                barRect.bottom = mHeight - bottomSpace;
+                barRect.top = (mHeight - bottomSpace) - (float) (vmax * lineTofloat);
+                canvas.drawRoundRect(barRect, 10, 10, mChartPaint);    //画圆角矩形
+                selectIndexRectF.add(barRect);
                 if(vmin > 0){
                     mChartPaint.setColor(Color.parseColor("#70C887"));
                     RectF bottomRect = new RectF();
@@ -300,12 +300,12 @@ public class SingleViewToday extends View {
                 // uses whichever colour was set last: the lower-part colour when vmin > 0,
                 // otherwise the bar colour.
                 if(vlaueData > 1.0d) {
-                    RectF line = new RectF();
-                    line.left = mChartWidth - 10;
-                    line.right = mChartWidth + 10;
-                    line.bottom = mHeight - bottomSpace;//因为中间有空隙，但是跟这个无关，这个只是最后底部跟X轴贴着的边缘距离
-                    line.top = mHeight - 105;
-                    canvas.drawRoundRect(line, 0, 0, mChartPaint);
+                    RectF baseRect = new RectF();
+                    baseRect.left = mChartWidth - 10;
+                    baseRect.right = mChartWidth + 10;
+                    baseRect.bottom = mHeight - bottomSpace;//因为中间有空隙，但是跟这个无关，这个只是最后底部跟X轴贴着的边缘距离
+                    baseRect.top = mHeight - 105;
+                    canvas.drawRoundRect(baseRect, 0, 0, mChartPaint);
                 }
                 mChartWidth += (zongjuli / 24);
             }
@@ -336,8 +336,7 @@ public class SingleViewToday extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The fields x and y hold the touch point; the locals of the same name inside the loop
-        // hide them.
+        // The fields x and y hold the touch point.
         x = (int)event.getX();
         y = (int)event.getY();
         // With no data, no bars are registered, so the touch passes straight through.
@@ -353,20 +352,20 @@ public class SingleViewToday extends View {
             int rectRight = (int) rectF.right;
             int rectBottom = (int) rectF.bottom;
             int rectTop = (int) rectF.top;
-            boolean x = false;
-            boolean y = false;
+            boolean inRangeX = false;
+            boolean inRangeY = false;
             // The hit area is widened by 30 px on every side so the thin 20 px bars are easy to
             // tap.
             if(rectLeft - CIRCLE_SIZE < this.x && this.x < rectRight + CIRCLE_SIZE) {
-                x = true;
+                inRangeX = true;
             }
 
             if(rectTop - CIRCLE_SIZE < this.y && this.y < rectBottom + CIRCLE_SIZE) {
-                y = true;
+                inRangeY = true;
             }
 
             // The first matching bar wins; later overlapping ones are ignored.
-            if(rectF.contains(this.x, this.y) || (x && y)) {
+            if(rectF.contains(this.x, this.y) || (inRangeX && inRangeY)) {
                 int xshow = (int) ((rectF.right - rectF.left) / 2 + rectF.left);
                 xshow = xshow - LKCommonUtil.dip2px(1);
                 int xShowCenter = xshow - LKCommonUtil.dip2px(69) +4;
