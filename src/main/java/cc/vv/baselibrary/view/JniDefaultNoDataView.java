@@ -162,15 +162,15 @@ public class JniDefaultNoDataView extends RelativeLayout{
     }
 
     /**设置图片宽高(dp)*/
-    public void setDefaultPictureWidthAndHeight(int getDefaultPictureWidth,int getDefaultPictureHeight){
+    public void setDefaultPictureWidthAndHeight(int width,int height){
         if (iv_jni_defaultNoData == null){
             return;
         }
         // Sizes are in dp and are converted by LKCommonUtil.dip2px before being stored as pixel
         // sizes.
         ViewGroup.LayoutParams params = iv_jni_defaultNoData.getLayoutParams();
-        params.width = LKCommonUtil.dip2px(getDefaultPictureWidth);
-        params.height = LKCommonUtil.dip2px(getDefaultPictureHeight);
+        params.width = LKCommonUtil.dip2px(width);
+        params.height = LKCommonUtil.dip2px(height);
         iv_jni_defaultNoData.setLayoutParams(params);
     }
 
@@ -189,11 +189,11 @@ public class JniDefaultNoDataView extends RelativeLayout{
     }
 
     /**设置默认图片描述内容颜色*/
-    public void setDefaultTextColor(int id){
+    public void setDefaultTextColor(int color){
         if (tv_jni_defaultNoData == null){
             return;
         }
-        tv_jni_defaultNoData.setTextColor(id);
+        tv_jni_defaultNoData.setTextColor(color);
     }
 
     /**图片描述文字大小*/
