@@ -288,9 +288,9 @@ public class BCImageDisplayActivity extends UtimingBaseActivity {
      * true makes the window full screen; false restores the status bar flags, color and action
      * bar. This class only passes true.
      */
-    private void whetherFullScreenDisplayNoticeBoard(boolean paramBoolean) {
+    private void whetherFullScreenDisplayNoticeBoard(boolean fullScreen) {
         try {
-            if (paramBoolean) {
+            if (fullScreen) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
