@@ -45,8 +45,8 @@ public abstract class BaseActivity extends UtimingBaseActivity {
         // Clicks on the holder's bound views are forwarded to baseOnClick with the view's id.
         BaseResourceUtil.getInstance().initViewHolderResource(this, mViews, new BaseResourceUtil.ViewEventInterface() {
             @Override
-            public void viewOnClick(int viewEvent) {
-                baseOnClick(viewEvent);
+            public void viewOnClick(int viewId) {
+                baseOnClick(viewId);
             }
         });
     }
@@ -88,10 +88,10 @@ public abstract class BaseActivity extends UtimingBaseActivity {
         // True only when an EditText has focus and the touch is outside its window bounds; a touch
         // exactly on an edge counts as outside.
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0];
-            int top = l[1];
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
             return !(ev.getX() > left && ev.getX() < right
