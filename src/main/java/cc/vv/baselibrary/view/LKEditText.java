@@ -77,12 +77,12 @@ public class LKEditText extends AppCompatEditText{
             //图标宽度 + getPaddingRight() 为图标左边缘至控件右边缘的距离
             //getPaddingRight()             图标右边缘至控件右边缘的距离
             //event.getX() 是点击的X轴坐标点，落在两者之间即点中删除图标
-            float et_left = event.getX();
+            float touchX = event.getX();
             // The hit area lies between the icon's left edge and the right padding. For example,
             // width 400, icon 48 and padding 16 give a tap range of 336 < x < 384.
-            float et_width = (getWidth() - (rightDrawable.getIntrinsicWidth() + getPaddingRight()));
-            float et_right = (getWidth() - getPaddingRight());
-            boolean isInnerWidth = (et_left > et_width) && et_left < et_right;
+            float iconLeft = (getWidth() - (rightDrawable.getIntrinsicWidth() + getPaddingRight()));
+            float iconRight = (getWidth() - getPaddingRight());
+            boolean isInnerWidth = (touchX > iconLeft) && touchX < iconRight;
             if (isInnerWidth) {
                 setText("");
             }
