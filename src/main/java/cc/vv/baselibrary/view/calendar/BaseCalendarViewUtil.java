@@ -82,8 +82,7 @@ public class BaseCalendarViewUtil {
 
                     // Cleared first so entries from an earlier click never mix with the new ones.
                     strList.clear();
-                    ArrayList<String> strArray = CalendarUtils.convertWeekByDate(year + "-" + month + "-" + day);
-                    strList.addAll(strArray);
+                    strList.addAll(CalendarUtils.convertWeekByDate(year + "-" + month + "-" + day));
 
                 }
 
@@ -218,8 +217,7 @@ public class BaseCalendarViewUtil {
                     tv_data.setText(yearCurrent + "年" + monthCurrent);
 
                     strList.clear();
-                    ArrayList<String> strArray = CalendarUtils.convertWeekByDate(year + "-" + month + "-" + day);
-                    strList.addAll(strArray);
+                    strList.addAll(CalendarUtils.convertWeekByDate(year + "-" + month + "-" + day));
 
                 }
 
