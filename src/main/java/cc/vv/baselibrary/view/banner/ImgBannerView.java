@@ -123,8 +123,7 @@ public class ImgBannerView extends RelativeLayout {
         // Detaching first drops pages built for the previous list before the new adapter is
         // attached.
         vp_imgBanner.setAdapter(null);
-        ImgPagerAdapter adapter = new ImgPagerAdapter();
-        vp_imgBanner.setAdapter(adapter);
+        vp_imgBanner.setAdapter(new ImgPagerAdapter());
         return this;
     }
 
@@ -148,8 +147,7 @@ public class ImgBannerView extends RelativeLayout {
         mTitleList = titles;
         mInter = inter;
         vp_imgBanner.setAdapter(null);
-        ImgPagerAdapter adapter = new ImgPagerAdapter();
-        vp_imgBanner.setAdapter(adapter);
+        vp_imgBanner.setAdapter(new ImgPagerAdapter());
         return this;
     }
 
