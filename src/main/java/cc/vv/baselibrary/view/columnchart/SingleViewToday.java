@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PathEffect;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -181,8 +180,7 @@ public class SingleViewToday extends View {
         path0dPaint.setStyle(Paint.Style.STROKE);
         path0dPaint.setColor(Color.parseColor("#CCCCCC"));
         path0dPaint.setTextSize(35);
-        PathEffect pathEffect0 = new DashPathEffect(new float[]{8, 8, 8, 8}, 1);
-        path0dPaint.setPathEffect(pathEffect0);
+        path0dPaint.setPathEffect(new DashPathEffect(new float[]{8, 8, 8, 8}, 1));
         Path path = new Path();
         //最大值线
         path.moveTo(mStartWidth, mHeight - bottomSpace - (float) (numMax * distance));
@@ -212,8 +210,7 @@ public class SingleViewToday extends View {
             targetPa.setStyle(Paint.Style.STROKE);
             targetPa.setColor(defaultColor);
             targetPa.setStrokeWidth(5);
-            PathEffect pathEffect = new DashPathEffect(new float[]{8, 8, 8, 8}, 1);
-            targetPa.setPathEffect(pathEffect);
+            targetPa.setPathEffect(new DashPathEffect(new float[]{8, 8, 8, 8}, 1));
             Path targetPath = new Path();
             targetPath.moveTo(mStartWidth, mHeight - bottomSpace - (float) (targetNum * distance));
             targetPath.lineTo(getWidth(), mHeight - bottomSpace - (float) (targetNum * distance));
