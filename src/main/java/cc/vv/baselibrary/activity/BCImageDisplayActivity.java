@@ -210,8 +210,7 @@ public class BCImageDisplayActivity extends UtimingBaseActivity {
             @Override
             public void onClick(View v) {
                 // Saves the image currently shown, as tracked by onPageSelected.
-                String url = getUrls().get(currentPosition);
-                saveImage(url);
+                saveImage(getUrls().get(currentPosition));
             }
         });
     }
