@@ -64,8 +64,7 @@ public class BaseVideoPlayerActivity extends BaseActivity {
             // A recreated activity already holds the player fragment the framework restored.
             if (fm.findFragmentById(R.id.fl_bvpa_content_layout) == null) {
                 FragmentTransaction ft = fm.beginTransaction();
-                BaseVideoPlayerFragment fragment = new BaseVideoPlayerFragment ();
-                ft.add(R.id.fl_bvpa_content_layout, fragment);
+                ft.add(R.id.fl_bvpa_content_layout, new BaseVideoPlayerFragment());
                 ft.commit();
             }
         } catch (Exception e) {
