@@ -175,33 +175,33 @@ public class SingleViewToday extends View {
          * 画虚线
          */
         double distance = (mHeight - 150.0) / numMax;
-        Paint path0dPaint = new Paint();
-        path0dPaint.setTextAlign(Paint.Align.CENTER);
-        path0dPaint.setStyle(Paint.Style.STROKE);
-        path0dPaint.setColor(Color.parseColor("#CCCCCC"));
-        path0dPaint.setTextSize(35);
-        path0dPaint.setPathEffect(new DashPathEffect(new float[]{8, 8, 8, 8}, 1));
+        Paint dashPaint = new Paint();
+        dashPaint.setTextAlign(Paint.Align.CENTER);
+        dashPaint.setStyle(Paint.Style.STROKE);
+        dashPaint.setColor(Color.parseColor("#CCCCCC"));
+        dashPaint.setTextSize(35);
+        dashPaint.setPathEffect(new DashPathEffect(new float[]{8, 8, 8, 8}, 1));
         Path path = new Path();
         //最大值线
         path.moveTo(mStartWidth, mHeight - bottomSpace - (float) (numMax * distance));
         path.lineTo(getWidth(), mHeight - bottomSpace - (float) (numMax * distance));
-        canvas.drawPath(path, path0dPaint);      //画线
+        canvas.drawPath(path, dashPaint);      //画线
         // Labels sit at x = 50, left of the plot start at 100; the +14 drops the text so it lines
         // up with its dash line.
-        canvas.drawText("" + (int) numMax, 50, mHeight - bottomSpace - (float) (numMax * distance) + 14, path0dPaint); //注意必须这里的路径画在线路上
+        canvas.drawText("" + (int) numMax, 50, mHeight - bottomSpace - (float) (numMax * distance) + 14, dashPaint); //注意必须这里的路径画在线路上
 
 
         //中间值虚线
         path.moveTo(mStartWidth, mHeight - bottomSpace - (float) (numMiddle * distance));
         path.lineTo(getWidth(), mHeight - bottomSpace - (float) (numMiddle * distance));
-        canvas.drawPath(path, path0dPaint);      //画线
-        canvas.drawText("" + (int) numMiddle, 50, mHeight - bottomSpace - (float) (numMiddle * distance) + 14, path0dPaint); //注意必须这里的路径画在线路上
+        canvas.drawPath(path, dashPaint);      //画线
+        canvas.drawText("" + (int) numMiddle, 50, mHeight - bottomSpace - (float) (numMiddle * distance) + 14, dashPaint); //注意必须这里的路径画在线路上
 
         //最低线
         path.moveTo(mStartWidth, mHeight - bottomSpace - (float) (numBottom * distance));
         path.lineTo(getWidth(), mHeight - bottomSpace - (float) (numBottom * distance));
-        canvas.drawPath(path, path0dPaint);      //画线
-        canvas.drawText("" + (int) numBottom, 50, mHeight - bottomSpace - (float) (numBottom * distance) + 14, path0dPaint); //注意必须这里的路径画在线路上
+        canvas.drawPath(path, dashPaint);      //画线
+        canvas.drawText("" + (int) numBottom, 50, mHeight - bottomSpace - (float) (numBottom * distance) + 14, dashPaint); //注意必须这里的路径画在线路上
 
         // 目标线
         if (targetNum < numMax && targetNum > 0) {
