@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
 import cc.vv.baselibrary.R;
 import cc.vv.baselibrary.util.LKDialogUtil;
 import cc.vv.baselibrary.util.LKLogUtil;
@@ -63,7 +65,7 @@ public class BCFindWebShareDialog {
 				WeiXinShareServer.getInstance(activity,
 						WeiXinConstants.WECHAT_APP_ID).shareWebImage(title, "更多精彩,下载主场APP查看",
 						webUrl, "http://files.example/share/icon.png",
-						0, 100, 100);
+						SendMessageToWX.Req.WXSceneSession, 100, 100);
 				// The listener is optional. The share already ran, so 5 means the WeChat friend
 				// share button was tapped.
 				if (getViewClickEvent() != null) {
@@ -80,7 +82,7 @@ public class BCFindWebShareDialog {
 				WeiXinShareServer.getInstance(activity,
 						WeiXinConstants.WECHAT_APP_ID).shareWebImage(title, "更多精彩,下载主场APP查看",
 						webUrl, "http://files.example/share/icon.png",
-						1, 100, 100);
+						SendMessageToWX.Req.WXSceneTimeline, 100, 100);
 				// 6 means the Moments share button was tapped. It is reported after the share
 				// call, and only when a listener is set.
 				if (getViewClickEvent() != null) {
