@@ -210,8 +210,7 @@ public class BCImageDisplayActivity extends UtimingBaseActivity {
             @Override
             public void onClick(View v) {
                 // Saves the image currently shown, as tracked by onPageSelected.
-                String url = getUrls().get(currentPosition);
-                saveImage(url);
+                saveImage(getUrls().get(currentPosition));
             }
         });
     }
@@ -288,9 +287,9 @@ public class BCImageDisplayActivity extends UtimingBaseActivity {
      * true makes the window full screen; false restores the status bar flags, color and action
      * bar. This class only passes true.
      */
-    private void whetherFullScreenDisplayNoticeBoard(boolean paramBoolean) {
+    private void whetherFullScreenDisplayNoticeBoard(boolean fullScreen) {
         try {
-            if (paramBoolean) {
+            if (fullScreen) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {

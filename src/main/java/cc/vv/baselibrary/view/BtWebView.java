@@ -68,14 +68,14 @@ public class BtWebView extends WebView {
             settings.setDisplayZoomControls(false);
             settings.setUseWideViewPort(false);// 关闭WebView中HTML的viewport属性的支持
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 1: 不允许 https 页面加载 http 等混合内容
                 settings.setMixedContentMode(1);
             }
 
             this.setOnKeyListener(new OnKeyListener() {
                 @Override
-                public boolean onKey(View vmv, int keyCode, KeyEvent event) {
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // 重写这个方法，做按下返回键返回上次浏览的网页
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -128,7 +128,7 @@ public class BtWebView extends WebView {
                     super.onReceivedError(view, request, error);
                 }
             });
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             } else {
                 settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

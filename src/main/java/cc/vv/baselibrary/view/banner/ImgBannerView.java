@@ -123,8 +123,7 @@ public class ImgBannerView extends RelativeLayout {
         // Detaching first drops pages built for the previous list before the new adapter is
         // attached.
         vp_imgBanner.setAdapter(null);
-        ImgPagerAdapter adapter = new ImgPagerAdapter();
-        vp_imgBanner.setAdapter(adapter);
+        vp_imgBanner.setAdapter(new ImgPagerAdapter());
         return this;
     }
 
@@ -148,8 +147,7 @@ public class ImgBannerView extends RelativeLayout {
         mTitleList = titles;
         mInter = inter;
         vp_imgBanner.setAdapter(null);
-        ImgPagerAdapter adapter = new ImgPagerAdapter();
-        vp_imgBanner.setAdapter(adapter);
+        vp_imgBanner.setAdapter(new ImgPagerAdapter());
         return this;
     }
 
@@ -240,7 +238,7 @@ public class ImgBannerView extends RelativeLayout {
                 // State 0 is the idle state. The next auto turn is scheduled only once scrolling
                 // settles and is cancelled while dragging or settling, so a manual swipe never
                 // races a pending turn.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     mHandler.sendEmptyMessageDelayed(HANDLER_WHAT, TIME_SPACE);
                 } else {
                     mHandler.removeMessages(HANDLER_WHAT);
@@ -319,9 +317,9 @@ public class ImgBannerView extends RelativeLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key.
-            return arg0 == arg1;//判断view是否来自于这个object，在instantiateItem返回的
+            return view == object;//判断view是否来自于这个object，在instantiateItem返回的
         }
 
         @Override
@@ -402,8 +400,8 @@ public class ImgBannerView extends RelativeLayout {
     public void setAutoScrollDurationTime(final int durationTime) {
         try {
             // viewPager平移动画事件
-            Field mField = ViewPager.class.getDeclaredField("mScroller");
-            mField.setAccessible(true);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
 
             Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);//设置属性可操作
@@ -416,7 +414,7 @@ public class ImgBannerView extends RelativeLayout {
                     super.startScroll(startX, startY, dx, dy, durationTime);
                 }
             };
-            mField.set(vp_imgBanner, mScroller);
+            scrollerField.set(vp_imgBanner, mScroller);
         } catch (Exception e) {
             LogOperate.e(e.getMessage(), e);
         }

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PathEffect;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -176,34 +175,33 @@ public class SingleViewToday extends View {
          * 画虚线
          */
         double distance = (mHeight - 150.0) / numMax;
-        Paint path0dPaint = new Paint();
-        path0dPaint.setTextAlign(Paint.Align.CENTER);
-        path0dPaint.setStyle(Paint.Style.STROKE);
-        path0dPaint.setColor(Color.parseColor("#CCCCCC"));
-        path0dPaint.setTextSize(35);
-        PathEffect pathEffect0 = new DashPathEffect(new float[]{8, 8, 8, 8}, 1);
-        path0dPaint.setPathEffect(pathEffect0);
+        Paint dashPaint = new Paint();
+        dashPaint.setTextAlign(Paint.Align.CENTER);
+        dashPaint.setStyle(Paint.Style.STROKE);
+        dashPaint.setColor(Color.parseColor("#CCCCCC"));
+        dashPaint.setTextSize(35);
+        dashPaint.setPathEffect(new DashPathEffect(new float[]{8, 8, 8, 8}, 1));
         Path path = new Path();
         //最大值线
         path.moveTo(mStartWidth, mHeight - bottomSpace - (float) (numMax * distance));
         path.lineTo(getWidth(), mHeight - bottomSpace - (float) (numMax * distance));
-        canvas.drawPath(path, path0dPaint);      //画线
+        canvas.drawPath(path, dashPaint);      //画线
         // Labels sit at x = 50, left of the plot start at 100; the +14 drops the text so it lines
         // up with its dash line.
-        canvas.drawText("" + (int) numMax, 50, mHeight - bottomSpace - (float) (numMax * distance) + 14, path0dPaint); //注意必须这里的路径画在线路上
+        canvas.drawText("" + (int) numMax, 50, mHeight - bottomSpace - (float) (numMax * distance) + 14, dashPaint); //注意必须这里的路径画在线路上
 
 
         //中间值虚线
         path.moveTo(mStartWidth, mHeight - bottomSpace - (float) (numMiddle * distance));
         path.lineTo(getWidth(), mHeight - bottomSpace - (float) (numMiddle * distance));
-        canvas.drawPath(path, path0dPaint);      //画线
-        canvas.drawText("" + (int) numMiddle, 50, mHeight - bottomSpace - (float) (numMiddle * distance) + 14, path0dPaint); //注意必须这里的路径画在线路上
+        canvas.drawPath(path, dashPaint);      //画线
+        canvas.drawText("" + (int) numMiddle, 50, mHeight - bottomSpace - (float) (numMiddle * distance) + 14, dashPaint); //注意必须这里的路径画在线路上
 
         //最低线
         path.moveTo(mStartWidth, mHeight - bottomSpace - (float) (numBottom * distance));
         path.lineTo(getWidth(), mHeight - bottomSpace - (float) (numBottom * distance));
-        canvas.drawPath(path, path0dPaint);      //画线
-        canvas.drawText("" + (int) numBottom, 50, mHeight - bottomSpace - (float) (numBottom * distance) + 14, path0dPaint); //注意必须这里的路径画在线路上
+        canvas.drawPath(path, dashPaint);      //画线
+        canvas.drawText("" + (int) numBottom, 50, mHeight - bottomSpace - (float) (numBottom * distance) + 14, dashPaint); //注意必须这里的路径画在线路上
 
         // 目标线
         if (targetNum < numMax && targetNum > 0) {
@@ -212,8 +210,7 @@ public class SingleViewToday extends View {
             targetPa.setStyle(Paint.Style.STROKE);
             targetPa.setColor(defaultColor);
             targetPa.setStrokeWidth(5);
-            PathEffect pathEffect = new DashPathEffect(new float[]{8, 8, 8, 8}, 1);
-            targetPa.setPathEffect(pathEffect);
+            targetPa.setPathEffect(new DashPathEffect(new float[]{8, 8, 8, 8}, 1));
             Path targetPath = new Path();
             targetPath.moveTo(mStartWidth, mHeight - bottomSpace - (float) (targetNum * distance));
             targetPath.lineTo(getWidth(), mHeight - bottomSpace - (float) (targetNum * distance));
@@ -278,13 +275,13 @@ public class SingleViewToday extends View {
 
                 //创建一个虚拟矩形
                 mChartPaint.setColor(leftColor);
-                RectF mRect = new RectF();                                  //他是画图的基础
-                mRect.left = mChartWidth - 10 ;
-                mRect.right = mChartWidth + 10 ;
-                mRect.bottom = mHeight - bottomSpace;
-                mRect.top = (mHeight - bottomSpace) - (float) (vmax * lineTofloat);
-                canvas.drawRoundRect(mRect, 10, 10, mChartPaint);    //画圆角矩形
-                selectIndexRectF.add(mRect);
+                RectF barRect = new RectF();                                  //他是画图的基础
+                barRect.left = mChartWidth - 10 ;
+                barRect.right = mChartWidth + 10 ;
+                barRect.bottom = mHeight - bottomSpace;
+                barRect.top = (mHeight - bottomSpace) - (float) (vmax * lineTofloat);
+                canvas.drawRoundRect(barRect, 10, 10, mChartPaint);    //画圆角矩形
+                selectIndexRectF.add(barRect);
                 if(vmin > 0){
                     mChartPaint.setColor(Color.parseColor("#70C887"));
                     RectF bottomRect = new RectF();
@@ -300,12 +297,12 @@ public class SingleViewToday extends View {
                 // uses whichever colour was set last: the lower-part colour when vmin > 0,
                 // otherwise the bar colour.
                 if(vlaueData > 1.0d) {
-                    RectF line = new RectF();
-                    line.left = mChartWidth - 10;
-                    line.right = mChartWidth + 10;
-                    line.bottom = mHeight - bottomSpace;//因为中间有空隙，但是跟这个无关，这个只是最后底部跟X轴贴着的边缘距离
-                    line.top = mHeight - 105;
-                    canvas.drawRoundRect(line, 0, 0, mChartPaint);
+                    RectF baseRect = new RectF();
+                    baseRect.left = mChartWidth - 10;
+                    baseRect.right = mChartWidth + 10;
+                    baseRect.bottom = mHeight - bottomSpace;//因为中间有空隙，但是跟这个无关，这个只是最后底部跟X轴贴着的边缘距离
+                    baseRect.top = mHeight - 105;
+                    canvas.drawRoundRect(baseRect, 0, 0, mChartPaint);
                 }
                 mChartWidth += (zongjuli / 24);
             }
@@ -336,8 +333,7 @@ public class SingleViewToday extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The fields x and y hold the touch point; the locals of the same name inside the loop
-        // hide them.
+        // The fields x and y hold the touch point.
         x = (int)event.getX();
         y = (int)event.getY();
         // With no data, no bars are registered, so the touch passes straight through.
@@ -353,20 +349,20 @@ public class SingleViewToday extends View {
             int rectRight = (int) rectF.right;
             int rectBottom = (int) rectF.bottom;
             int rectTop = (int) rectF.top;
-            boolean x = false;
-            boolean y = false;
+            boolean inRangeX = false;
+            boolean inRangeY = false;
             // The hit area is widened by 30 px on every side so the thin 20 px bars are easy to
             // tap.
             if(rectLeft - CIRCLE_SIZE < this.x && this.x < rectRight + CIRCLE_SIZE) {
-                x = true;
+                inRangeX = true;
             }
 
             if(rectTop - CIRCLE_SIZE < this.y && this.y < rectBottom + CIRCLE_SIZE) {
-                y = true;
+                inRangeY = true;
             }
 
             // The first matching bar wins; later overlapping ones are ignored.
-            if(rectF.contains(this.x, this.y) || (x && y)) {
+            if(rectF.contains(this.x, this.y) || (inRangeX && inRangeY)) {
                 int xshow = (int) ((rectF.right - rectF.left) / 2 + rectF.left);
                 xshow = xshow - LKCommonUtil.dip2px(1);
                 int xShowCenter = xshow - LKCommonUtil.dip2px(69) +4;
