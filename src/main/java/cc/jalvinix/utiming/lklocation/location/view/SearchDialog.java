@@ -24,6 +24,7 @@ import android.widget.TextView;
 import cc.jalvinix.utiming.lklocation.R;
 import cc.jalvinix.utiming.lklocation.location.activity.LocationSourceActivity;
 import cc.jalvinix.utiming.lklocation.location.adapter.LocationSearchAdapter;
+import cc.jalvinix.utiming.lklocation.location.global.LocationHandlerKey;
 import cc.jalvinix.utiming.lklocation.location.utils.LocationSearchDialogUtils;
 
 import com.amap.api.services.help.Inputtips;
@@ -195,7 +196,7 @@ public class SearchDialog {
                 // carries the chosen Tip.
                 Message msg = new Message();
                 // selected search result message
-                msg.what = 14;
+                msg.what = LocationHandlerKey.SEARCH;
                 msg.obj = adapter.getData().get(position);
                 mActivity.getLocationHandler().sendMessage(msg);
                 // Dismissing runs the dismiss listener, which shows searchView again and hides the
