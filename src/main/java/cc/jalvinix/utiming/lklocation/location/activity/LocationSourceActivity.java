@@ -29,6 +29,7 @@ import cc.jalvinix.utiming.lklocation.R;
 import cc.jalvinix.utiming.lklocation.location.adapter.LocationAdapter;
 import cc.jalvinix.utiming.lklocation.location.api.LocationEventListener;
 import cc.jalvinix.utiming.lklocation.location.global.LocationHandler;
+import cc.jalvinix.utiming.lklocation.location.global.LocationHandlerKey;
 import cc.jalvinix.utiming.lklocation.location.utils.LocationPermissionUtil;
 import cc.jalvinix.utiming.lklocation.location.utils.SaveScreenUtils;
 import cc.jalvinix.utiming.lklocation.location.view.LocationLoading;
@@ -738,13 +739,13 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
                     tv_location.setText(noDataAddress);
                     // Message 12 is sent after appending a page, and message 11 after a fresh
                     // search.
-                    locationHandler.sendEmptyMessage(12);
+                    locationHandler.sendEmptyMessage(LocationHandlerKey.LOAD_MORE_DATA);
                 } else {
                     ll_submit.setVisibility(View.VISIBLE);
                     rl_no_data.setVisibility(View.GONE);
                     lv_location.setVisibility(View.VISIBLE);
                     dataList.addAll(poiList);
-                    locationHandler.sendEmptyMessage(12);
+                    locationHandler.sendEmptyMessage(LocationHandlerKey.LOAD_MORE_DATA);
                 }
 
             } else {
@@ -754,7 +755,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
                     rl_no_data.setVisibility(View.VISIBLE);
                     lv_location.setVisibility(View.GONE);
                     tv_location.setText(noDataAddress);
-                    locationHandler.sendEmptyMessage(11);
+                    locationHandler.sendEmptyMessage(LocationHandlerKey.REFRESH_DATA);
                     ll_submit.setVisibility(View.GONE);
                 } else {
                     ll_submit.setVisibility(View.VISIBLE);
@@ -763,7 +764,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
                     // A fresh search replaces the list instead of appending to it.
                     dataList.clear();
                     dataList.addAll(poiList);
-                    locationHandler.sendEmptyMessage(11);
+                    locationHandler.sendEmptyMessage(LocationHandlerKey.REFRESH_DATA);
                 }
             }
         }
