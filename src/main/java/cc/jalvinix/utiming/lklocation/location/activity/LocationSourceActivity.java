@@ -512,7 +512,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 601) {
+        if (requestCode == LocationPermissionUtil.REQUEST_PERMISSION_SD) {
             // Submit is re-enabled whether or not storage access was granted.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ll_submit.setClickable(true);
@@ -520,7 +520,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
                 Toast.makeText(this, "未检测到SD卡权限,请打开权限后重新定位", Toast.LENGTH_SHORT).show();
                 ll_submit.setClickable(true);
             }
-        } else if (requestCode == 603) {
+        } else if (requestCode == LocationPermissionUtil.REQUEST_PERMISSION_FILESYSTEMS) {
             // Reads the third and fourth results, so this relies on the request for code 603
             // asking for at least four permissions in a fixed order.
             if ((grantResults[2] == PackageManager.PERMISSION_GRANTED) && (grantResults[3] == PackageManager.PERMISSION_GRANTED)) {
