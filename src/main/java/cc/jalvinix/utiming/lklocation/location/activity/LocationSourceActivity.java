@@ -51,6 +51,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -312,7 +313,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
      */
     public void getAddress(final LatLonPoint latLonPoint) {
         // Results are searched within 1000 m of the point.
-        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 1000, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 1000, GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
         geocodeSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
     }
 
@@ -630,7 +631,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
         @Override
         public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
             // Only result code 1000 with a formatted address goes on to the POI search.
-            if (rCode == 1000) {
+            if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                 if (result != null && result.getRegeocodeAddress() != null
                         && result.getRegeocodeAddress().getFormatAddress() != null) {
                     // After a search or picked result, the searched name wins over whatever the
