@@ -19,6 +19,7 @@ import cc.jalvinix.utiming.lklocation.R;
 import cc.jalvinix.utiming.lklocation.location.utils.LocationSearchDialogUtils;
 import cc.jalvinix.utiming.lklocation.location.utils.OpenOtherMapUtil;
 import cc.vv.baselibrary.activity.UtimingBaseActivity;
+import cc.vv.baselibrary.location.LocationIntentKey;
 import cc.vv.lkbasecomponent.util.LKPermissionUtil;
 
 import com.amap.api.location.AMapLocation;
@@ -132,10 +133,10 @@ public class LocationNewActivity extends UtimingBaseActivity implements Location
             return;
         }
 
-        intent_Latitude = bundle.getDouble("LOCATION_LATITUDE");
-        intent_Longitude = bundle.getDouble("LOCATION_LONGITUDE");
-        intent_title = bundle.getString("LOCATION_TITLE_TEXT");
-        intent_detail_address = bundle.getString("LOCATION_DETAIL_ADDRESS_TEXT");
+        intent_Latitude = bundle.getDouble(LocationIntentKey.LOCATION_LATITUDE);
+        intent_Longitude = bundle.getDouble(LocationIntentKey.LOCATION_LONGITUDE);
+        intent_title = bundle.getString(LocationIntentKey.LOCATION_TITLE_TEXT);
+        intent_detail_address = bundle.getString(LocationIntentKey.LOCATION_DETAIL_ADDRESS_TEXT);
         width=bundle.getString("width");
         height=bundle.getString("height");
         // The title is split on "市", and the info window uses the second piece only when there are

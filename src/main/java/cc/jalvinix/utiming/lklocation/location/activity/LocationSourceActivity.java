@@ -36,6 +36,7 @@ import cc.jalvinix.utiming.lklocation.location.view.LocationLoading;
 import cc.jalvinix.utiming.lklocation.location.view.SearchDialog;
 import cc.vv.baselibrary.activity.UtimingBaseActivity;
 import cc.vv.baselibrary.location.LocationChooseObj;
+import cc.vv.baselibrary.location.LocationIntentKey;
 import cc.vv.lkbasecomponent.util.LKScreenUtil;
 
 import com.amap.api.location.AMapLocation;
@@ -134,7 +135,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
         setContentView(R.layout.activity_location);
         // Replaces the field default; getStringExtra yields null when the caller did not put this
         // extra.
-        ipAndPort = getIntent().getStringExtra("FILE_UPLOAD_IP_PORT");
+        ipAndPort = getIntent().getStringExtra(LocationIntentKey.FILE_UPLOAD_IP_PORT);
         // Views must be bound before initMap(), which resizes rel_mapView and registers listeners
         // on the map.
         initView();
@@ -500,9 +501,9 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
             isResult = true;
             total = 0;
             ll_submit.setClickable(false);
-            Latitude = data.getDoubleExtra("LOCATION_LATITUDE", 0);
-            Longitude = data.getDoubleExtra("LOCATION_LONGITUDE", 0);
-            search_title = data.getStringExtra("LOCATION_TITLE_TEXT");
+            Latitude = data.getDoubleExtra(LocationIntentKey.LOCATION_LATITUDE, 0);
+            Longitude = data.getDoubleExtra(LocationIntentKey.LOCATION_LONGITUDE, 0);
+            search_title = data.getStringExtra(LocationIntentKey.LOCATION_TITLE_TEXT);
             addMaker_two(Latitude, Longitude, false);
             LatLng point = new LatLng(Latitude, Longitude);
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(point));
@@ -603,7 +604,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
         chooseLocationObj.imgHeight = rel_mapView.getHeight();
 
         Intent intent = new Intent();
-        intent.putExtra("LOCATION_CHOOSE", chooseLocationObj);
+        intent.putExtra(LocationIntentKey.LOCATION_CHOOSE, chooseLocationObj);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
