@@ -64,7 +64,7 @@ public class LocationNewActivity extends UtimingBaseActivity implements Location
     private Marker regeoMarker;
     private PoiSearch.Query query;
     private String[] address_ = new String[1];
-    boolean ianan = true;
+    boolean isFirstFix = true;
     private LinearLayout rl_ln_left_layout, ll_ln_right_layout;
     private TextView tv_ln_title, tv_look_location_titleAdd;
     private TextView tv_look_location_detailAdd;
@@ -368,16 +368,16 @@ public class LocationNewActivity extends UtimingBaseActivity implements Location
                     locationAddress = amapLocation.getAddress();
                     locationCity = amapLocation.getCity();
                     latlng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
-                    // ianan is true only until the first successful fix. The camera jump, marker
+                    // isFirstFix is true only until the first successful fix. The camera jump, marker
                     // placement and info window therefore happen once, and later fixes only move
                     // the blue dot and refresh the start values.
-                    if (ianan) {
+                    if (isFirstFix) {
                         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(convertToLatLng(latLonPoint), 17));
                         aMap.moveCamera(CameraUpdateFactory.changeLatLng(convertToLatLng(latLonPoint)));
                         regeoMarker.setPosition(convertToLatLng(latLonPoint));
                         regeoMarker.showInfoWindow();
                     }
-                    ianan = false;
+                    isFirstFix = false;
                 }
             }
         }
