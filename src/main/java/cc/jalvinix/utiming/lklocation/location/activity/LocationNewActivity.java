@@ -451,12 +451,12 @@ public class LocationNewActivity extends UtimingBaseActivity implements Location
      * The map uses MyInforw, set in setUpMap, rather than these methods of the activity.
      */
     @Override
-    public View getInfoWindow(Marker arg0) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View getInfoContents(Marker arg0) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
