@@ -61,14 +61,13 @@ public class OpenOtherMapUtil {
     }
 
     private String getBaiduMapUri(String olat, String olon, String oname, String dlat, String dlon, String dname, String region, String src) {
-        String modeUri = String.format("intent://map/direction?" +
+        return String.format("intent://map/direction?" +
                 "origin=latlng:%1$s,%2$s|name:%3$s" +
                 "&destination=latlng:%4$s,%5$s|name:%6$s" +
                 "&mode=driving" +
                 "&region=%7$s" +
                 "&src=%8$s" +
                 "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", olat, olon, oname, dlat, dlon, dname, region, src);
-        return modeUri;
     }
 
 
