@@ -149,8 +149,7 @@ public class SearchDialog {
                                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                                         // The clear button shows whenever the field holds
                                                         // any text, including only spaces.
-                                                        boolean flag = s.length() > 0;
-                                                        iv_dialog_del.setVisibility(flag ? View.VISIBLE : View.GONE);
+                                                        iv_dialog_del.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
                                                     }
 
                                                     @Override
