@@ -156,10 +156,10 @@ public class SearchDialog {
                                                     public void afterTextChanged(Editable s) {
                                                         // The loading view is shown and a query starts only
                                                         // when the trimmed text is not empty.
-                                                        String msg = s.toString().trim();
-                                                        if (!TextUtils.isEmpty(msg)) {
+                                                        String keyword = s.toString().trim();
+                                                        if (!TextUtils.isEmpty(keyword)) {
                                                             mActivity.showLoadView();
-                                                            setSearch(msg);
+                                                            setSearch(keyword);
                                                         }
                                                     }
                                                 });
