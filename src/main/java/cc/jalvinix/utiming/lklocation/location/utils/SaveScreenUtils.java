@@ -90,9 +90,9 @@ public class SaveScreenUtils {
 			// Crops the full window bitmap to the view's on-screen position and size. A crop that
 			// runs past the bitmap, or a zero size, throws IllegalArgumentException, and null is
 			// returned.
-			Bitmap b = Bitmap.createBitmap(cBitmap, location[0], location[1], view.getWidth(), view.getHeight());
+			Bitmap viewBitmap = Bitmap.createBitmap(cBitmap, location[0], location[1], view.getWidth(), view.getHeight());
 			FileOutputStream fos = new FileOutputStream(filename);
-			b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			viewBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.close();
 			f = new File(filename);
 		} catch (IOException e) {
