@@ -39,7 +39,7 @@ public class LocationSearchDialogUtils {
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         centerDialog.setContentView(view, new ViewGroup.LayoutParams(width, height));
         //设置弹出框的参数
-        Window w = centerDialog.getWindow();
+        Window window = centerDialog.getWindow();
 
         // Resource id 0 is never valid, so 0 means no animation.
         if (0 != layoutAnimationID) {
@@ -52,7 +52,7 @@ public class LocationSearchDialogUtils {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // 在预先设置好DecorView的属性，这里需要知道View的宽与高，所以才提前做了测量
         int realHeight = view.getMeasuredHeight();
-        WindowManager.LayoutParams lp = w.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.x = 0;// 新位置X坐标
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;// 宽度
         // With BOTTOM gravity, y is measured up from the bottom edge. For a 1920 px screen and a
