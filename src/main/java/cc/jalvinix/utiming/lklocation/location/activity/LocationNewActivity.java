@@ -1,5 +1,6 @@
 package cc.jalvinix.utiming.lklocation.location.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Build;
@@ -117,8 +118,8 @@ public class LocationNewActivity extends UtimingBaseActivity implements Location
         rl_look_location_detailAdd = (RelativeLayout) findViewById(R.id.rl_look_location_detailAdd);
         iv_look_location_toJump = (ImageView) findViewById(R.id.iv_look_location_toJump);
 
-        if (!LKPermissionUtil.isGranted("android.permission-group.LOCATION")){
-            LKPermissionUtil.permission("android.permission-group.LOCATION").request();
+        if (!LKPermissionUtil.isGranted(Manifest.permission_group.LOCATION)){
+            LKPermissionUtil.permission(Manifest.permission_group.LOCATION).request();
             Toast.makeText(this, "无定位权限，请尝试在手机应用权限管理中打开权限", Toast.LENGTH_SHORT).show();
         }
         init();
