@@ -1,5 +1,6 @@
 package cc.jalvinix.utiming.lklocation.location.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Build;
@@ -19,6 +20,7 @@ import cc.jalvinix.utiming.lklocation.R;
 import cc.jalvinix.utiming.lklocation.location.utils.LocationSearchDialogUtils;
 import cc.jalvinix.utiming.lklocation.location.utils.OpenOtherMapUtil;
 import cc.vv.baselibrary.activity.UtimingBaseActivity;
+import cc.vv.baselibrary.location.LocationIntentKey;
 import cc.vv.lkbasecomponent.util.LKPermissionUtil;
 
 import com.amap.api.location.AMapLocation;
@@ -63,7 +65,7 @@ public class LocationNewActivity extends UtimingBaseActivity implements Location
     private Marker regeoMarker;
     private PoiSearch.Query query;
     private String[] address_ = new String[1];
-    boolean ianan = true;
+    boolean isFirstFix = true;
     private LinearLayout rl_ln_left_layout, ll_ln_right_layout;
     private TextView tv_ln_title, tv_look_location_titleAdd;
     private TextView tv_look_location_detailAdd;
@@ -116,8 +118,8 @@ public class LocationNewActivity extends UtimingBaseActivity implements Location
         rl_look_location_detailAdd = (RelativeLayout) findViewById(R.id.rl_look_location_detailAdd);
         iv_look_location_toJump = (ImageView) findViewById(R.id.iv_look_location_toJump);
 
-        if (!LKPermissionUtil.isGranted("android.permission-group.LOCATION")){
-            LKPermissionUtil.permission("android.permission-group.LOCATION").request();
+        if (!LKPermissionUtil.isGranted(Manifest.permission_group.LOCATION)){
+            LKPermissionUtil.permission(Manifest.permission_group.LOCATION).request();
             Toast.makeText(this, "无定位权限，请尝试在手机应用权限管理中打开权限", Toast.LENGTH_SHORT).show();
         }
         init();
@@ -132,10 +134,10 @@ public class LocationNewActivity extends UtimingBaseActivity implements Location
             return;
         }
 
-        intent_Latitude = bundle.getDouble("LOCATION_LATITUDE");
-        intent_Longitude = bundle.getDouble("LOCATION_LONGITUDE");
-        intent_title = bundle.getString("LOCATION_TITLE_TEXT");
-        intent_detail_address = bundle.getString("LOCATION_DETAIL_ADDRESS_TEXT");
+        intent_Latitude = bundle.getDouble(LocationIntentKey.LOCATION_LATITUDE);
+        intent_Longitude = bundle.getDouble(LocationIntentKey.LOCATION_LONGITUDE);
+        intent_title = bundle.getString(LocationIntentKey.LOCATION_TITLE_TEXT);
+        intent_detail_address = bundle.getString(LocationIntentKey.LOCATION_DETAIL_ADDRESS_TEXT);
         width=bundle.getString("width");
         height=bundle.getString("height");
         // The title is split on "市", and the info window uses the second piece only when there are
@@ -367,16 +369,16 @@ public class LocationNewActivity extends UtimingBaseActivity implements Location
                     locationAddress = amapLocation.getAddress();
                     locationCity = amapLocation.getCity();
                     latlng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
-                    // ianan is true only until the first successful fix. The camera jump, marker
+                    // isFirstFix is true only until the first successful fix. The camera jump, marker
                     // placement and info window therefore happen once, and later fixes only move
                     // the blue dot and refresh the start values.
-                    if (ianan) {
+                    if (isFirstFix) {
                         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(convertToLatLng(latLonPoint), 17));
                         aMap.moveCamera(CameraUpdateFactory.changeLatLng(convertToLatLng(latLonPoint)));
                         regeoMarker.setPosition(convertToLatLng(latLonPoint));
                         regeoMarker.showInfoWindow();
                     }
-                    ianan = false;
+                    isFirstFix = false;
                 }
             }
         }
@@ -450,12 +452,12 @@ public class LocationNewActivity extends UtimingBaseActivity implements Location
      * The map uses MyInforw, set in setUpMap, rather than these methods of the activity.
      */
     @Override
-    public View getInfoWindow(Marker arg0) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View getInfoContents(Marker arg0) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 

@@ -29,12 +29,14 @@ import cc.jalvinix.utiming.lklocation.R;
 import cc.jalvinix.utiming.lklocation.location.adapter.LocationAdapter;
 import cc.jalvinix.utiming.lklocation.location.api.LocationEventListener;
 import cc.jalvinix.utiming.lklocation.location.global.LocationHandler;
+import cc.jalvinix.utiming.lklocation.location.global.LocationHandlerKey;
 import cc.jalvinix.utiming.lklocation.location.utils.LocationPermissionUtil;
 import cc.jalvinix.utiming.lklocation.location.utils.SaveScreenUtils;
 import cc.jalvinix.utiming.lklocation.location.view.LocationLoading;
 import cc.jalvinix.utiming.lklocation.location.view.SearchDialog;
 import cc.vv.baselibrary.activity.UtimingBaseActivity;
 import cc.vv.baselibrary.location.LocationChooseObj;
+import cc.vv.baselibrary.location.LocationIntentKey;
 import cc.vv.lkbasecomponent.util.LKScreenUtil;
 
 import com.amap.api.location.AMapLocation;
@@ -50,6 +52,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -132,7 +135,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
         setContentView(R.layout.activity_location);
         // Replaces the field default; getStringExtra yields null when the caller did not put this
         // extra.
-        ipAndPort = getIntent().getStringExtra("FILE_UPLOAD_IP_PORT");
+        ipAndPort = getIntent().getStringExtra(LocationIntentKey.FILE_UPLOAD_IP_PORT);
         // Views must be bound before initMap(), which resizes rel_mapView and registers listeners
         // on the map.
         initView();
@@ -311,7 +314,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
      */
     public void getAddress(final LatLonPoint latLonPoint) {
         // Results are searched within 1000 m of the point.
-        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 1000, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 1000, GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
         geocodeSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
     }
 
@@ -498,9 +501,9 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
             isResult = true;
             total = 0;
             ll_submit.setClickable(false);
-            Latitude = data.getDoubleExtra("LOCATION_LATITUDE", 0);
-            Longitude = data.getDoubleExtra("LOCATION_LONGITUDE", 0);
-            search_title = data.getStringExtra("LOCATION_TITLE_TEXT");
+            Latitude = data.getDoubleExtra(LocationIntentKey.LOCATION_LATITUDE, 0);
+            Longitude = data.getDoubleExtra(LocationIntentKey.LOCATION_LONGITUDE, 0);
+            search_title = data.getStringExtra(LocationIntentKey.LOCATION_TITLE_TEXT);
             addMaker_two(Latitude, Longitude, false);
             LatLng point = new LatLng(Latitude, Longitude);
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(point));
@@ -511,7 +514,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 601) {
+        if (requestCode == LocationPermissionUtil.REQUEST_PERMISSION_SD) {
             // Submit is re-enabled whether or not storage access was granted.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ll_submit.setClickable(true);
@@ -519,7 +522,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
                 Toast.makeText(this, "未检测到SD卡权限,请打开权限后重新定位", Toast.LENGTH_SHORT).show();
                 ll_submit.setClickable(true);
             }
-        } else if (requestCode == 603) {
+        } else if (requestCode == LocationPermissionUtil.REQUEST_PERMISSION_FILESYSTEMS) {
             // Reads the third and fourth results, so this relies on the request for code 603
             // asking for at least four permissions in a fixed order.
             if ((grantResults[2] == PackageManager.PERMISSION_GRANTED) && (grantResults[3] == PackageManager.PERMISSION_GRANTED)) {
@@ -601,7 +604,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
         chooseLocationObj.imgHeight = rel_mapView.getHeight();
 
         Intent intent = new Intent();
-        intent.putExtra("LOCATION_CHOOSE", chooseLocationObj);
+        intent.putExtra(LocationIntentKey.LOCATION_CHOOSE, chooseLocationObj);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -629,7 +632,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
         @Override
         public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
             // Only result code 1000 with a formatted address goes on to the POI search.
-            if (rCode == 1000) {
+            if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                 if (result != null && result.getRegeocodeAddress() != null
                         && result.getRegeocodeAddress().getFormatAddress() != null) {
                     // After a search or picked result, the searched name wins over whatever the
@@ -738,13 +741,13 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
                     tv_location.setText(noDataAddress);
                     // Message 12 is sent after appending a page, and message 11 after a fresh
                     // search.
-                    locationHandler.sendEmptyMessage(12);
+                    locationHandler.sendEmptyMessage(LocationHandlerKey.LOAD_MORE_DATA);
                 } else {
                     ll_submit.setVisibility(View.VISIBLE);
                     rl_no_data.setVisibility(View.GONE);
                     lv_location.setVisibility(View.VISIBLE);
                     dataList.addAll(poiList);
-                    locationHandler.sendEmptyMessage(12);
+                    locationHandler.sendEmptyMessage(LocationHandlerKey.LOAD_MORE_DATA);
                 }
 
             } else {
@@ -754,7 +757,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
                     rl_no_data.setVisibility(View.VISIBLE);
                     lv_location.setVisibility(View.GONE);
                     tv_location.setText(noDataAddress);
-                    locationHandler.sendEmptyMessage(11);
+                    locationHandler.sendEmptyMessage(LocationHandlerKey.REFRESH_DATA);
                     ll_submit.setVisibility(View.GONE);
                 } else {
                     ll_submit.setVisibility(View.VISIBLE);
@@ -763,7 +766,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
                     // A fresh search replaces the list instead of appending to it.
                     dataList.clear();
                     dataList.addAll(poiList);
-                    locationHandler.sendEmptyMessage(11);
+                    locationHandler.sendEmptyMessage(LocationHandlerKey.REFRESH_DATA);
                 }
             }
         }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import cc.jalvinix.utiming.lklocation.R;
 import cc.jalvinix.utiming.lklocation.location.activity.LocationSourceActivity;
 import cc.jalvinix.utiming.lklocation.location.adapter.LocationSearchAdapter;
+import cc.jalvinix.utiming.lklocation.location.global.LocationHandlerKey;
 import cc.jalvinix.utiming.lklocation.location.utils.LocationSearchDialogUtils;
 
 import com.amap.api.services.help.Inputtips;
@@ -148,18 +149,17 @@ public class SearchDialog {
                                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                                         // The clear button shows whenever the field holds
                                                         // any text, including only spaces.
-                                                        boolean flag = s.length() > 0;
-                                                        iv_dialog_del.setVisibility(flag ? View.VISIBLE : View.GONE);
+                                                        iv_dialog_del.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
                                                     }
 
                                                     @Override
                                                     public void afterTextChanged(Editable s) {
                                                         // The loading view is shown and a query starts only
                                                         // when the trimmed text is not empty.
-                                                        String msg = s.toString().trim();
-                                                        if (!TextUtils.isEmpty(msg)) {
+                                                        String keyword = s.toString().trim();
+                                                        if (!TextUtils.isEmpty(keyword)) {
                                                             mActivity.showLoadView();
-                                                            setSearch(msg);
+                                                            setSearch(keyword);
                                                         }
                                                     }
                                                 });
@@ -195,7 +195,7 @@ public class SearchDialog {
                 // carries the chosen Tip.
                 Message msg = new Message();
                 // selected search result message
-                msg.what = 14;
+                msg.what = LocationHandlerKey.SEARCH;
                 msg.obj = adapter.getData().get(position);
                 mActivity.getLocationHandler().sendMessage(msg);
                 // Dismissing runs the dismiss listener, which shows searchView again and hides the
