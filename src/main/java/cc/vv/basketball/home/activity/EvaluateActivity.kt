@@ -10,6 +10,7 @@ import cc.vv.baselibrary.view.BaseTopBarView
 import cc.vv.basketball.home.R
 import cc.vv.basketball.home.binder.HomeBinder
 import cc.vv.basketball.home.delegate.EvaluateActivityDelegate
+import cc.vv.basketball.home.globle.IntentHomeKey
 import cc.vv.basketball.home.module.bean.GetClassRecordObj
 import cc.vv.basketball.home.module.req.SubmitSuggestRequestObj
 import cc.vv.basketball.home.module.res.SubmitSuggestResponseObj
@@ -35,7 +36,7 @@ class EvaluateActivity : BaseActivityMVP<EvaluateActivityDelegate>() {
         sKObj = try {
             // A missing extra or one of another type leaves sKObj null. The screen still opens
             // with blank names, and a submit then sends null class, section and student fields.
-            intent.getSerializableExtra("SUGGEST_OBJ_DATA") as GetClassRecordObj
+            intent.getSerializableExtra(IntentHomeKey.SUGGEST_OBJ_DATA) as GetClassRecordObj
         } catch (e: Exception) {
             null
         }

@@ -11,6 +11,7 @@ import cc.vv.baselibrary.util.LKToastUtil
 import cc.vv.basketball.home.R
 import cc.vv.basketball.home.binder.HomeBinder
 import cc.vv.basketball.home.delegate.SelectShiftActivityDelegate
+import cc.vv.basketball.home.globle.IntentHomeKey
 import cc.vv.basketball.home.inter.ChooseClassTableInterface
 import cc.vv.basketball.home.module.bean.GetClassObj
 import cc.vv.basketball.home.module.bean.GetClassTwoObj
@@ -112,7 +113,7 @@ class SelectShiftActivity : BaseActivityMVP<SelectShiftActivityDelegate>(), Choo
 
     override fun chooseTable(name: String?, id: String?) {
         val intent = Intent()
-        intent.putExtra("INTENT_KEY_CHOOSE_BANCI_ID", id)
+        intent.putExtra(IntentHomeKey.INTENT_KEY_CHOOSE_BANCI_ID, id)
         // Result code 100 returns only the chosen id under INTENT_KEY_CHOOSE_BANCI_ID. The name is
         // not passed back.
         setResult(100, intent)

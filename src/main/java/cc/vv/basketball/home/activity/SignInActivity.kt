@@ -24,6 +24,7 @@ import cc.vv.basketball.home.R
 import cc.vv.basketball.home.adapter.SignInAdapter
 import cc.vv.basketball.home.binder.HomeBinder
 import cc.vv.basketball.home.delegate.SignInActivityDelegate
+import cc.vv.basketball.home.globle.IntentHomeKey
 import cc.vv.basketball.home.inter.ServerTimeInterface
 import cc.vv.basketball.home.module.bean.GetClassRecordObj
 import cc.vv.basketball.home.module.res.GetChooseBanCiResponseObj
@@ -119,7 +120,7 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
                     intent.setClass(this@SignInActivity,EvaluateActivity::class.java)
                     // Hands the latest record to the evaluation screen; its result comes back
                     // under request 101.
-                    intent.putExtra("SUGGEST_OBJ_DATA",sKObj as Serializable?)
+                    intent.putExtra(IntentHomeKey.SUGGEST_OBJ_DATA,sKObj as Serializable?)
                     startActivityForResult(intent, 101)
                 }
                 3->{//评价完成,跳转至选班
@@ -443,7 +444,7 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
             }else{//选班成功 则 请求服务器选班接口
                 // The class is asked for once the server time is in (message 21), so getData
                 // judges it against that time and not the one from when the screen opened.
-                chooseBanCiId = data.getStringExtra("INTENT_KEY_CHOOSE_BANCI_ID")
+                chooseBanCiId = data.getStringExtra(IntentHomeKey.INTENT_KEY_CHOOSE_BANCI_ID)
                 getServerTime(21)//获取服务器时间
             }
         }else if (requestCode == 101 && resultCode == 102){//评价成功回调
