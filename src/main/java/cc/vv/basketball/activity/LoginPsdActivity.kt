@@ -22,6 +22,7 @@ import cc.vv.basketball.api.LoginApi
 import cc.vv.basketball.binder.AppMainTableHostDataBinder
 import cc.vv.basketball.delegate.LoginPsdActivityDelegate
 import cc.vv.basketball.find.activity.WebDetailActivity
+import cc.vv.basketball.find.globle.IntentFindKey
 import cc.vv.basketball.module.resp.LoginResponseObj
 import cc.vv.basketball.server.LoginActivityServer
 import cc.vv.lkbasecomponent.http.LKHttp
@@ -159,7 +160,7 @@ class LoginPsdActivity : BaseActivityMVP<LoginPsdActivityDelegate>() {
         viewDelegate?.setOnClickListener(View.OnClickListener {
             val intent = Intent()
             intent.setClass(this, WebDetailActivity::class.java)
-            intent.putExtra("INTENT_KEY_WEB_URL", LoginApi.h5ServicesXY)
+            intent.putExtra(IntentFindKey.INTENT_KEY_WEB_URL, LoginApi.h5ServicesXY)
             startActivity(intent)
         },R.id.tv_login_xy)
 

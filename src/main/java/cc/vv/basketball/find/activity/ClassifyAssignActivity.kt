@@ -12,6 +12,7 @@ import cc.vv.basketball.find.R
 import cc.vv.basketball.find.adapter.ClassifyAssignAdapter
 import cc.vv.basketball.find.binder.FindBinder
 import cc.vv.basketball.find.delegate.ClassifyAssignDelegate
+import cc.vv.basketball.find.globle.IntentFindKey
 import cc.vv.basketball.find.module.bean.AllClassifyAssignObj
 import cc.vv.basketball.find.module.res.ClassifyAssignResponseObj
 import cc.vv.basketball.find.server.FindHttpServer
@@ -143,11 +144,11 @@ class ClassifyAssignActivity : BaseActivityMVP<ClassifyAssignDelegate>(),
         intent.setClass(this, WebDetailActivity::class.java)
         // Builds hurl + "?id=" + id. For example, hurl "page" and id 5 give "page?id=5".
         val url = mDataList?.get(position)?.hurl + "?id=" + mDataList?.get(position)?.id
-        intent.putExtra("INTENT_KEY_WEB_URL", url)
+        intent.putExtra(IntentFindKey.INTENT_KEY_WEB_URL, url)
         val title = mDataList?.get(position)?.articletitle
-        intent.putExtra("INTENT_KEY_WEB_TITLE", title)
+        intent.putExtra(IntentFindKey.INTENT_KEY_WEB_TITLE, title)
         val img = mDataList?.get(position)?.articleimage
-        intent.putExtra("INTENT_KEY_WEB_IMAGE_URL", img)
+        intent.putExtra(IntentFindKey.INTENT_KEY_WEB_IMAGE_URL, img)
         startActivity(intent)
     }
 
