@@ -10,6 +10,7 @@ import android.view.View
 
 import cc.vv.baselibrary.bean.base.BaseResponseObj
 import cc.vv.baselibrary.bean.info.UserAllObj
+import cc.vv.baselibrary.global.BCIntentKey
 import cc.vv.baselibrary.global.UserInfoSharePreKey
 import cc.vv.baselibrary.util.BaseTimeUtil
 import cc.vv.baselibrary.util.ColorUtil
@@ -368,7 +369,7 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
                         // Clears the stored login data before opening the login screen, so the old
                         // session is not reused.
                         LKPrefUtil.clearSP(
-                            UserInfoSharePreKey.USERINFO_DATA, "TOKEN",
+                            UserInfoSharePreKey.USERINFO_DATA, UserInfoSharePreKey.TOKEN,
                             UserInfoSharePreKey.LOGIN_INFO, UserInfoSharePreKey.SESSIONID
                         )
                         val intent = RouterTransferCenterUtil.getInstance()
@@ -377,7 +378,7 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
                         // activities above it. OUT_LINE marks a forced logout.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                        intent.putExtra("OUT_LINE", true)
+                        intent.putExtra(BCIntentKey.OUT_LINE, true)
                         startActivity(intent)
                     }
                 })

@@ -34,7 +34,7 @@ class SettingActivity : BaseActivityMVP<SettingActivityDelegate>() {
             exitApp()
             // The stored user info, token and login info are cleared before the login screen is
             // opened.
-            LKPrefUtil.clearSP(UserInfoSharePreKey.USERINFO_DATA, "TOKEN", UserInfoSharePreKey.LOGIN_INFO)
+            LKPrefUtil.clearSP(UserInfoSharePreKey.USERINFO_DATA, UserInfoSharePreKey.TOKEN, UserInfoSharePreKey.LOGIN_INFO)
             RouterIntentUtil.getInstance().intentLoginActivity(this)
         }
 
