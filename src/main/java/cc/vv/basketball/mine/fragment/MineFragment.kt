@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.Message
 import android.view.View
 import cc.vv.baselibrary.bean.base.BaseResponseObj
+import cc.vv.baselibrary.global.BCBroadCastKey
 import cc.vv.baselibrary.global.BCFileBasePath
 import cc.vv.baselibrary.global.UserInfoSharePreKey
 import cc.vv.baselibrary.http.BaseHttpRequest
@@ -17,6 +18,7 @@ import cc.vv.baselibrary.util.ChooserHeadImg
 import cc.vv.baselibrary.util.LKPrefUtil
 import cc.vv.baselibrary.util.ParseFilePath
 import cc.vv.baselibrary.util.UserInfoManageUtil
+import cc.vv.baselibrary.view.imgselector.ImageSelector
 import cc.vv.basketball.mine.R
 import cc.vv.basketball.mine.activity.SettingActivity
 import cc.vv.basketball.mine.api.MineApi
@@ -54,7 +56,7 @@ class MineFragment : BaseFragmentMVP<MineFragmentDelegate>() {
         override fun onReceive(context: Context, intent: Intent?) {
             if (intent != null) {
                 // Must match the action added to the filter in initView.
-                if (intent.action == "BROADCAST_IMGHEAD_UPSUCCESS") {
+                if (intent.action == BCBroadCastKey.BROADCAST_IMGHEAD_UPSUCCESS) {
                     //发送更换头像事件
                     handler.sendEmptyMessage(10)
                 }
@@ -128,7 +130,7 @@ class MineFragment : BaseFragmentMVP<MineFragmentDelegate>() {
 
         myReceiver = MyBroadCast()
         val intentFilter = IntentFilter()
-        intentFilter.addAction("BROADCAST_IMGHEAD_UPSUCCESS")
+        intentFilter.addAction(BCBroadCastKey.BROADCAST_IMGHEAD_UPSUCCESS)
         // Paired with unregisterReceiver in onDestroy.
         activity!!.registerReceiver(myReceiver, intentFilter)
     }
@@ -167,8 +169,8 @@ class MineFragment : BaseFragmentMVP<MineFragmentDelegate>() {
                 viewDelegate?.setImage(chooserHeadImg, requestCode, resultCode, data)
             }
             //选择相册图片成功
-            if (4132 == requestCode && resultCode == Activity.RESULT_OK) {
-                val paths: ArrayList<String>? = data?.getStringArrayListExtra("selected_result")
+            if (ImageSelector.REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK) {
+                val paths: ArrayList<String>? = data?.getStringArrayListExtra(ImageSelector.SELECTED_RESULT)
                 val result: Int = paths?.size!!
                 if (result > 0) {
                     // Only the first selected path is used.
