@@ -3,6 +3,7 @@ package cc.vv.basketball.server
 import android.content.Context
 import android.text.TextUtils
 
+import cc.vv.baselibrary.global.BCSharePreKey
 import cc.vv.baselibrary.util.LKLogUtil
 import cc.vv.baselibrary.util.LKPrefUtil
 import cc.vv.baselibrary.util.UserInfoManageUtil
@@ -26,7 +27,7 @@ object ApkDownloadServer {
                 var versionCode = 0
                 try {
                     versionCode = Integer.parseInt(it.versionCode)
-                    LKPrefUtil.putString("SAVE_HOT_UPDATE_STR", it.hotUpdate)
+                    LKPrefUtil.putString(BCSharePreKey.SAVE_HOT_UPDATE_STR, it.hotUpdate)
                 } catch (e: NumberFormatException) {
                     LKLogUtil.e(e.message, e)
                 }
