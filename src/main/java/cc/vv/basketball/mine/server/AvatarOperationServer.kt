@@ -25,8 +25,8 @@ object AvatarOperationServer {
         if(LKPermissionUtil.getInstance().requestCarmaSDPermission(activity)){
             // Only confirmOnClick sets "imagTag", so declining leaves it false and the dialog
             // shows again next time.
-            val b = LKPrefUtil.getBoolean("imagTag", false)
-            if (b) {
+            val isAllowed = LKPrefUtil.getBoolean("imagTag", false)
+            if (isAllowed) {
                 setClick(fragment)
             } else {
                 setDialog(activity,fragment)
@@ -39,7 +39,7 @@ object AvatarOperationServer {
      * hidden.
      */
     internal fun setClick(fragment:Fragment) {
-        ImageSelector.getInstance().setSelectModel(1)
+        ImageSelector.getInstance().setSelectModel(ImageSelector.MODE_SINGLE)
                 .setMaxCount(1)
                 .setGridColumns(4)
                 .setShowCamera(true)
