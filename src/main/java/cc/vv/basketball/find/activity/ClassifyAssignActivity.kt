@@ -90,27 +90,26 @@ class ClassifyAssignActivity : BaseActivityMVP<ClassifyAssignDelegate>(),
         if (obj is ClassifyAssignResponseObj) {
             // Any response of this type ends pull-to-refresh, even one with null data.
             viewDelegate?.stopRefresh()
-            val obj1 = obj
-            if (obj1.data == null) {
+            if (obj.data == null) {
                 return
             }
             // Page 1, from the first load or a refresh, replaces the list; later pages append to
             // it.
             if (1 == pageNo) {
                 mDataList?.clear()
-                obj1.data!!.records?.let { mDataList!!.addAll(it) }
+                obj.data!!.records?.let { mDataList!!.addAll(it) }
                 viewDelegate?.setAdapterData(mAdapter, mDataList)
             } else {
                 // Compares the adapter's current count with the server total. For example, 30
                 // shown with a total of 30 ends load more without appending this page's records.
-                val integer = mAdapter?.data?.size!!
-                if (integer >= obj1.data!!.total) {
+                val shownCount = mAdapter?.data?.size!!
+                if (shownCount >= obj.data!!.total) {
                     //数据全部加载完毕
                     mAdapter?.loadMoreEnd(true)
                     mAdapter?.loadMoreEnd()
                 } else {
                     //成功获取更多数据
-                    obj1.data!!.records?.let { mDataList!!.addAll(it) }
+                    obj.data!!.records?.let { mDataList!!.addAll(it) }
                     mAdapter?.setNewData(mDataList)
                     mAdapter?.disableLoadMoreIfNotFullPage()
                     mAdapter?.loadMoreComplete()
@@ -163,7 +162,7 @@ class ClassifyAssignActivity : BaseActivityMVP<ClassifyAssignDelegate>(),
     override fun onLoadMoreRequested() {
         // Fewer than 10 items means the first page was not full, so there is no next page and no
         // request is sent.
-        if (mDataList!!.size < 10) {
+        if (mDataList!!.size < pageSize) {
             mAdapter?.loadMoreComplete()
             mAdapter?.loadMoreEnd(true)
             return
