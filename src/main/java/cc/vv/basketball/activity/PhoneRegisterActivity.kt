@@ -35,7 +35,7 @@ import java.io.IOException
  */
 class PhoneRegisterActivity : BaseActivityMVP<PhoneRegisterActivityDelegate>() {
     private var countDown: BaseCountDownTimer? = null
-    private var intExtra = -1
+    private var type = -1
 
     override fun getDelegateClass(): Class<PhoneRegisterActivityDelegate> = PhoneRegisterActivityDelegate::class.java
 
@@ -48,19 +48,19 @@ class PhoneRegisterActivity : BaseActivityMVP<PhoneRegisterActivityDelegate>() {
     }
 
     override fun initData() {
-        intExtra = intent.getIntExtra("type", 0)
-        if (intExtra == 1) {
+        type = intent.getIntExtra("type", 0)
+        if (type == 1) {
             viewDelegate?.setTopBarTitle("忘记密码")
-        } else if (intExtra == 2) {
+        } else if (type == 2) {
             viewDelegate?.setTopBarTitle("修改密码")
             val phone = intent.getStringExtra("phone")
             viewDelegate?.setPhoneNum(phone)
         }
-        viewDelegate.setChangePsd(intExtra)
+        viewDelegate.setChangePsd(type)
     }
 
     override fun bindEvenListener() {
-        viewDelegate?.setImageOnCheckListerner(compoundButton)
+        viewDelegate?.setImageOnCheckListerner(psdLookListener)
         viewDelegate?.setTitleBackBtnOnClick(object : BaseTopBarView.EventInterface {
             override fun leftOnClick() {
                 finish()
@@ -186,7 +186,7 @@ class PhoneRegisterActivity : BaseActivityMVP<PhoneRegisterActivityDelegate>() {
     /**
      * 切换密码明文/密文显示
      */
-    private val compoundButton = object : CompoundButton.OnCheckedChangeListener {
+    private val psdLookListener = object : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
             if (isChecked) {
                 viewDelegate?.getPsdEditText()?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
@@ -231,10 +231,10 @@ class PhoneRegisterActivity : BaseActivityMVP<PhoneRegisterActivityDelegate>() {
     }
 
 
-    override fun getBadCode(baseResultCode: BaseResponseObj<*>?) {
-        super.getBadCode(baseResultCode)
-        if (baseResultCode == null) return
-        LKToastUtil.showToastShort(baseResultCode.statusMessage)
+    override fun getBadCode(resultObj: BaseResponseObj<*>?) {
+        super.getBadCode(resultObj)
+        if (resultObj == null) return
+        LKToastUtil.showToastShort(resultObj.statusMessage)
     }
 
     /**
