@@ -58,9 +58,9 @@ class LoginPsdActivity : BaseActivityMVP<LoginPsdActivityDelegate>() {
 
     }
 
-    private val compoundButton = object : CompoundButton.OnCheckedChangeListener{
-        override fun onCheckedChanged(button: CompoundButton?, z: Boolean) {
-            if(z){
+    private val psdLookListener = object : CompoundButton.OnCheckedChangeListener{
+        override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
+            if(isChecked){
                 viewDelegate?.pseEditText?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 viewDelegate?.pseEditText?.setSelection(viewDelegate?.pseEditText?.text.toString().length)
                 viewDelegate?.checkView?.setBackgroundResource(R.mipmap.icon_pas_show)
@@ -74,7 +74,7 @@ class LoginPsdActivity : BaseActivityMVP<LoginPsdActivityDelegate>() {
 
     override fun bindEvenListener() {
 
-        viewDelegate?.setImageOnCheckListerner(compoundButton)
+        viewDelegate?.setImageOnCheckListerner(psdLookListener)
 
         //登陆按钮
         viewDelegate?.setOnClickListener(View.OnClickListener {
@@ -257,17 +257,16 @@ class LoginPsdActivity : BaseActivityMVP<LoginPsdActivityDelegate>() {
             override fun interceptWrap(chain: Interceptor.Chain): Response {
                 var original: Request = chain.request()
                 try {
-                    val t = UserInfoManageUtil.getToken()
+                    val token = UserInfoManageUtil.getToken()
                     //添加公共的token请求参数
                     original = original.newBuilder()
-                            .addHeader("accessToken",t)
+                            .addHeader("accessToken",token)
                             .build()
                 } catch (e: NullPointerException) {
                     LogOperate.e("请求拦截器空指针", e)
                 }
 
-                val response = chain.proceed(original)
-                return response //返回经过处理的原生请求
+                return chain.proceed(original) //返回经过处理的原生请求
             }
 
         }, true)
