@@ -25,7 +25,7 @@ import cc.vv.mvp.binder.BaseDataBinder
 
 class AppMainActivity : BaseActivityMVP<BaseTableHostDelegate>() {
 
-    private var isFirstClickTime: Long = 0
+    private var firstClickTime: Long = 0
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -42,10 +42,10 @@ class AppMainActivity : BaseActivityMVP<BaseTableHostDelegate>() {
     }
 
     override fun initData() {
-        val appMainTableHostDataBinder = AppMainTabHostDataObj()
+        val tabHostData = AppMainTabHostDataObj()
         // The tab model is pushed before the permission prompt and version check start, so the
         // tabs are set up first.
-        notifyModelChanged(appMainTableHostDataBinder)
+        notifyModelChanged(tabHostData)
 
         //权限申请
         LKPermissionUtil.getInstance().requestAll(this)
@@ -71,13 +71,13 @@ class AppMainActivity : BaseActivityMVP<BaseTableHostDelegate>() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // isFirstClickTime starts at 0, so the first press always shows the toast. A second
+            // firstClickTime starts at 0, so the first press always shows the toast. A second
             // press under 2000 ms later exits. For example, presses at 10000 and 11500 exit, while
             // 10000 and 12500 only restart the window.
-            return if (System.currentTimeMillis() - isFirstClickTime >= 2000) {
+            return if (System.currentTimeMillis() - firstClickTime >= 2000) {
                 "再按一次退出程序".toast()
                 // 保存第一次点击时间
-                isFirstClickTime = System.currentTimeMillis()
+                firstClickTime = System.currentTimeMillis()
                 false
             } else {
                 // exitApp() runs before finish(), so the finish happens on whatever state exitApp
