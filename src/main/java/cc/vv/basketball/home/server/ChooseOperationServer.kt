@@ -14,17 +14,17 @@ object ChooseOperationServer {
      */
     fun operationDialog(activity: Activity, handler: Handler, what: Int,
                         title: String, content: String, start: String, name: String?) {
-        val jniDelStudentDialog = JniCancelAndConfirmDialog(activity)
-        jniDelStudentDialog.setTitle(title)
-        jniDelStudentDialog.setTitleColor(ColorUtil.setBCColor(R.color.color_484A4D))
-        jniDelStudentDialog.setTitleSize(16)
-        jniDelStudentDialog.setContentOtherColor(content, start, name)
-        jniDelStudentDialog.setContextSize(14f)
-        jniDelStudentDialog.setConfirmBtnText("是的")
-        jniDelStudentDialog.setCancelBtnText("取消")
+        val dialog = JniCancelAndConfirmDialog(activity)
+        dialog.setTitle(title)
+        dialog.setTitleColor(ColorUtil.setBCColor(R.color.color_484A4D))
+        dialog.setTitleSize(16)
+        dialog.setContentOtherColor(content, start, name)
+        dialog.setContextSize(14f)
+        dialog.setConfirmBtnText("是的")
+        dialog.setCancelBtnText("取消")
         // Only confirm posts a message. Cancel sends nothing, so callers get no reply when the
         // user declines.
-        jniDelStudentDialog.setEventInterface(object : JniCancelAndConfirmDialog.EventInterface {
+        dialog.setEventInterface(object : JniCancelAndConfirmDialog.EventInterface {
             override fun confirmOnClick() {
                 handler.sendEmptyMessage(what)
             }
@@ -35,8 +35,8 @@ object ChooseOperationServer {
         })
         // A new dialog is built on every call, so this check covers only this instance, not
         // earlier ones still open.
-        if (!jniDelStudentDialog.isShowing) {
-            jniDelStudentDialog.show()
+        if (!dialog.isShowing) {
+            dialog.show()
         }
     }
 }
