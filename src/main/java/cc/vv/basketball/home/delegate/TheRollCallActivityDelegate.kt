@@ -48,11 +48,11 @@ class TheRollCallActivityDelegate :BaseAppDelegate() {
      */
     fun setRecyclerViewAdapter(mAdapter: ThrRollCallAdapter?) {
         mAdapter?.let {
-            val getView = getView<RecyclerView>(R.id.rv_atcR_listData)
-            getView?.let {
+            val recyclerView = getView<RecyclerView>(R.id.rv_atcR_listData)
+            recyclerView?.let {
                 it.layoutManager = GridLayoutManager(context,3)
             }
-            getView?.adapter =it
+            recyclerView?.adapter =it
         }
 
 
