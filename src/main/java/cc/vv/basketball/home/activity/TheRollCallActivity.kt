@@ -99,7 +99,7 @@ class TheRollCallActivity : BaseActivityMVP<TheRollCallActivityDelegate>(),BaseQ
         })
         viewDelegate?.setOnClickListener(View.OnClickListener {
             viewDelegate?.setDownOrUp(true)
-            mCustomPopWindow?.showAsDropDown(viewDelegate?.getLin()!!, 0, 10)
+            mCustomPopWindow?.showAsDropDown(viewDelegate?.getUserNameView()!!, 0, 10)
         },R.id.tv_atcR_userName)
     }
 

@@ -39,7 +39,7 @@ class TheRollCallActivityDelegate :BaseAppDelegate() {
         getView<BaseTopBarView>(R.id.btv_atcR_topBar)?.setEventInterface(event)
     }
 
-    fun getLin(): TextView = getView<TextView>(R.id.tv_atcR_userName)
+    fun getUserNameView(): TextView = getView<TextView>(R.id.tv_atcR_userName)
 
 
     /**
