@@ -31,7 +31,7 @@ class BaseTableHostDelegate : BaseAppDelegate() {
         val activity = getActivity<AppCompatActivity>()
         // The host must be an AppCompatActivity, otherwise the cast throws. Tab fragments are
         // placed in fl_btha_relContent.
-        mTabhost.setup(activity, (activity as AppCompatActivity).supportFragmentManager, R.id.fl_btha_relContent)
+        mTabhost.setup(activity, activity.supportFragmentManager, R.id.fl_btha_relContent)
         val mFragmentArraySize = mFragmentArray.size
         var i = 0
         while (i < mFragmentArraySize) {

@@ -13,7 +13,6 @@ import cc.vv.basketball.home.binder.HomeBinder
 import cc.vv.basketball.home.delegate.SelectShiftActivityDelegate
 import cc.vv.basketball.home.globle.IntentHomeKey
 import cc.vv.basketball.home.inter.ChooseClassTableInterface
-import cc.vv.basketball.home.module.bean.GetClassObj
 import cc.vv.basketball.home.module.bean.GetClassTwoObj
 import cc.vv.basketball.home.module.res.GetClassResponseObj
 import cc.vv.basketball.home.server.HomeHttpServer
@@ -61,7 +60,7 @@ class SelectShiftActivity : BaseActivityMVP<SelectShiftActivityDelegate>(), Choo
             // Clearing first keeps a repeated response from duplicating rows. A null class list
             // becomes empty.
             mDataList!!.clear()
-            mDataList!!.addAll((obj.data as GetClassObj).classes ?: ArrayList())
+            mDataList!!.addAll(obj.data.classes ?: ArrayList())
 
             // 处理添加title
             if (mDataList != null) {

@@ -39,7 +39,6 @@ import cc.vv.mvp.binder.BaseDataBinder
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-import java.io.Serializable
 import java.util.ArrayList
 
 class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
@@ -121,7 +120,7 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
                     intent.setClass(this@SignInActivity,EvaluateActivity::class.java)
                     // Hands the latest record to the evaluation screen; its result comes back
                     // under request 101.
-                    intent.putExtra(IntentHomeKey.SUGGEST_OBJ_DATA,sKObj as Serializable?)
+                    intent.putExtra(IntentHomeKey.SUGGEST_OBJ_DATA,sKObj)
                     startActivityForResult(intent, 101)
                 }
                 3->{//评价完成,跳转至选班

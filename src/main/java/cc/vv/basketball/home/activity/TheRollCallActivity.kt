@@ -189,7 +189,7 @@ class TheRollCallActivity : BaseActivityMVP<TheRollCallActivityDelegate>(),BaseQ
         if (obj is TheRollCallResponseObj){
             mDataList.clear()
             mAllDataList.clear()
-            val data= obj.data as ArrayList<TheRollCallObj>?
+            val data= obj.data
             if (data != null&&data.size>0) {
                 mAllDataList.addAll(data)
                 // clickPos keeps the last chosen class, so a reload after roll call or sign-in
