@@ -164,8 +164,7 @@ class EvaluateActivityDelegate : BaseAppDelegate() {
                 buffer.append("0|")
             }
         }
-        val coachStarStr = buffer.substring(0, buffer.length - 1)
-        return coachStarStr
+        return buffer.substring(0, buffer.length - 1)
     }
 
     fun getZhuLiStarString(): String {
@@ -178,8 +177,7 @@ class EvaluateActivityDelegate : BaseAppDelegate() {
                 buffer.append("0|")
             }
         }
-        val zhuLiStarStr = buffer.substring(0, buffer.length - 1)
-        return zhuLiStarStr
+        return buffer.substring(0, buffer.length - 1)
     }
 
     fun setCoachName(name: String?) {
