@@ -195,13 +195,13 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
                     // The sign-in window runs from half an hour before class to two hours after
                     // its start. For a time of "18:30", the window is 18:00:00 to 20:30:00.
                     // Outside it, state 4 only shows a toast.
-                    val one = sgTimeLong - halfHour
+                    val windowStart = sgTimeLong - halfHour
                     val twoTime = 2*60*60*1000
-                    val two = sgTimeLong + twoTime
+                    val windowEnd = sgTimeLong + twoTime
 
                     // Uses the serverTime held at this moment, not the result of the
                     // getServerTime(10) call above.
-                    signState = if(one<=serverTime && serverTime<=two){
+                    signState = if(windowStart<=serverTime && serverTime<=windowEnd){
                         0
                     }else{
                         4
