@@ -163,13 +163,13 @@ class PhoneRegisterActivityDelegate : BaseAppDelegate() {
      */
     fun setPhoneNum(phone: String?) {
         val editView = getView<EditText>(R.id.et_arP_phoneNum)
-        val testView = getView<TextView>(R.id.tv_arP_phoneNum)
+        val textView = getView<TextView>(R.id.tv_arP_phoneNum)
 
         // Swaps the editable field for a read-only text view, but still writes the phone into the
         // hidden EditText so getPhoneNum returns it. A null phone clears the EditText.
         editView?.visibility = View.GONE
-        testView?.visibility = View.VISIBLE
-        testView?.text = phone
+        textView?.visibility = View.VISIBLE
+        textView?.text = phone
         editView?.setText(if (phone != null) phone.Editable() else null)
     }
 
