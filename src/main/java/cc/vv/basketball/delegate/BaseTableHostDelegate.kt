@@ -92,7 +92,7 @@ class BaseTableHostDelegate : BaseAppDelegate() {
      * For example, 38dp at density 2.0 gives 76px; toInt() drops any fraction.
      */
     private fun dp2px(context: Context, dpValue: Int): Int {
-        val scale = context.resources.displayMetrics
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue.toFloat(), scale).toInt()
+        val metrics = context.resources.displayMetrics
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue.toFloat(), metrics).toInt()
     }
 }
