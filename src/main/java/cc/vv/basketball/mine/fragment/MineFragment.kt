@@ -171,8 +171,8 @@ class MineFragment : BaseFragmentMVP<MineFragmentDelegate>() {
             //选择相册图片成功
             if (ImageSelector.REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK) {
                 val paths: ArrayList<String>? = data?.getStringArrayListExtra(ImageSelector.SELECTED_RESULT)
-                val result: Int = paths?.size!!
-                if (result > 0) {
+                val count: Int = paths?.size!!
+                if (count > 0) {
                     // Only the first selected path is used.
                     val uri = Uri.fromFile(File(paths?.get(0)))
                     val fileUri = ParseFilePath.getUri(activity, uri)
