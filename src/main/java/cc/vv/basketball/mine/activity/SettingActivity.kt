@@ -16,7 +16,7 @@ import cc.vv.mvp.activity.BaseActivityMVP
 import cc.vv.mvp.binder.BaseDataBinder
 
 class SettingActivity : BaseActivityMVP<SettingActivityDelegate>() {
-    private var parentPhone: String? = null
+    private var userPhone: String? = null
 
     override fun getDataBinder(): BaseDataBinder<*, *> {
         return MineBinder()
@@ -45,13 +45,13 @@ class SettingActivity : BaseActivityMVP<SettingActivityDelegate>() {
         //获取用户信息
         val userInfo = UserInfoManageUtil.getUserInfo()
         // Role 0 shows the parent's phone and role 1 the coach's phone. With no user or any other
-        // role, parentPhone stays null, and the password screen also receives null.
+        // role, userPhone stays null, and the password screen also receives null.
         if(userInfo != null && userInfo.role == 0){
-            parentPhone = userInfo.userInfo?.parentPhone
-            viewDelegate?.setPhone(parentPhone)
+            userPhone = userInfo.userInfo?.parentPhone
+            viewDelegate?.setPhone(userPhone)
         }else if(userInfo != null && userInfo.role == 1){
-            parentPhone = userInfo.coachInfo?.phone
-            viewDelegate?.setPhone(parentPhone)
+            userPhone = userInfo.coachInfo?.phone
+            viewDelegate?.setPhone(userPhone)
 
         }
 
@@ -69,7 +69,7 @@ class SettingActivity : BaseActivityMVP<SettingActivityDelegate>() {
         })
         viewDelegate?.setOnClickListener(View.OnClickListener {
             // The same phone that is shown on screen is passed on to the change-password screen.
-            RouterIntentUtil.getInstance().intentChangePsdActivity(this, parentPhone)
+            RouterIntentUtil.getInstance().intentChangePsdActivity(this, userPhone)
         }, R.id.rl_set_changePsd)
         //退出事件
         viewDelegate?.setOnClickListener(View.OnClickListener {
