@@ -38,12 +38,12 @@ class AddClassView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Each call replaces the rows instead of appending to them.
         clearAllJobOptionView()
         // One params instance is shared by every row.
-        val hammerParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+        val rowParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         for (index in optionList.indices) {
             // Inflating with a null root drops the item's own root layout params, so they are set
             // on the next line.
             val optionView = LayoutInflater.from(mContext).inflate(R.layout.item_choose_banci, null)
-            optionView.layoutParams = hammerParams
+            optionView.layoutParams = rowParams
             val tvChooseName = optionView.findViewById<TextView>(R.id.tv_icb_chooseName)
             val tvChooseWeek = optionView.findViewById<TextView>(R.id.tv_icb_chooseWeek)
             val tvChooseTime = optionView.findViewById<TextView>(R.id.tv_icb_chooseTime)
