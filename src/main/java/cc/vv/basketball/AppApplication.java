@@ -90,9 +90,9 @@ public class AppApplication extends BaseNewApplication {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {  //x5內核初始化完成回调接口
+            public void onViewInitFinished(boolean isX5Core) {  //x5內核初始化完成回调接口
 
-                Log.e("app_dev", "result==腾讯tbs初始化---" + arg0);
+                Log.e("app_dev", "result==腾讯tbs初始化---" + isX5Core);
             }
 
             @Override
