@@ -196,8 +196,8 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
                     // its start. For a time of "18:30", the window is 18:00:00 to 20:30:00.
                     // Outside it, state 4 only shows a toast.
                     val windowStart = sgTimeLong - halfHour
-                    val twoTime = 2*60*60*1000
-                    val windowEnd = sgTimeLong + twoTime
+                    val twoHours = 2*60*60*1000
+                    val windowEnd = sgTimeLong + twoHours
 
                     // Uses the serverTime held at this moment, not the result of the
                     // getServerTime(10) call above.
