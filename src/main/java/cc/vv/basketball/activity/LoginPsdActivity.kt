@@ -22,6 +22,7 @@ import cc.vv.basketball.api.LoginApi
 import cc.vv.basketball.binder.AppMainTableHostDataBinder
 import cc.vv.basketball.delegate.LoginPsdActivityDelegate
 import cc.vv.basketball.find.activity.WebDetailActivity
+import cc.vv.basketball.find.globle.IntentFindKey
 import cc.vv.basketball.module.resp.LoginResponseObj
 import cc.vv.basketball.server.LoginActivityServer
 import cc.vv.lkbasecomponent.http.LKHttp
@@ -57,9 +58,9 @@ class LoginPsdActivity : BaseActivityMVP<LoginPsdActivityDelegate>() {
 
     }
 
-    private val compoundButton = object : CompoundButton.OnCheckedChangeListener{
-        override fun onCheckedChanged(button: CompoundButton?, z: Boolean) {
-            if(z){
+    private val psdLookListener = object : CompoundButton.OnCheckedChangeListener{
+        override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
+            if(isChecked){
                 viewDelegate?.pseEditText?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 viewDelegate?.pseEditText?.setSelection(viewDelegate?.pseEditText?.text.toString().length)
                 viewDelegate?.checkView?.setBackgroundResource(R.mipmap.icon_pas_show)
@@ -73,7 +74,7 @@ class LoginPsdActivity : BaseActivityMVP<LoginPsdActivityDelegate>() {
 
     override fun bindEvenListener() {
 
-        viewDelegate?.setImageOnCheckListerner(compoundButton)
+        viewDelegate?.setImageOnCheckListerner(psdLookListener)
 
         //登陆按钮
         viewDelegate?.setOnClickListener(View.OnClickListener {
@@ -159,7 +160,7 @@ class LoginPsdActivity : BaseActivityMVP<LoginPsdActivityDelegate>() {
         viewDelegate?.setOnClickListener(View.OnClickListener {
             val intent = Intent()
             intent.setClass(this, WebDetailActivity::class.java)
-            intent.putExtra("INTENT_KEY_WEB_URL", LoginApi.h5ServicesXY)
+            intent.putExtra(IntentFindKey.INTENT_KEY_WEB_URL, LoginApi.h5ServicesXY)
             startActivity(intent)
         },R.id.tv_login_xy)
 
@@ -256,17 +257,16 @@ class LoginPsdActivity : BaseActivityMVP<LoginPsdActivityDelegate>() {
             override fun interceptWrap(chain: Interceptor.Chain): Response {
                 var original: Request = chain.request()
                 try {
-                    val t = UserInfoManageUtil.getToken()
+                    val token = UserInfoManageUtil.getToken()
                     //添加公共的token请求参数
                     original = original.newBuilder()
-                            .addHeader("accessToken",t)
+                            .addHeader("accessToken",token)
                             .build()
                 } catch (e: NullPointerException) {
                     LogOperate.e("请求拦截器空指针", e)
                 }
 
-                val response = chain.proceed(original)
-                return response //返回经过处理的原生请求
+                return chain.proceed(original) //返回经过处理的原生请求
             }
 
         }, true)

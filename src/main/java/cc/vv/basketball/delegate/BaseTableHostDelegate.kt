@@ -31,7 +31,7 @@ class BaseTableHostDelegate : BaseAppDelegate() {
         val activity = getActivity<AppCompatActivity>()
         // The host must be an AppCompatActivity, otherwise the cast throws. Tab fragments are
         // placed in fl_btha_relContent.
-        mTabhost.setup(activity, (activity as AppCompatActivity).supportFragmentManager, R.id.fl_btha_relContent)
+        mTabhost.setup(activity, activity.supportFragmentManager, R.id.fl_btha_relContent)
         val mFragmentArraySize = mFragmentArray.size
         var i = 0
         while (i < mFragmentArraySize) {
@@ -92,7 +92,7 @@ class BaseTableHostDelegate : BaseAppDelegate() {
      * For example, 38dp at density 2.0 gives 76px; toInt() drops any fraction.
      */
     private fun dp2px(context: Context, dpValue: Int): Int {
-        val scale = context.resources.displayMetrics
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue.toFloat(), scale).toInt()
+        val metrics = context.resources.displayMetrics
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue.toFloat(), metrics).toInt()
     }
 }

@@ -10,6 +10,7 @@ import android.view.View
 
 import cc.vv.baselibrary.bean.base.BaseResponseObj
 import cc.vv.baselibrary.bean.info.UserAllObj
+import cc.vv.baselibrary.global.BCIntentKey
 import cc.vv.baselibrary.global.UserInfoSharePreKey
 import cc.vv.baselibrary.util.BaseTimeUtil
 import cc.vv.baselibrary.util.ColorUtil
@@ -24,6 +25,7 @@ import cc.vv.basketball.home.R
 import cc.vv.basketball.home.adapter.SignInAdapter
 import cc.vv.basketball.home.binder.HomeBinder
 import cc.vv.basketball.home.delegate.SignInActivityDelegate
+import cc.vv.basketball.home.globle.IntentHomeKey
 import cc.vv.basketball.home.inter.ServerTimeInterface
 import cc.vv.basketball.home.module.bean.GetClassRecordObj
 import cc.vv.basketball.home.module.res.GetChooseBanCiResponseObj
@@ -37,7 +39,6 @@ import cc.vv.mvp.binder.BaseDataBinder
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-import java.io.Serializable
 import java.util.ArrayList
 
 class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
@@ -119,7 +120,7 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
                     intent.setClass(this@SignInActivity,EvaluateActivity::class.java)
                     // Hands the latest record to the evaluation screen; its result comes back
                     // under request 101.
-                    intent.putExtra("SUGGEST_OBJ_DATA",sKObj as Serializable?)
+                    intent.putExtra(IntentHomeKey.SUGGEST_OBJ_DATA,sKObj)
                     startActivityForResult(intent, 101)
                 }
                 3->{//评价完成,跳转至选班
@@ -194,13 +195,13 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
                     // The sign-in window runs from half an hour before class to two hours after
                     // its start. For a time of "18:30", the window is 18:00:00 to 20:30:00.
                     // Outside it, state 4 only shows a toast.
-                    val one = sgTimeLong - halfHour
-                    val twoTime = 2*60*60*1000
-                    val two = sgTimeLong + twoTime
+                    val windowStart = sgTimeLong - halfHour
+                    val twoHours = 2*60*60*1000
+                    val windowEnd = sgTimeLong + twoHours
 
                     // Uses the serverTime held at this moment, not the result of the
                     // getServerTime(10) call above.
-                    signState = if(one<=serverTime && serverTime<=two){
+                    signState = if(windowStart<=serverTime && serverTime<=windowEnd){
                         0
                     }else{
                         4
@@ -367,7 +368,7 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
                         // Clears the stored login data before opening the login screen, so the old
                         // session is not reused.
                         LKPrefUtil.clearSP(
-                            UserInfoSharePreKey.USERINFO_DATA, "TOKEN",
+                            UserInfoSharePreKey.USERINFO_DATA, UserInfoSharePreKey.TOKEN,
                             UserInfoSharePreKey.LOGIN_INFO, UserInfoSharePreKey.SESSIONID
                         )
                         val intent = RouterTransferCenterUtil.getInstance()
@@ -376,7 +377,7 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
                         // activities above it. OUT_LINE marks a forced logout.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                        intent.putExtra("OUT_LINE", true)
+                        intent.putExtra(BCIntentKey.OUT_LINE, true)
                         startActivity(intent)
                     }
                 })
@@ -443,7 +444,7 @@ class SignInActivity : BaseActivityMVP<SignInActivityDelegate>(),
             }else{//选班成功 则 请求服务器选班接口
                 // The class is asked for once the server time is in (message 21), so getData
                 // judges it against that time and not the one from when the screen opened.
-                chooseBanCiId = data.getStringExtra("INTENT_KEY_CHOOSE_BANCI_ID")
+                chooseBanCiId = data.getStringExtra(IntentHomeKey.INTENT_KEY_CHOOSE_BANCI_ID)
                 getServerTime(21)//获取服务器时间
             }
         }else if (requestCode == 101 && resultCode == 102){//评价成功回调

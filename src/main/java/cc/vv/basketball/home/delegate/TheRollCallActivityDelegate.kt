@@ -39,7 +39,7 @@ class TheRollCallActivityDelegate :BaseAppDelegate() {
         getView<BaseTopBarView>(R.id.btv_atcR_topBar)?.setEventInterface(event)
     }
 
-    fun getLin(): TextView = getView<TextView>(R.id.tv_atcR_userName)
+    fun getUserNameView(): TextView = getView<TextView>(R.id.tv_atcR_userName)
 
 
     /**
@@ -48,11 +48,11 @@ class TheRollCallActivityDelegate :BaseAppDelegate() {
      */
     fun setRecyclerViewAdapter(mAdapter: ThrRollCallAdapter?) {
         mAdapter?.let {
-            val getView = getView<RecyclerView>(R.id.rv_atcR_listData)
-            getView?.let {
+            val recyclerView = getView<RecyclerView>(R.id.rv_atcR_listData)
+            recyclerView?.let {
                 it.layoutManager = GridLayoutManager(context,3)
             }
-            getView?.adapter =it
+            recyclerView?.adapter =it
         }
 
 
