@@ -74,9 +74,9 @@ public abstract class BaseActivityMVP<T extends XDelegate> extends UtimingBaseAc
     /**
      * Does nothing until onCreate has assigned binder.
      */
-    public <D extends BaseEntityObj> void notifyModelChanged(D D) {
+    public <D extends BaseEntityObj> void notifyModelChanged(D data) {
         if (binder != null)
-            binder.viewBindModel(viewDelegate, D);
+            binder.viewBindModel(viewDelegate, data);
     }
 
     @Override
