@@ -36,7 +36,7 @@ public abstract class BaseRecyclerViewLibAdapter<T extends BaseAdapterDelegate, 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         T delegate = null;
-        delegate = (T) initDelegate(context);
+        delegate = initDelegate(context);
         View rootView = delegate.getRootView();
         BaseViewHolder holder = new BaseViewHolder(rootView);
         holder.setBaseAdapterDelegate(delegate);
@@ -114,7 +114,7 @@ public abstract class BaseRecyclerViewLibAdapter<T extends BaseAdapterDelegate, 
     public T initDelegate(Context context) {
         T delegate = null;
         try {
-            delegate = (T) getDelegateClass().newInstance();
+            delegate = getDelegateClass().newInstance();
         } catch (InstantiationException e) {
             throw new RuntimeException("create IDelegate error");
         } catch (IllegalAccessException e) {
