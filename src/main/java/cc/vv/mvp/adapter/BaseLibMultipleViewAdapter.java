@@ -82,17 +82,17 @@ public abstract class BaseLibMultipleViewAdapter<D> extends BaseAdapter {
 
         try {
             // Binds only when the item converts to the binder's data class. If conversion fails,
-            // obj stays null and binding is skipped, but notifyView and bindEvenListener still
+            // converted stays null and binding is skipped, but notifyView and bindEvenListener still
             // run.
             if (getDataBinder(position) != null && getItemData(position) != null) {
-                Object obj = null;
+                Object converted = null;
                 try {
-                    obj = BCObjectProcessingUtil.objMandatoryConversionClass(getItemData(position), getDataBinder(position).getDataClass());
+                    converted = BCObjectProcessingUtil.objMandatoryConversionClass(getItemData(position), getDataBinder(position).getDataClass());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if (obj != null) {
+                if (converted != null) {
                     getDataBinder(position).viewBindModel(delegate, getItemData(position));
                 }
             }

@@ -57,13 +57,13 @@ public abstract class BaseRecyclerViewLibAdapter<T extends BaseAdapterDelegate, 
             // getDataBinder and getItemData are called up to three times per bind, so they must be
             // cheap and return the same result each time.
             if (getDataBinder(position) != null && getItemData(position) != null) {
-                Object obj = null;
+                Object converted = null;
                 try {
-                    obj = BCObjectProcessingUtil.objMandatoryConversionClass(getItemData(position), getDataBinder(position).getDataClass());
+                    converted = BCObjectProcessingUtil.objMandatoryConversionClass(getItemData(position), getDataBinder(position).getDataClass());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (obj != null) {
+                if (converted != null) {
                     getDataBinder(position).viewBindModel(baseAdapterDelegate, getItemData(position));
                 }
             }

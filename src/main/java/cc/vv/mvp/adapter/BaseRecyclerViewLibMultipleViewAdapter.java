@@ -52,13 +52,13 @@ public abstract class BaseRecyclerViewLibMultipleViewAdapter<D> extends Recycler
         baseAdapterDelegate = holder.getBaseAdapterDelegate();
         try {
             if (getDataBinder(position) != null && getItemData(position) != null) {
-                Object obj = null;
+                Object converted = null;
                 try {
-                    obj = BCObjectProcessingUtil.objMandatoryConversionClass(getItemData(position), getDataBinder(position).getDataClass());
+                    converted = BCObjectProcessingUtil.objMandatoryConversionClass(getItemData(position), getDataBinder(position).getDataClass());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (obj != null) {
+                if (converted != null) {
                     getDataBinder(position).viewBindModel(baseAdapterDelegate, getItemData(position));
                 }
             }
