@@ -74,14 +74,14 @@ public class ConnectChangeService extends Service {
             boolean connected = false;
             if(nConnected){
                 switch (LkNetworkUtil.getNetworkType(context)){
-                    case 1:
+                    case LkNetworkUtil.NETWORK_WIFI:
                         //wifi
                         connected=true;
                         netIntent.putExtra(TYPE_KEY,TYPE_WIFI);
                         sendBroadcast(netIntent);
                         break;
-                    case 2:
-                    case 3:
+                    case LkNetworkUtil.NETWORK_MOBILE:
+                    case LkNetworkUtil.NETWORK_MOBILE_FAST:
                         connected=true;
                         netIntent.putExtra(TYPE_KEY,TYPE_MOBILE);
                         sendBroadcast(netIntent);
