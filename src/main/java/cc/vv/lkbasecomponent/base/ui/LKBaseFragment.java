@@ -51,11 +51,11 @@ public abstract class LKBaseFragment extends Fragment {
 
         private WeakReference<LKBaseFragment> mRef;
 
-        public WeakHandler(LKBaseFragment activity) {
+        public WeakHandler(LKBaseFragment fragment) {
 
             super(Looper.getMainLooper());
 
-            mRef = new WeakReference<>(activity);
+            mRef = new WeakReference<>(fragment);
         }
 
         /**
@@ -76,10 +76,10 @@ public abstract class LKBaseFragment extends Fragment {
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
-            LKBaseFragment activity = get();
+            LKBaseFragment fragment = get();
 
-            if (activity != null) {
-                activity.onHandleMsg(msg);
+            if (fragment != null) {
+                fragment.onHandleMsg(msg);
             }
         }
     }
@@ -373,9 +373,9 @@ public abstract class LKBaseFragment extends Fragment {
 
         private WeakReference<LKBaseFragment> mRef;
 
-        public BaseCallBack(LKBaseFragment activity) {
+        public BaseCallBack(LKBaseFragment fragment) {
 
-            mRef = new WeakReference<>(activity);
+            mRef = new WeakReference<>(fragment);
         }
 
         @Override
