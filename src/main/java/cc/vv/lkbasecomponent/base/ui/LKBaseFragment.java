@@ -424,12 +424,12 @@ public abstract class LKBaseFragment extends Fragment {
         }
 
         @Override
-        public void onDownLoadProgress(String tag, String filename, int progress) {
+        public void onDownLoadProgress(String tag, String filePath, int progress) {
 
         }
 
         @Override
-        public void onDownLoadFailure(String tag, String filePath) {
+        public void onDownLoadFailure(String tag, String error) {
 
         }
 
