@@ -30,8 +30,8 @@ public class DownLoadPlugin {
      * One thread with an unbounded queue, so copies run one at a time in the order they were
      * submitted, and two downloads to the same path never write at once.
      */
-    private final ExecutorService singleThreadExecutor = new ThreadPoolExecutor(0x00000001,0x00000001,
-        0x00000000,TimeUnit.MILLISECONDS,new LinkedBlockingQueue<>());
+    private final ExecutorService singleThreadExecutor = new ThreadPoolExecutor(1,1,
+        0L,TimeUnit.MILLISECONDS,new LinkedBlockingQueue<>());
 
     public static DownLoadPlugin getInstance(){
         if(instance == null){
