@@ -139,7 +139,7 @@ public class DownLoadPlugin {
             return false;
         }
 
-        boolean isSu = true;
+        boolean copied = true;
         // An existing dst is reused. FileOutputStream truncates it, so the copy replaces the old
         // content.
         if (dst.exists() || dst.createNewFile())  {
@@ -151,7 +151,7 @@ public class DownLoadPlugin {
             } catch (Exception e) {
                 // Errors while copying are logged and turned into false here, not rethrown.
                 LogOperate.eT(LKImage.TAG, "\u56fe\u7247\u6846\u67b6\u6587\u4ef6\u4e0b\u8f7d \u540e\u6587\u4ef6\u62f7\u8d1d\u5f02\u5e38!", e);
-                isSu = false;
+                copied = false;
             } finally {
                 if (inChannel != null) {
                     inChannel.close();
@@ -164,7 +164,7 @@ public class DownLoadPlugin {
             return false;
         }
 
-        return isSu;
+        return copied;
     }
 
 }
