@@ -601,14 +601,14 @@ public class LoadConfig {
         /**
          * 从ContentProvider加载
          */
-        public ConfigBuilder loadContent(String resId) {
+        public ConfigBuilder loadContent(String contentUri) {
             // Only strings starting with content: are kept as a source; any other string is
             // dropped and can only set isGif, which happens when gif appears anywhere in it. A
             // null argument throws NullPointerException.
-            if (resId.startsWith("content:")) {
-                this.contentProvider = resId;
+            if (contentUri.startsWith("content:")) {
+                this.contentProvider = contentUri;
             } else {
-                if (resId.contains("gif")) {
+                if (contentUri.contains("gif")) {
                     this.isGif = true;
                 }
 
