@@ -870,10 +870,10 @@ public class LoadConfig {
             return this;
         }
 
-        public void into(TargetViewCallback target) {
+        public void into(TargetViewCallback callback) {
             // Callback loads leave target as previously set, null on a fresh builder; the callback
             // carries its own view.
-            this.targetViewCallback = target;
+            this.targetViewCallback = callback;
             LoadConfig options = new LoadConfig(ConfigBuilder.this);
             options.show();
         }
