@@ -217,8 +217,7 @@ public class GlideEngine implements IEngine {
                 @Override
                 protected void setResource(@Nullable Drawable resource) {
                     // GIF loop settings are applied before the drawable is shown.
-                    Drawable drawable = generateDrawable(resource,config);
-                    ((ImageView) config.getTarget()).setImageDrawable(drawable);
+                    ((ImageView) config.getTarget()).setImageDrawable(generateDrawable(resource,config));
                 }
 
                 @Override
@@ -294,7 +293,7 @@ public class GlideEngine implements IEngine {
     }
 
     private Target generateBitmapTarget(final LoadConfig config) {
-        Target target = new SimpleTarget<Bitmap>() {
+        return new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if(config.getBitmapListener()!= null){
@@ -335,8 +334,6 @@ public class GlideEngine implements IEngine {
                 }
             }
         };
-
-        return target;
     }
 
     private void setDiskCacheStrategy(LoadConfig config, RequestOptions requestOptions) {
