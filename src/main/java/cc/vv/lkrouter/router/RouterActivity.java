@@ -9,17 +9,17 @@ import cc.vv.lkrouter.inter.RouterInter;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Process-wide registry. mClassA maps keys to Activity instances and mClassZ maps keys to Activity
+ * Process-wide registry. mInstances maps keys to Activity instances and mClasses maps keys to Activity
  * classes. The two maps are independent, so one key may appear in both.
  */
 public class RouterActivity implements RouterInter<Activity, Class<? extends Activity>> {
 	private static RouterActivity mInstance;
-	private ConcurrentHashMap<String, Class<? extends Activity>> mClassZ;
-	private ConcurrentHashMap<String, Activity> mClassA;
+	private ConcurrentHashMap<String, Class<? extends Activity>> mClasses;
+	private ConcurrentHashMap<String, Activity> mInstances;
 
 	private RouterActivity() {
-		mClassZ = new ConcurrentHashMap<String, Class<? extends Activity>>();
-		mClassA = new ConcurrentHashMap<String, Activity>();
+		mClasses = new ConcurrentHashMap<String, Class<? extends Activity>>();
+		mInstances = new ConcurrentHashMap<String, Activity>();
 	}
 	
 	public static RouterActivity getinstance(){
@@ -35,31 +35,31 @@ public class RouterActivity implements RouterInter<Activity, Class<? extends Act
 
 	@Override
 	public void routerT(String key, Activity t) {
-		Activity act = mClassA.get(key);
+		Activity act = mInstances.get(key);
 		// Replaces the entry unless that same instance is already stored. A null key or null t
 		// makes ConcurrentHashMap throw NullPointerException.
 		if (null == act || t != act) {
-			mClassA.put(key, t);
+			mInstances.put(key, t);
 		}
 	}
 
 	@Override
 	public Activity invokT(String key) {
 
-		return mClassA.get(key);
+		return mInstances.get(key);
 	}
 
 	@Override
 	public void routerV(String key, Class<? extends Activity> v) {
-		Class<? extends Activity> V = mClassZ.get(key);
+		Class<? extends Activity> V = mClasses.get(key);
 		if (null == V || v != V) {
-			mClassZ.put(key, v);
+			mClasses.put(key, v);
 		}
 	}
 
 	@Override
 	public Class<? extends Activity> invokV(String key) {
-		return mClassZ.get(key);
+		return mClasses.get(key);
 	}
 
 

@@ -10,12 +10,12 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class RouterClass implements RouterInter<Object, Class<? extends Object>> {
 	private static RouterClass mInstance;
-	private ConcurrentHashMap<String, Class<? extends Object>> mClassZ;
-	private ConcurrentHashMap<String,Object> mClassA;
+	private ConcurrentHashMap<String, Class<? extends Object>> mClasses;
+	private ConcurrentHashMap<String,Object> mInstances;
 
 	private RouterClass() {
-		mClassZ = new ConcurrentHashMap<String, Class<? extends Object>>();
-		mClassA = new ConcurrentHashMap<String, Object>();
+		mClasses = new ConcurrentHashMap<String, Class<? extends Object>>();
+		mInstances = new ConcurrentHashMap<String, Object>();
 	}
 	
 	public static RouterClass getInstance(){
@@ -31,28 +31,28 @@ public class RouterClass implements RouterInter<Object, Class<? extends Object>>
 
 	@Override
 	public void routerT(String key, Object t) {
-		Object act = mClassA.get(key);
+		Object act = mInstances.get(key);
 		if (null == act || t != act) {
-			mClassA.put(key, t);
+			mInstances.put(key, t);
 		}
 	}
 
 	@Override
 	public Object invokT(String key) {
-		return mClassA.get(key);
+		return mInstances.get(key);
 	}
 
 	@Override
 	public void routerV(String key, Class<?> v) {
-		Class<? extends Object> V = mClassZ.get(key);
+		Class<? extends Object> V = mClasses.get(key);
 		if (null == V || v != V) {
-			mClassZ.put(key, v);
+			mClasses.put(key, v);
 		}
 	}
 
 	@Override
 	public Class<? extends Object> invokV(String key) {
-		return mClassZ.get(key);
+		return mClasses.get(key);
 	}
 	
 	

@@ -13,12 +13,12 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RouterFragment implements RouterInter<Fragment, Class<? extends Fragment>> {
 	
 	private static RouterFragment mInstance;
-	private ConcurrentHashMap<String, Class<? extends Fragment>> mClassZ;
-	private ConcurrentHashMap<String, Fragment> mClassF;
+	private ConcurrentHashMap<String, Class<? extends Fragment>> mClasses;
+	private ConcurrentHashMap<String, Fragment> mInstances;
 	
 	private RouterFragment() {
-		mClassZ = new ConcurrentHashMap<String, Class<? extends Fragment>>();
-		mClassF = new ConcurrentHashMap<String, Fragment>();
+		mClasses = new ConcurrentHashMap<String, Class<? extends Fragment>>();
+		mInstances = new ConcurrentHashMap<String, Fragment>();
 	}
 	
 	public static RouterFragment getInstance() {
@@ -34,29 +34,29 @@ public class RouterFragment implements RouterInter<Fragment, Class<? extends Fra
 	
 	@Override
 	public void routerT(String key, Fragment t) {
-		Fragment act = mClassF.get(key);
+		Fragment act = mInstances.get(key);
 		// Stores t unless that exact instance is already registered. A null key or null t makes
 		// the map throw.
 		if(null == act || t != act){
-			mClassF.put(key, t);
+			mInstances.put(key, t);
 		}
 	}
 
 	@Override
 	public Fragment invokT(String key) {
-		return mClassF.get(key);
+		return mInstances.get(key);
 	}
 	
 	@Override
 	public void routerV(String key, Class<? extends Fragment> v) {
-		Class<? extends Fragment> V = mClassZ.get(key);
+		Class<? extends Fragment> V = mClasses.get(key);
 		if(null == V || v != V){
-			mClassZ.put(key, v);
+			mClasses.put(key, v);
 		}
 	}
 	
 	@Override
 	public Class<? extends Fragment> invokV(String key) {
-		return mClassZ.get(key);
+		return mClasses.get(key);
 	}
 }
