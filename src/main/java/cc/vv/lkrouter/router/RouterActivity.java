@@ -35,10 +35,10 @@ public class RouterActivity implements RouterInter<Activity, Class<? extends Act
 
 	@Override
 	public void routerT(String key, Activity t) {
-		Activity act = mInstances.get(key);
+		Activity stored = mInstances.get(key);
 		// Replaces the entry unless that same instance is already stored. A null key or null t
 		// makes ConcurrentHashMap throw NullPointerException.
-		if (null == act || t != act) {
+		if (null == stored || t != stored) {
 			mInstances.put(key, t);
 		}
 	}
@@ -51,8 +51,8 @@ public class RouterActivity implements RouterInter<Activity, Class<? extends Act
 
 	@Override
 	public void routerV(String key, Class<? extends Activity> v) {
-		Class<? extends Activity> V = mClasses.get(key);
-		if (null == V || v != V) {
+		Class<? extends Activity> stored = mClasses.get(key);
+		if (null == stored || v != stored) {
 			mClasses.put(key, v);
 		}
 	}

@@ -31,8 +31,8 @@ public class RouterClass implements RouterInter<Object, Class<? extends Object>>
 
 	@Override
 	public void routerT(String key, Object t) {
-		Object act = mInstances.get(key);
-		if (null == act || t != act) {
+		Object stored = mInstances.get(key);
+		if (null == stored || t != stored) {
 			mInstances.put(key, t);
 		}
 	}
@@ -44,8 +44,8 @@ public class RouterClass implements RouterInter<Object, Class<? extends Object>>
 
 	@Override
 	public void routerV(String key, Class<?> v) {
-		Class<? extends Object> V = mClasses.get(key);
-		if (null == V || v != V) {
+		Class<? extends Object> stored = mClasses.get(key);
+		if (null == stored || v != stored) {
 			mClasses.put(key, v);
 		}
 	}

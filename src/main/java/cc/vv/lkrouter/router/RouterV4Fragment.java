@@ -34,10 +34,10 @@ public class RouterV4Fragment implements RouterInter<Fragment, Class<? extends F
 	
 	@Override
 	public void routerT(String key, Fragment t) {
-		Fragment act = mInstances.get(key);
+		Fragment stored = mInstances.get(key);
 		// Stores t unless that exact instance is already registered. A null key or null t makes
 		// the map throw.
-		if(null == act || t != act){
+		if(null == stored || t != stored){
 			mInstances.put(key, t);
 		}
 	}
@@ -49,8 +49,8 @@ public class RouterV4Fragment implements RouterInter<Fragment, Class<? extends F
 	
 	@Override
 	public void routerV(String key, Class<? extends Fragment> v) {
-		Class<? extends Fragment> V = mClasses.get(key);
-		if(null == V || v != V){
+		Class<? extends Fragment> stored = mClasses.get(key);
+		if(null == stored || v != stored){
 			mClasses.put(key, v);
 		}
 	}
