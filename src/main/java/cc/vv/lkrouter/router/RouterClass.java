@@ -57,14 +57,14 @@ public class RouterClass implements RouterInter<Object, Class<? extends Object>>
 	
 	
 	public Object getObject(String nameKey){
-		Object O = invokT(nameKey);
-		if(O == null){
+		Object object = invokT(nameKey);
+		if(object == null){
 			try {
 				Class<? extends Object> mClazz = invokV(nameKey);
 				if(mClazz != null){
 					// Needs an accessible no-arg constructor. The result is not stored, so every
 					// call without a registered instance creates a new object.
-					O = mClazz.newInstance();
+					object = mClazz.newInstance();
 				}
 			} catch (InstantiationException e) {
 				// Instantiation failures are only logged, and the method then returns null.
@@ -73,7 +73,7 @@ public class RouterClass implements RouterInter<Object, Class<? extends Object>>
 				e.printStackTrace();
 			}
 		}
-		return O;
+		return object;
 	}
 
 	
