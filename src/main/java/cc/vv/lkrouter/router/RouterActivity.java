@@ -67,10 +67,10 @@ public class RouterActivity implements RouterInter<Activity, Class<? extends Act
 	 * Returns null when no class is registered for key or the context is null. Otherwise returns
 	 * an explicit Intent for the registered class.
 	 */
-	public Intent invok(Context mContex, String key) {
-		Class<? extends Activity> activity = invokV(key);
-		if(null == activity || null == mContex)return null;
-		Intent intent = new Intent(mContex, activity);
+	public Intent invok(Context context, String key) {
+		Class<? extends Activity> activityClass = invokV(key);
+		if(null == activityClass || null == context)return null;
+		Intent intent = new Intent(context, activityClass);
 		return intent;
 	}
 }
