@@ -70,7 +70,6 @@ public class RouterActivity implements RouterInter<Activity, Class<? extends Act
 	public Intent invok(Context context, String key) {
 		Class<? extends Activity> activityClass = invokV(key);
 		if(null == activityClass || null == context)return null;
-		Intent intent = new Intent(context, activityClass);
-		return intent;
+		return new Intent(context, activityClass);
 	}
 }
