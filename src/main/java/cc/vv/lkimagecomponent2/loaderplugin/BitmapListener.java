@@ -11,7 +11,7 @@ public abstract  class BitmapListener {
     public void onStart(Drawable placeHolderDrawable) {
     }
 
-    public void onFail(Drawable end) {
+    public void onFail(Drawable errorDrawable) {
 
     }
 

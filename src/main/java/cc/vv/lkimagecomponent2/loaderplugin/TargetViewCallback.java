@@ -15,7 +15,7 @@ public abstract class TargetViewCallback<V> {
 
     public void onStart(Drawable placeHolderDrawable) {
     }
-    public void onFail(Drawable end) {
+    public void onFail(Drawable errorDrawable) {
     }
     public abstract void onSuccess(Drawable drawable);
 
