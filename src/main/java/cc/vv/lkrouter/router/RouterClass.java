@@ -10,12 +10,12 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class RouterClass implements RouterInter<Object, Class<? extends Object>> {
 	private static RouterClass mInstance;
-	private ConcurrentHashMap<String, Class<? extends Object>> mClassZ;
-	private ConcurrentHashMap<String,Object> mClassA;
+	private ConcurrentHashMap<String, Class<? extends Object>> mClasses;
+	private ConcurrentHashMap<String,Object> mInstances;
 
 	private RouterClass() {
-		mClassZ = new ConcurrentHashMap<String, Class<? extends Object>>();
-		mClassA = new ConcurrentHashMap<String, Object>();
+		mClasses = new ConcurrentHashMap<String, Class<? extends Object>>();
+		mInstances = new ConcurrentHashMap<String, Object>();
 	}
 	
 	public static RouterClass getInstance(){
@@ -31,40 +31,40 @@ public class RouterClass implements RouterInter<Object, Class<? extends Object>>
 
 	@Override
 	public void routerT(String key, Object t) {
-		Object act = mClassA.get(key);
-		if (null == act || t != act) {
-			mClassA.put(key, t);
+		Object stored = mInstances.get(key);
+		if (null == stored || t != stored) {
+			mInstances.put(key, t);
 		}
 	}
 
 	@Override
 	public Object invokT(String key) {
-		return mClassA.get(key);
+		return mInstances.get(key);
 	}
 
 	@Override
 	public void routerV(String key, Class<?> v) {
-		Class<? extends Object> V = mClassZ.get(key);
-		if (null == V || v != V) {
-			mClassZ.put(key, v);
+		Class<? extends Object> stored = mClasses.get(key);
+		if (null == stored || v != stored) {
+			mClasses.put(key, v);
 		}
 	}
 
 	@Override
 	public Class<? extends Object> invokV(String key) {
-		return mClassZ.get(key);
+		return mClasses.get(key);
 	}
 	
 	
 	public Object getObject(String nameKey){
-		Object O = invokT(nameKey);
-		if(O == null){
+		Object object = invokT(nameKey);
+		if(object == null){
 			try {
 				Class<? extends Object> mClazz = invokV(nameKey);
 				if(mClazz != null){
 					// Needs an accessible no-arg constructor. The result is not stored, so every
 					// call without a registered instance creates a new object.
-					O = mClazz.newInstance();
+					object = mClazz.newInstance();
 				}
 			} catch (InstantiationException e) {
 				// Instantiation failures are only logged, and the method then returns null.
@@ -73,7 +73,7 @@ public class RouterClass implements RouterInter<Object, Class<? extends Object>>
 				e.printStackTrace();
 			}
 		}
-		return O;
+		return object;
 	}
 
 	

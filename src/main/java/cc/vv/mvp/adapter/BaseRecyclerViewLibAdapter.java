@@ -36,7 +36,7 @@ public abstract class BaseRecyclerViewLibAdapter<T extends BaseAdapterDelegate, 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         T delegate = null;
-        delegate = (T) initDelegate(context);
+        delegate = initDelegate(context);
         View rootView = delegate.getRootView();
         BaseViewHolder holder = new BaseViewHolder(rootView);
         holder.setBaseAdapterDelegate(delegate);
@@ -57,13 +57,13 @@ public abstract class BaseRecyclerViewLibAdapter<T extends BaseAdapterDelegate, 
             // getDataBinder and getItemData are called up to three times per bind, so they must be
             // cheap and return the same result each time.
             if (getDataBinder(position) != null && getItemData(position) != null) {
-                Object obj = null;
+                Object converted = null;
                 try {
-                    obj = BCObjectProcessingUtil.objMandatoryConversionClass(getItemData(position), getDataBinder(position).getDataClass());
+                    converted = BCObjectProcessingUtil.objMandatoryConversionClass(getItemData(position), getDataBinder(position).getDataClass());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (obj != null) {
+                if (converted != null) {
                     getDataBinder(position).viewBindModel(baseAdapterDelegate, getItemData(position));
                 }
             }
@@ -114,7 +114,7 @@ public abstract class BaseRecyclerViewLibAdapter<T extends BaseAdapterDelegate, 
     public T initDelegate(Context context) {
         T delegate = null;
         try {
-            delegate = (T) getDelegateClass().newInstance();
+            delegate = getDelegateClass().newInstance();
         } catch (InstantiationException e) {
             throw new RuntimeException("create IDelegate error");
         } catch (IllegalAccessException e) {
