@@ -478,11 +478,11 @@ public class SingleViewNearlyDays extends View
 			boolean inRangeY = false;
 			// The hit area is widened by 20 px on every side, so a 20 px bar accepts taps across a
 			// 60 px-wide band.
-			if (((left - 20) < x) && (x < (right + 20)))
+			if (((left - CIRCLE_SIZE) < x) && (x < (right + CIRCLE_SIZE)))
 			{
 				inRangeX = true;
 			}
-			if ((top - 20) < y && y < (bottom + 20))
+			if ((top - CIRCLE_SIZE) < y && y < (bottom + CIRCLE_SIZE))
 			{
 				inRangeY = true;
 			}
