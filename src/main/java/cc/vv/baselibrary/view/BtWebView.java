@@ -70,7 +70,7 @@ public class BtWebView extends WebView {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 1: 不允许 https 页面加载 http 等混合内容
-                settings.setMixedContentMode(1);
+                settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             this.setOnKeyListener(new OnKeyListener() {
