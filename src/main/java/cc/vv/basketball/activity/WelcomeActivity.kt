@@ -25,7 +25,7 @@ class WelcomeActivity : BaseActivity() {
         super.onHandleMsg(msg)
         // statusBarColor needs API 21. The layout flags let content draw under the now transparent
         // status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
             val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             decorView.systemUiVisibility = option
