@@ -32,8 +32,7 @@ class SelectShiftActivity : BaseActivityMVP<SelectShiftActivityDelegate>(), Choo
         // On API 21 and above, content is laid out under a transparent status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
-            val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-            decorView.systemUiVisibility = option
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.statusBarColor = ColorUtil.setBCColor(R.color.transparent)
         }
     }
