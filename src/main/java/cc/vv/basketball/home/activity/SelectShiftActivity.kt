@@ -70,16 +70,16 @@ class SelectShiftActivity : BaseActivityMVP<SelectShiftActivityDelegate>(), Choo
                 // the row above. For positions A, A, A with weeks 1, 1, 2, isShowWeek is true,
                 // false, true. An empty list runs no iterations.
                 for (i in 0..(size - 1)) {
-                    val obj = mDataList!![i]
+                    val item = mDataList!![i]
 
                     if (i == 0) {
                         mDataList!![i].isShowName = true
                         mDataList!![i].isShowWeek = true
                     } else {
-                        if (obj.position == mDataList!![i - 1].position) {
+                        if (item.position == mDataList!![i - 1].position) {
                             mDataList!![i].isShowName = false
 
-                            if (obj.week != mDataList!![i - 1].week) {
+                            if (item.week != mDataList!![i - 1].week) {
                                 mDataList!![i].isShowWeek = true
                             } else {
                                 mDataList!![i].isShowWeek = false
