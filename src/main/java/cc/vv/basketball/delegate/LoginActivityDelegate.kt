@@ -55,8 +55,8 @@ class LoginActivityDelegate : BaseAppDelegate() {
 
     val code: String
         get() {
-            val mPSD = getView(R.id.et_loginCode_code) as TextView?
-            return mPSD?.text.toString().trim()
+            val mCode = getView(R.id.et_loginCode_code) as TextView?
+            return mCode?.text.toString().trim()
         }
 
     /**
