@@ -25,7 +25,6 @@ class ClassifyAssignAdapter(layoutResId:Int) : SimpleCommonAdapter<AllClassifyAs
                 .into(circleView)
         itemTitle?.text = item.articletitle
         // The count follows the label directly, e.g. a volume of 120 shows as 阅读120.
-        var count = "阅读" + item.volume
-        itemReadCount?.text = count
+        itemReadCount?.text = "阅读" + item.volume
     }
 }
