@@ -38,8 +38,7 @@ class BaseTableHostDelegate : BaseAppDelegate() {
             // The tab name is also the spec's tag.
             val spec = mTabhost.newTabSpec(mTabNames[i])
             val haveSpec = spec?.setIndicator(getTabItemView(mIVSrcArray, mTabNames, i))
-            val tabw = mTabhost.tabWidget
-            tabw.dividerDrawable = null
+            mTabhost.tabWidget.dividerDrawable = null
             if (haveSpec != null) {
                 mTabhost.addTab(haveSpec, mFragmentArray[i], null)
             }
