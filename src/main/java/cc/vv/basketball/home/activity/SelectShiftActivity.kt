@@ -30,10 +30,9 @@ class SelectShiftActivity : BaseActivityMVP<SelectShiftActivityDelegate>(), Choo
         super.onCreate(savedInstanceState)
 
         // On API 21 and above, content is laid out under a transparent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
-            val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-            decorView.systemUiVisibility = option
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.statusBarColor = ColorUtil.setBCColor(R.color.transparent)
         }
     }
@@ -71,16 +70,16 @@ class SelectShiftActivity : BaseActivityMVP<SelectShiftActivityDelegate>(), Choo
                 // the row above. For positions A, A, A with weeks 1, 1, 2, isShowWeek is true,
                 // false, true. An empty list runs no iterations.
                 for (i in 0..(size - 1)) {
-                    val obj = mDataList!![i]
+                    val item = mDataList!![i]
 
                     if (i == 0) {
                         mDataList!![i].isShowName = true
                         mDataList!![i].isShowWeek = true
                     } else {
-                        if (obj.position == mDataList!![i - 1].position) {
+                        if (item.position == mDataList!![i - 1].position) {
                             mDataList!![i].isShowName = false
 
-                            if (obj.week != mDataList!![i - 1].week) {
+                            if (item.week != mDataList!![i - 1].week) {
                                 mDataList!![i].isShowWeek = true
                             } else {
                                 mDataList!![i].isShowWeek = false
