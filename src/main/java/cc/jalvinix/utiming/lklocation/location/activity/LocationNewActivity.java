@@ -360,7 +360,7 @@ public class LocationNewActivity extends UtimingBaseActivity implements Location
             // mListener is null after deactivate, so fixes that arrive after pausing are ignored.
             if (mListener != null && amapLocation != null) {
                 if (amapLocation != null
-                        && amapLocation.getErrorCode() == 0) {
+                        && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                     // These values feed the external map launches in showDialog. Until the first
                     // fix they stay 0.0 and "".

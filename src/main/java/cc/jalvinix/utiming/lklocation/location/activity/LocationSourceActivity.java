@@ -699,7 +699,7 @@ public class LocationSourceActivity extends UtimingBaseActivity implements Locat
             if (mListener != null && amapLocation != null) {
                 // An error code of 0 means a usable fix. Any other code keeps the last known
                 // position and only closes the loading view.
-                if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+                if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     mListener.onLocationChanged(amapLocation);
                     double lat = amapLocation.getLatitude();
                     double lon = amapLocation.getLongitude();
