@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import cc.jalvinix.utiming.lklocation.location.view.WindowBottomDialog;
@@ -43,8 +42,7 @@ public class LocationSearchDialogUtils {
 
         // Resource id 0 is never valid, so 0 means no animation.
         if (0 != layoutAnimationID) {
-            Animation lAnimation = AnimationUtils.loadAnimation(context, layoutAnimationID);
-            view.setAnimation(lAnimation);
+            view.setAnimation(AnimationUtils.loadAnimation(context, layoutAnimationID));
         }
 
         // 对于View，如果普通方法无法获取它的宽和高的数值，于是选择了下面的这种方法
