@@ -170,8 +170,7 @@ public class SearchDialog {
                 // return false and are not handled here.
                 if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     mActivity.showLoadView();
-                    String s = et_dialog_search.getText().toString().trim();
-                    setSearch(s);
+                    setSearch(et_dialog_search.getText().toString().trim());
                     return true;
                 }
                 return false;
