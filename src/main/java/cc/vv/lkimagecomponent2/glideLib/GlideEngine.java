@@ -277,7 +277,7 @@ public class GlideEngine implements IEngine {
                 // which the catch below logs.
                 if (-1 == config.getGifRepeatCount()) {
                     gifDrawable.start();
-                    gifDrawable.setLoopCount(-1);
+                    gifDrawable.setLoopCount(GifDrawable.LOOP_FOREVER);
                 } else if (config.getGifRepeatCount() == 0) {
                     gifDrawable.stop();
                 } else {
