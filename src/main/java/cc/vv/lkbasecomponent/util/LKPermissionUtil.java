@@ -1,5 +1,6 @@
 package cc.vv.lkbasecomponent.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -121,9 +122,9 @@ public class LKPermissionUtil {
         }
         // The platform no longer reports groups, so the location group is named here.
         switch (permission) {
-            case "android.permission.ACCESS_FINE_LOCATION":
-            case "android.permission.ACCESS_COARSE_LOCATION":
-                return "android.permission-group.LOCATION";
+            case Manifest.permission.ACCESS_FINE_LOCATION:
+            case Manifest.permission.ACCESS_COARSE_LOCATION:
+                return Manifest.permission_group.LOCATION;
             default:
                 return null;
         }
