@@ -26,7 +26,7 @@ public class LKDialogUtil {
     public static Dialog getDialogWidth(Activity ctx, View rootView, int theme, int aniResId, int widthDp) {
         Dialog dialog = new Dialog(ctx, theme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(rootView, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window w = dialog.getWindow();
         if (w != null) {
             WindowManager.LayoutParams lp = w.getAttributes();

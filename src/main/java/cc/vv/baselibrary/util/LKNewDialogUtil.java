@@ -28,9 +28,8 @@ public class LKNewDialogUtil {
         // FEATURE_NO_TITLE must be requested before setContentView, because Android throws once
         // content has been added.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the content is full width and as tall as
-        // it needs.
-        dialog.setContentView(rootView, new ViewGroup.LayoutParams(-1, -2));
+        // The content is full width and as tall as it needs.
+        dialog.setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window w = dialog.getWindow();
         // With no window, animation and position are left alone and only the outside-touch rule is
         // applied.
@@ -44,7 +43,7 @@ public class LKNewDialogUtil {
             dialog.onWindowAttributesChanged(lp);
             if (gravity == Gravity.BOTTOM) {
                 // 设置对话框宽度
-                lp.width = -1;
+                lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
         }
         // 点击对话框之外的区域是否可取消
@@ -58,7 +57,7 @@ public class LKNewDialogUtil {
     public static Dialog getDialog(Activity ctx, View rootView, int theme, int aniResId, boolean top) {
         Dialog dialog = new Dialog(ctx, theme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(rootView, new ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Window w = dialog.getWindow();
         w.setWindowAnimations(aniResId); // 设置对话框进入和退出动画
         // 设置对话框位置
@@ -72,8 +71,8 @@ public class LKNewDialogUtil {
             lp.y = ctx.getWindowManager().getDefaultDisplay().getHeight();
         }
         // The window is full width (-1) and content height (-2).
-        lp.width = -1; // 设置对话框宽度是全屏(-1)
-        lp.height = -2;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT; // 设置对话框宽度是全屏(-1)
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog.onWindowAttributesChanged(lp);
         dialog.setCanceledOnTouchOutside(false); // 点击对话框之外的区域不取消
         return dialog;
@@ -86,7 +85,7 @@ public class LKNewDialogUtil {
     public static Dialog getDialogOutside(Activity ctx, View rootView, int theme, int aniResId, boolean top) {
         Dialog dialog = new Dialog(ctx, theme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(rootView, new ViewGroup.LayoutParams(-2, -2));
+        dialog.setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window w = dialog.getWindow();
         /** 设置对话框进入和退出动画*/
         w.setWindowAnimations(aniResId);
@@ -98,9 +97,9 @@ public class LKNewDialogUtil {
         } else {
             lp.y = ctx.getWindowManager().getDefaultDisplay().getHeight();
         }
-        lp.width = -2;
+        lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        lp.height = -2;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog.onWindowAttributesChanged(lp);
         dialog.setCanceledOnTouchOutside(true); // 点击对话框之外的区域可取消
         return dialog;
@@ -113,7 +112,7 @@ public class LKNewDialogUtil {
     public static Dialog getDialogPOp(Activity ctx, View rootView, int theme, int aniResId, boolean top, boolean touchOutSide) {
         Dialog dialog = new Dialog(ctx, theme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(rootView, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window w = dialog.getWindow();
         /** 设置对话框进入和退出动画*/
         w.setWindowAnimations(aniResId);
@@ -125,9 +124,9 @@ public class LKNewDialogUtil {
         } else {
             lp.y = ctx.getWindowManager().getDefaultDisplay().getHeight();
         }
-        lp.width = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        lp.height = -2;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog.onWindowAttributesChanged(lp);
         dialog.setCanceledOnTouchOutside(touchOutSide); // 点击对话框之外的区域是否可取消
         return dialog;
@@ -139,7 +138,7 @@ public class LKNewDialogUtil {
     public static Dialog getDialogOutSide(Activity ctx, View rootView, int theme, int aniResId, boolean top) {
         Dialog dialog = new Dialog(ctx, theme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(rootView, new ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Window w = dialog.getWindow();
         /** 设置内容动画*/
         if (aniResId != 0) {
@@ -166,7 +165,7 @@ public class LKNewDialogUtil {
         //2.隐藏标题
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         //3.设置内容
-        dialog.setContentView(rootView, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         Window w = dialog.getWindow();
         //4.设置动画
@@ -185,7 +184,7 @@ public class LKNewDialogUtil {
 
         LayoutParams lp = w.getAttributes();
         lp.x = 0;
-        lp.width = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // With BOTTOM gravity, y is the gap from the screen bottom, which centres the dialog: a
         // 1920 display with a 600 child gives y = 960 - 300 = 660. Integer division drops odd
         // halves.
@@ -203,7 +202,7 @@ public class LKNewDialogUtil {
         //2.隐藏标题
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         //3.设置内容
-        dialog.setContentView(rootView, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         Window w = dialog.getWindow();
         //4.设置动画
@@ -220,7 +219,7 @@ public class LKNewDialogUtil {
 
         LayoutParams lp = w.getAttributes();
         lp.x = 0;
-        lp.width = -2;
+        lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.height = childHeight;
         // The top edge lands the LKCommonUtil.dip2px(40.0F) amount below the screen middle:
         // display 1920, child 500 and offset 120 give y = 960 - 620 = 340, top edge at 840 from
@@ -238,7 +237,7 @@ public class LKNewDialogUtil {
         //2.隐藏标题
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         //3.设置内容
-        dialog.setContentView(rootView, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         Window w = dialog.getWindow();
         //4.设置动画
@@ -249,7 +248,7 @@ public class LKNewDialogUtil {
 
         LayoutParams lp = w.getAttributes();
         lp.x = 0;
-        lp.width = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The division happens first, so a 1000-pixel display gives 1000 / 3 * 2 = 666, not 667.
         lp.height = ctx.getWindowManager().getDefaultDisplay().getHeight() / 3 * 2;
         if (top) {
@@ -268,7 +267,7 @@ public class LKNewDialogUtil {
         //2.隐藏标题
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         //3.设置内容
-        dialog.setContentView(rootView, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         Window w = dialog.getWindow();
         //4.设置动画
@@ -279,7 +278,7 @@ public class LKNewDialogUtil {
 
         LayoutParams lp = w.getAttributes();
         lp.x = 0;
-        lp.width = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Height is the display height less the DensityUtil.dip2px(75.0F) amount. When top is
         // false the window is pinned to the top, so that strip stays free below it.
         lp.height = ctx.getWindowManager().getDefaultDisplay().getHeight() - DensityUtil.dip2px(75.0F);
@@ -338,7 +337,7 @@ public class LKNewDialogUtil {
     public static Dialog getDialogOutside(Context ctx, View rootView, int theme, int aniResId, boolean top) {
         Dialog dialog = new Dialog(ctx, theme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(rootView, new ViewGroup.LayoutParams(-2, -2));
+        dialog.setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window w = dialog.getWindow();
         /** 设置对话框进入和退出动画*/
         w.setWindowAnimations(aniResId);
@@ -350,9 +349,9 @@ public class LKNewDialogUtil {
         } else {
             lp.y = ((Activity) ctx).getWindowManager().getDefaultDisplay().getHeight();
         }
-        lp.width = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        lp.height = -2;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog.onWindowAttributesChanged(lp);
         dialog.setCanceledOnTouchOutside(true); // 点击对话框之外的区域可取消
         return dialog;
