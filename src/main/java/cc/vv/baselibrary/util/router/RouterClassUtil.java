@@ -38,10 +38,10 @@ public class RouterClassUtil implements RouterInter<Object, Class<?>> {
      */
     @Override
     public void routerT(String key, Object object) {
-        Object isSerialObject = mObjects.get(key);
+        Object cachedObject = mObjects.get(key);
         // The map is written only when the key is absent or maps to a different instance. A null
         // key or object makes ConcurrentHashMap throw NullPointerException.
-        if (null == isSerialObject || object != isSerialObject) {
+        if (null == cachedObject || object != cachedObject) {
             mObjects.put(key, object);
         }
     }
@@ -63,10 +63,10 @@ public class RouterClassUtil implements RouterInter<Object, Class<?>> {
      * 保存Class类型到缓存里面
      */
     @Override
-    public void routerV(String key, Class<?> object) {
-        Class<?> isSerialObject = mClassTypes.get(key);
-        if (null == isSerialObject || object != isSerialObject) {
-            mClassTypes.put(key, object);
+    public void routerV(String key, Class<?> classType) {
+        Class<?> cachedClass = mClassTypes.get(key);
+        if (null == cachedClass || classType != cachedClass) {
+            mClassTypes.put(key, classType);
         }
     }
 
