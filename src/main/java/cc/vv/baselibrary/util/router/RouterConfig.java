@@ -131,15 +131,12 @@ public class RouterConfig {
      */
     private Class getCorrespondingClass(String mClassPath) {
 
-        Class mClass;
-
         try {
 
             if (!TextUtils.isEmpty(mClassPath)) {
                 // Class.forName also initializes the class, so its static initializers run at
                 // registration time.
-                mClass = Class.forName(mClassPath);
-                return mClass;
+                return Class.forName(mClassPath);
             }
 
         } catch (ClassNotFoundException e) {
