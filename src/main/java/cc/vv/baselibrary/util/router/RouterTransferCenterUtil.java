@@ -215,17 +215,17 @@ public class RouterTransferCenterUtil {
     /*****
      * 获取V4包 Fragment Class对象
      *
-     * @param mFragment 传入的 RouteMark 路由标识
+     * @param mRouteMark 传入的 RouteMark 路由标识
      * @return 返回 对应的 V4包 Fragment Class对象
      */
-    public Class<? extends Fragment> getRouterFragmentClass(String mFragment) {
+    public Class<? extends Fragment> getRouterFragmentClass(String mRouteMark) {
 
         Class mFragmentT = null;
-        if (!TextUtils.isEmpty(mFragment)) {
+        if (!TextUtils.isEmpty(mRouteMark)) {
             try {
                 // The result is assigned to a raw Class, so it is not checked against Fragment at
                 // this point.
-                mFragmentT = RouterV4Fragment.getInstance().invokV(mFragment);
+                mFragmentT = RouterV4Fragment.getInstance().invokV(mRouteMark);
             } catch (Exception e) {
                 LogOperate.e(e.getMessage(), e);
             }
