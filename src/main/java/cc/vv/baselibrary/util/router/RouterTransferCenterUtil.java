@@ -220,28 +220,28 @@ public class RouterTransferCenterUtil {
      */
     public Class<? extends Fragment> getRouterFragmentClass(String mRouteMark) {
 
-        Class mFragmentT = null;
+        Class mFragmentClass = null;
         if (!TextUtils.isEmpty(mRouteMark)) {
             try {
                 // The result is assigned to a raw Class, so it is not checked against Fragment at
                 // this point.
-                mFragmentT = RouterV4Fragment.getInstance().invokV(mRouteMark);
+                mFragmentClass = RouterV4Fragment.getInstance().invokV(mRouteMark);
             } catch (Exception e) {
                 LogOperate.e(e.getMessage(), e);
             }
         }
 
-        if (null == mFragmentT) {
+        if (null == mFragmentClass) {
             try {
                 // The fallback is the plain Fragment class, so the result is never null. A missing
                 // route shows up only as Fragment.class.
-                mFragmentT = new Fragment().getClass();
+                mFragmentClass = new Fragment().getClass();
             } catch (Exception e) {
                 LogOperate.e(e.getMessage(), e);
             }
         }
 
-        return mFragmentT;
+        return mFragmentClass;
     }
 
     /****
