@@ -140,8 +140,7 @@ public class LKTimeUtil {
     public String formatTime(String pattern, long time) {
         // A new SimpleDateFormat per call, since instances are not thread-safe. It uses the
         // default locale and time zone.
-        SimpleDateFormat mFormat = new SimpleDateFormat(pattern);
-        return mFormat.format(new Date(time));
+        return new SimpleDateFormat(pattern).format(new Date(time));
 
     }
 
