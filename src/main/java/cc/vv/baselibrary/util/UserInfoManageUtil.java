@@ -74,8 +74,7 @@ public class UserInfoManageUtil {
 
     public static UserAllObj getUserInfo() { UserAllObj userAllObj = null;
         try {
-            UserAllObj obj = new UserAllObj();
-            userAllObj = (UserAllObj) LKPrefUtil.getObject(UserInfoSharePreKey.USERINFO_DATA, obj);
+            userAllObj = (UserAllObj) LKPrefUtil.getObject(UserInfoSharePreKey.USERINFO_DATA, new UserAllObj());
         } catch (Exception e) {
             LogOperate.e(e.getMessage(), e);
             userAllObj = null;
@@ -88,8 +87,7 @@ public class UserInfoManageUtil {
     public static GeRenDataInfo getGeRenInfo(){
         GeRenDataInfo geRenDataInfo = null;
         try {
-            GeRenDataInfo obj = new GeRenDataInfo();
-            geRenDataInfo = (GeRenDataInfo) LKPrefUtil.getObject(UserInfoSharePreKey.GE_REN_DATA, obj);
+            geRenDataInfo = (GeRenDataInfo) LKPrefUtil.getObject(UserInfoSharePreKey.GE_REN_DATA, new GeRenDataInfo());
         } catch (Exception e) {
             LogOperate.e(e.getMessage(), e);
             geRenDataInfo = null;
