@@ -20,8 +20,7 @@ public class BaseHttpRequest  implements Serializable{
 	 */
 	public static void getRequest(String url, BaseRequestObj requestObj, Class cls, boolean isLoading) {
 		try {
-			String obj =  LKJsonUtil.objConversionJsonString(requestObj);
-			LKHttp.get(url, LKJsonUtil.parseJsonToMap(obj), cls, new BaseHttpCallBack<BaseResponseObj>(), isLoading);
+			LKHttp.get(url, LKJsonUtil.parseJsonToMap(LKJsonUtil.objConversionJsonString(requestObj)), cls, new BaseHttpCallBack<BaseResponseObj>(), isLoading);
 		}catch (Exception e){
 			LogOperate.e(e.getMessage(), e);
 		}
@@ -57,8 +56,7 @@ public class BaseHttpRequest  implements Serializable{
 	
 	public static void postRequest(String url, BaseRequestObj requestObj, Class cls, boolean isLoading) {
 		try {
-			String obj =  LKJsonUtil.objConversionJsonString(requestObj);
-			LKHttp.post(url, LKJsonUtil.parseJsonToMap(obj), cls, new BaseHttpCallBack<BaseResponseObj>(), isLoading);
+			LKHttp.post(url, LKJsonUtil.parseJsonToMap(LKJsonUtil.objConversionJsonString(requestObj)), cls, new BaseHttpCallBack<BaseResponseObj>(), isLoading);
 		}catch (Exception e){
 			LogOperate.e(e.getMessage(), e);
 		}
