@@ -34,9 +34,9 @@ public class IMVoiceRecord {
 
     private long mStartTime;
 
-    public IMVoiceRecord(@NonNull Context context, @NonNull RecorderInter recorder) {
+    public IMVoiceRecord(@NonNull Context context, @NonNull RecorderInter recorderInter) {
         this.mContext = new WeakReference<>(context);
-        this.mRecorderInter = recorder;
+        this.mRecorderInter = recorderInter;
     }
 
     /**
